@@ -1,0 +1,31 @@
+package pt.inm.jscml.http.entities.response.nationallottery;
+
+import pt.inm.jscml.helpers.StringsHelper;
+import pt.inm.jscml.utils.SantaCasaUtils;
+
+public class ClassicLotteryExtractionData extends
+		AbstractLotteryExtractionData {
+	
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * The accessors use the PrizesDetails name for this single prizeDetail field.
+	 */
+	private ClassicLotteryPrizesDetailsData prizeDetail;
+
+	public ClassicLotteryPrizesDetailsData getPrizesDetails() {
+		return prizeDetail;
+	}
+
+	public void setPrizesDetails(ClassicLotteryPrizesDetailsData prizesDetails) {
+		this.prizeDetail = prizesDetails;
+	}
+	
+	/**
+	 * Display text is built from the contest composite number and the weekday of the contest date.
+	 */
+	@Override
+	public String toString() {
+		return StringsHelper.headerFormat(getContestCompositeNumber(), SantaCasaUtils.formatDayOfTheWeek(getContestDate()));
+	}
+}
