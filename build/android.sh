@@ -25,7 +25,7 @@ for f in "$t"/test-aars/*.aar; do [ -f "$f" ] && unpack "$f" "$t/test-classes"; 
 extra=androidx.activity:androidx.coordinatorlayout:androidx.core:androidx.customview.poolingcontainer:androidx.fragment
 extra=$extra:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.media:androidx.recyclerview:androidx.savedstate
 extra=$extra:androidx.startup:com.google.android.gms.base:com.google.android.gms.common:com.google.zxing.client.android
-extra=$extra:com.viewpagerindicator
+extra=$extra:com.viewpagerindicator:pt.inm.inmhockeykit.android
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

@@ -42,7 +42,7 @@ import pt.inm.webrequests.components.NoSSLv3SocketFactory;
 import pt.inm.webrequests.errors.ChecksumError;
 import pt.inm.webrequests.requests.CustomRequest;
 import pt.inm.webrequests.requests.RequestUTF8;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Class responsible for the request creation.

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import pt.inm.jscml.R;
 import pt.inm.jscml.screens.Screen;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 public final class ActionsHelper {
 	private static final String TAG = "ActionsHelper";

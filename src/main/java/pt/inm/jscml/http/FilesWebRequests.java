@@ -11,7 +11,7 @@ import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.http.entities.request.registration.UploadDocumentRequest;
 import pt.inm.jscml.screens.Screen;
 import pt.inm.webrequests.RequestManager.RequestListener;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Sends document images as multipart uploads through Ion directly, unlike the other request

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 import pt.inm.jscml.R;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Shows a PDF downloaded from the URL in the launching intent, titled from the intent, with close

@@ -28,7 +28,7 @@ import pt.inm.jscml.http.entities.response.contents.BackOfficeContentDetailData;
 import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.interfaces.AlertDialogClickListener;
 import pt.inm.webrequests.RequestManager;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Shows the terms PDF. The file path is fetched from back-office content, the file is downloaded

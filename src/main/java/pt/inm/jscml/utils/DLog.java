@@ -9,6 +9,12 @@ public class DLog {
      */
     static final boolean LOG = false;
 
+    /**
+     * Called by RequestManager.init. Logging stays disabled whatever is passed.
+     */
+    public static void setDebugEnabled(boolean enabled) {
+    }
+
     public static void d(String tag, String msg) {
     }
 

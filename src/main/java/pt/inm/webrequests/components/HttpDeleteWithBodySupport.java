@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Sends a DELETE with a JSON body through the Apache HTTP client instead of a volley queue, and

@@ -20,7 +20,7 @@ import pt.inm.webrequests.components.Creator;
 import pt.inm.webrequests.components.CreatorFactory;
 import pt.inm.webrequests.errors.ChecksumError;
 import pt.inm.webrequests.exceptions.NoCreatorInstanceException;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * A volley request whose body comes from form params and whose response text is turned into R by a

@@ -21,7 +21,7 @@ import pt.inm.webrequests.components.Creator;
 import pt.inm.webrequests.components.CreatorFactory;
 import pt.inm.webrequests.errors.ChecksumError;
 import pt.inm.webrequests.exceptions.NoCreatorInstanceException;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Same response handling as CustomRequest, but the body is the JSON object's text sent through

@@ -30,7 +30,7 @@ import pt.inm.jscml.screens.fragments.AbstractTabFragment;
 import pt.inm.jscml.utils.SantaCasaUtils;
 import pt.inm.jscml.views.CustomTextView;
 import pt.inm.webrequests.RequestManager;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * One tab of the cast screen. ARG_IS_EXTRA picks the standard or the extra variant, and that

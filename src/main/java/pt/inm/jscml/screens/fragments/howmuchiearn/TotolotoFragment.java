@@ -52,7 +52,7 @@ import pt.inm.jscml.screens.fragments.AbstractTabFragment;
 import pt.inm.jscml.screens.fragments.dialogs.HowMuchIEarnSearchDialogFragment;
 import pt.inm.jscml.utils.SantaCasaUtils;
 import pt.inm.webrequests.RequestManager;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 public class TotolotoFragment extends AbstractTabFragment implements ObservableScrollView.Callbacks {
 	

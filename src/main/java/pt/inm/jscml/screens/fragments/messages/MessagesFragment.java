@@ -48,7 +48,7 @@ import pt.inm.jscml.screens.fragments.MainScreenFragment;
 import pt.inm.jscml.screens.fragments.dialogs.BackOfficeContentDialogFragment;
 import pt.inm.jscml.views.CustomTextView;
 import pt.inm.webrequests.RequestManager.RequestListener;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 public class MessagesFragment extends MainScreenFragment implements ConfirmDialogClickListener{
 

@@ -5,7 +5,7 @@ import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 public class PinnedLeafCertificateStrategy extends PinnedEndpointStrategyBase{
 

@@ -37,7 +37,7 @@ import pt.inm.jscml.screens.fragments.gamesandbets.GameEuromillionsFragment;
 import pt.inm.jscml.utils.AmountFormatter;
 import pt.inm.webrequests.RequestManager;
 import pt.inm.webrequests.WebRequest;
-import pt.inm.webrequests.utils.DLog;
+import pt.inm.jscml.utils.DLog;
 
 /**
  * Dialog that lets the user name and save the current Totoloto bet as a favourite key. It pages

@@ -1,0 +1,22 @@
+package pt.inm.jscml.http.entities.response.howmuchiwon;
+
+import pt.inm.jscml.http.entities.response.contestresults.EuroMillionsPrizeData;
+
+/**
+ * A Euromillions (or M1lhao) prize reached by the checked bet, with how many times the bet
+ * reached it.
+ */
+public class EuroMillionsPrizeWithQuantityData extends EuroMillionsPrizeData {
+
+	private static final long serialVersionUID = 1L;
+
+	private int quantity;
+
+	public int getQuantity() {
+		return quantity;
+	}
+
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+	}
+}

@@ -1,0 +1,21 @@
+package pt.inm.jscml.http.entities.response.howmuchiwon;
+
+import pt.inm.jscml.http.entities.response.contestresults.TotolotoPrizeData;
+
+/**
+ * A Totoloto prize reached by the checked bet, with how many times the bet reached it.
+ */
+public class TotolotoPrizeWithQuantityData extends TotolotoPrizeData {
+
+	private static final long serialVersionUID = 1L;
+
+	private int quantity;
+
+	public int getQuantity() {
+		return quantity;
+	}
+
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+	}
+}

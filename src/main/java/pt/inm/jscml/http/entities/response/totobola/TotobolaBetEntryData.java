@@ -1,0 +1,22 @@
+package pt.inm.jscml.http.entities.response.totobola;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One Totobola column of a bet: the sign played for each game, in game order.
+ */
+public class TotobolaBetEntryData implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<String> rows;
+
+	public List<String> getRows() {
+		return rows;
+	}
+
+	public void setRows(List<String> rows) {
+		this.rows = rows;
+	}
+}
