@@ -27,10 +27,11 @@ extra=$extra:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.me
 extra=$extra:androidx.startup:com.google.android.gms.base:com.google.android.gms.common:com.google.zxing.client.android
 extra=$extra:com.viewpagerindicator:pt.inm.inmhockeykit.android
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
 android_custom_package=pt.inm.jscml
 PROPS

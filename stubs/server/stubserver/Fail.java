@@ -2,7 +2,7 @@
 package stubserver;
 
 /**
- * A business failure, answered as HTTP 200 with header operationSucceeded:false (API.md §1.6): errorCode and
+ * A business failure, answered as HTTP 200 with header operationSucceeded:false (API.md section 1.6): errorCode and
  * errorMessage, sessionValid false only for a missing or expired session, invalidArguments for malformed input.
  */
 final class Fail extends Exception {

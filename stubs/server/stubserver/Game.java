@@ -134,7 +134,8 @@ enum Game {
         switch (this) {
             case EUROMILLIONS: {
                 String d = digits(tier);
-                return d.charAt(0) + " n\u00fameros + " + d.charAt(2) + " estrelas";
+                return d.charAt(0) + (d.charAt(0) == '1' ? " n\u00famero + " : " n\u00fameros + ")
+                        + d.charAt(2) + (d.charAt(2) == '1' ? " estrela" : " estrelas");
             }
             case TOTOLOTO:
                 if (tier == 1) {

@@ -17,12 +17,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * JSON helpers. Dates travel as "yyyy-MM-dd'T'HH:mm:ss" strings in local time (API.md §1.5), null values are left out.
+ * JSON helpers. Dates travel as "yyyy-MM-dd'T'HH:mm:ss" strings in local time (API.md section 1.5), null values are left out.
  */
 final class Json {
 
     static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
-    static final Gson GSON = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
+    static final Gson GSON = new GsonBuilder().setDateFormat(DATE_FORMAT).disableHtmlEscaping().create();
 
     private Json() {
     }

@@ -18,6 +18,8 @@ import javax.imageio.ImageIO;
 /** Documents and pictures this server hands out: one-page PDFs, plain PNGs and the bet code picture. */
 final class Media {
 
+    private static final int CODE_MODULES = 29;
+
     private Media() {
     }
 
@@ -95,7 +97,7 @@ final class Media {
      * symbol).
      */
     static byte[] codePicture(String text, int size) {
-        int modules = 29;
+        int modules = CODE_MODULES;
         boolean[][] dark = new boolean[modules][modules];
         byte[] hash;
         try {
@@ -126,8 +128,8 @@ final class Media {
                 }
             }
         }
-        int scale = Math.max(1, size / (modules + 8));
-        int full = (modules + 8) * scale;
+        int full = codeSide(size);
+        int scale = full / (modules + 8);
         BufferedImage image = new BufferedImage(full, full, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
@@ -142,6 +144,11 @@ final class Media {
         }
         g.dispose();
         return encode(image);
+    }
+
+    /** Side in pixels of a code picture asked for about `size` pixels (whole pixels per module, 4 modules of margin). */
+    static int codeSide(int size) {
+        return (CODE_MODULES + 8) * Math.max(1, size / (CODE_MODULES + 8));
     }
 
     private static byte[] encode(BufferedImage image) {

@@ -86,6 +86,7 @@ final class ProfileApi {
                 o.enabled = template.enabled;
                 u.notifications.notifications.add(o);
             }
+            flags(u.notifications);
         }
         return u.notifications;
     }
@@ -113,11 +114,16 @@ final class ProfileApi {
                 o.enabled = false;
             }
         }
+        flags(n);
+        return null;
+    }
+
+    /** The summary flags follow the options with the same id. */
+    private static void flags(Notifications n) {
         n.jackpotsEnabled = enabled(n, "jackpots");
         n.promotionalActionsEnabled = enabled(n, "promotionalActions");
         n.newGamesEnabled = enabled(n, "newGames");
         n.prizesEnabled = enabled(n, "prizes");
-        return null;
     }
 
     private static boolean enabled(Notifications n, String id) {

@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;

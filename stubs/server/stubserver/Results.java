@@ -20,8 +20,21 @@ final class Results {
     private Results() {
     }
 
+    /** Results (when data.json gave none) and winners per tier of a draw whose time has passed. */
     static void generate(Store store, Draw d) {
         Random r = new Random(d.id.hashCode());
+        if (!d.hasResults()) {
+            drawResults(store, d, r);
+        }
+        if (d.winners == null) {
+            d.winners = new ArrayList<>();
+            for (int t = 1; t <= d.g.tiers(); t++) {
+                d.winners.add(t == 1 ? r.nextInt(2) : r.nextInt((int) Math.pow(4, t)) + t * 3);
+            }
+        }
+    }
+
+    private static void drawResults(Store store, Draw d, Random r) {
         switch (d.g) {
             case EUROMILLIONS:
             case TOTOLOTO:
@@ -48,12 +61,6 @@ final class Results {
             }
             default:
                 break;
-        }
-        if (d.winners == null) {
-            d.winners = new ArrayList<>();
-            for (int t = 1; t <= d.g.tiers(); t++) {
-                d.winners.add(t == 1 ? r.nextInt(2) : r.nextInt((int) Math.pow(4, t)) + t * 3);
-            }
         }
     }
 
@@ -92,6 +99,10 @@ final class Results {
 
     static JsonObject contest(Store store, Draw d) {
         GameInfo info = store.game(d.g);
+        BigDecimal prizeMoney = d.prizeMoney;
+        if (prizeMoney == null && d.g != Game.ANNUITY && !info.prizes.isEmpty()) {
+            prizeMoney = info.prizes.get(0);
+        }
         JsonObject o = Json.obj(
                 "id", d.id,
                 "contestCompositeNumber", d.compositeNumber,
@@ -100,10 +111,10 @@ final class Results {
                 "contestOpenDate", store.openDate(d),
                 "contestCloseDate", store.closeDate(d),
                 "gamePrice", info.price.movePointRight(2).intValue(),
-                "prizeMoney", d.prizeMoney,
+                "prizeMoney", prizeMoney,
                 "weekDay", Store.weekDay(d.when),
                 "jackpot", d.jackpot,
-                "expectedFirstPrize", d.prizeMoney,
+                "expectedFirstPrize", prizeMoney,
                 "mobileDashboardIndex", info.dashboardIndex,
                 "prizeMoneyDescription", d.prizeMoneyDescription,
                 "nCodes", d.nCodes);

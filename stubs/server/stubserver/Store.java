@@ -47,6 +47,8 @@ final class Store {
     JsonArray banners = new JsonArray();
     InstantLottery instantLottery = new InstantLottery();
     List<TotobolaContest> totobola = new ArrayList<>();
+    /** retailers (Establishment: name, address, zipCode, zipCodeName, telephone) for the physical ticket search */
+    List<JsonObject> mediators = new ArrayList<>();
 
     // ---- runtime ----
     transient String baseUrl;
@@ -69,6 +71,8 @@ final class Store {
         store.soldFractions = new HashMap<>();
         store.random = new Random();
         store.sequence = 100000;
+        // picture and link URLs of data.json may name this server as {base}
+        store.banners = com.google.gson.JsonParser.parseString(store.banners.toString().replace("{base}", baseUrl)).getAsJsonArray();
         store.init();
         return store;
     }
@@ -84,6 +88,10 @@ final class Store {
             d.id = d.g.prefix + day.getYear() + String.format("%03d", d.number);
         }
         draws.sort((a, b) -> a.when.compareTo(b.when));
+        TotobolaApi.prepare(this, now);
+        for (Message m : messages) {
+            m.when = toDate(When.parse(m.date, now));
+        }
         for (User u : users) {
             for (Card c : u.cards) {
                 c.owner = u.userName;
@@ -104,8 +112,17 @@ final class Store {
                 b.jokerStatus = b.jokerStatus != null ? b.jokerStatus : "Submitted";
                 b.jokerPrice = b.jokerPrice != null ? b.jokerPrice : game(Game.JOKER).price;
             }
+            if (b.smCodes != null) {
+                Draw sm = drawOn(Game.SM, d.when);
+                b.smDrawId = sm == null ? null : sm.id;
+            }
             if (b.cardId == null) {
                 b.cardId = user(b.userName).cards.get(0).id;
+            }
+            if (b.price == null) {
+                b.price = b.tickets != null
+                        ? game(d.g).price.multiply(BigDecimal.valueOf(b.tickets.stream().mapToInt(t -> t.fractions.size()).sum()))
+                        : Wagers.price(this, d.g, b.entries);
             }
         }
         refresh();
@@ -115,7 +132,7 @@ final class Store {
     void refresh() {
         Date now = new Date();
         for (Draw d : draws) {
-            if (!d.hasResults() && d.when.before(now)) {
+            if ((!d.hasResults() || d.winners == null) && d.when.before(now)) {
                 Results.generate(this, d);
             }
         }

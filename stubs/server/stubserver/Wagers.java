@@ -4,6 +4,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -33,8 +35,12 @@ final class Wagers {
     private Wagers() {
     }
 
+    /** Portuguese money text, e.g. "20.000,00 \u20ac". */
     static String euros(BigDecimal amount) {
-        return String.format(new Locale("pt", "PT"), "%,.2f \u20ac", amount == null ? BigDecimal.ZERO : amount);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ROOT);
+        symbols.setGroupingSeparator('.');
+        symbols.setDecimalSeparator(',');
+        return new DecimalFormat("#,##0.00", symbols).format(amount == null ? BigDecimal.ZERO : amount) + " \u20ac";
     }
 
     // ---- keys ----
@@ -55,7 +61,7 @@ final class Wagers {
             list.add(new Entry(numbers, extras));
         }
         if (list.size() > 1) {
-            for (Entry e : list) {
+            for (Entry e : list.subList(1, list.size())) {
                 if (e.numbers.size() != g.drawn || (extrasKey != null && e.extras.size() != g.extrasDrawn)) {
                     throw Fail.invalid("Apenas a primeira chave pode ser m\u00faltipla.");
                 }

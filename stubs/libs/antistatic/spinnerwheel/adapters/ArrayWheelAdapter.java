@@ -69,6 +69,8 @@ public class ArrayWheelAdapter<T> {
         TextView view = (TextView) convertView;
         if (view == null) {
             view = new TextView(mContext);
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
             view.setLines(1);
             view.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);

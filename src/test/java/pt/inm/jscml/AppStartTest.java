@@ -13,14 +13,13 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.HomeFragment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
     @Test

@@ -1016,7 +1016,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 		MainScreenFragment fragment = getCurrentFragment();
 		if( fragment instanceof GameTotolotoFragment )
 		{
-			((GameTotolotoFragment)fragment).applyBetEntries(favourite.getBetEntries(), favourite.getId(), favourite.getLuckyNumber());
+			((GameTotolotoFragment)fragment).applyBetEntries(favourite.getBetEntries(), favourite.getId(), Integer.parseInt(favourite.getLuckyNumber()));
 		}
 	}
 

@@ -12,7 +12,7 @@ import pt.inm.jscml.validationbehaviors.abstractbehaviors.ValidationBehavior;
 public class CompositeBehavior implements ValidationBehavior{
     private ArrayList<ValidationBehavior> _behaviorList;
 
-    public CompositeBehavior(ValidationBehavior[] behaviors){
+    public CompositeBehavior(ValidationBehavior... behaviors){
         _behaviorList= new ArrayList<ValidationBehavior>();
         // A null array yields an empty composite instead of failing.
         if(behaviors!=null){

@@ -271,7 +271,7 @@ public class BetPaymentFinalView extends RelativeLayout {
 		BetStatus state = checkoutData.getBetStatus();
 
 		// The game icon is set inside addSmCodes, not here.
-		setSmCardData(checkoutData.getBetData().getTotalCodes(), checkoutData.getBetEffectiveDate(),checkoutData.getExtractionDate(), state, checkoutData.getWagerCode(),checkoutData.getCompositeNumber(), checkoutData.getWeekDay());
+		setSmCardData(Integer.valueOf(checkoutData.getBetData().getTotalCodes()), checkoutData.getBetEffectiveDate(),checkoutData.getExtractionDate(), state, checkoutData.getWagerCode(),checkoutData.getCompositeNumber(), checkoutData.getWeekDay());
 
 		addSmCodes(checkoutData.getBetData());
 

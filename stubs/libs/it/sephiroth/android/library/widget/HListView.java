@@ -131,7 +131,7 @@ public class HListView extends AdapterView<ListAdapter> {
         int target = clampScroll(getChildAt(position).getLeft() - getPaddingLeft() - offset);
         mScroller.forceFinished(true);
         mScroller.startScroll(getScrollX(), 0, target - getScrollX(), 0, duration);
-        postInvalidateOnAnimation();
+        startScrollSteps();
     }
 
     private void makeChildren() {
@@ -212,12 +212,22 @@ public class HListView extends AdapterView<ListAdapter> {
         return Math.max(0, Math.min(scrollX, getMaxScrollX()));
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(clampScroll(mScroller.getCurrX()), 0);
-            postInvalidateOnAnimation();
+    /**
+     * Moves the list one frame along the scroller's current smooth scroll or fling.
+     */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(clampScroll(mScroller.getCurrX()), 0);
+                postOnAnimation(this);
+            }
         }
+    };
+
+    private void startScrollSteps() {
+        removeCallbacks(mScrollStep);
+        postOnAnimation(mScrollStep);
     }
 
     @Override
@@ -305,7 +315,7 @@ public class HListView extends AdapterView<ListAdapter> {
                     int velocity = (int) mVelocityTracker.getXVelocity();
                     if (Math.abs(velocity) > mMinimumVelocity) {
                         mScroller.fling(getScrollX(), 0, -velocity, 0, 0, getMaxScrollX(), 0, 0);
-                        postInvalidateOnAnimation();
+                        startScrollSteps();
                     }
                 }
                 endTouch();

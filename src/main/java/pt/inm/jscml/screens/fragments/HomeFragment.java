@@ -1073,7 +1073,7 @@ public class HomeFragment extends MainScreenFragment {
 		@Override
 		public void onClick(View v) {
 			// Opens the instant lottery game by pushing its fragment onto the screen.
-			GameInstantLotteryFragment instantLotteryFragment = GameInstantLotteryFragment
+			MainScreenFragment instantLotteryFragment = GameInstantLotteryFragment
 					.newInstance();
 			_screen.addFragment(instantLotteryFragment);
 

@@ -1458,7 +1458,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
                 numberOfBetBlind = _lastSettings.getSimpleBets();
             }
 
-            BaseFragment nextFragment = EuromillionsConfirmationFragment.newInstance(gameData, numberOfBetBlind);
+            EuromillionsConfirmationFragment nextFragment = EuromillionsConfirmationFragment.newInstance(gameData, numberOfBetBlind);
             _screen.addFragment(nextFragment);
         }
     }

@@ -92,6 +92,7 @@ import pt.inm.jscml.http.entities.request.totoloto.QRCodeTotolotoRequest;
 import pt.inm.jscml.http.entities.request.totoloto.RemoveTotolotoFavouriteKeyRequest;
 import pt.inm.jscml.http.entities.response.annuity.QRCodeResponseData;
 import pt.inm.jscml.http.entities.response.common.GetFortuneNumbersElement;
+import pt.inm.jscml.http.entities.response.common.StatisticsNumberEntry;
 import pt.inm.jscml.http.entities.response.contents.BackOfficeContentDetailData;
 import pt.inm.jscml.http.entities.response.dashboard.GetDashboardInfoResponseData;
 import pt.inm.jscml.http.entities.response.totoloto.GetStatisticsForTotolotoResponseData;
@@ -3135,7 +3136,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
                 isBlindBet = true;
             }
 
-            List<Integer> aux = new ArrayList<Integer>();
+            ArrayList<StatisticsNumberEntry> aux = new ArrayList<StatisticsNumberEntry>();
 
             int pageOffset = (int) DimensionsHelper.convertDpToPixel(5, _screen);
             // Position 10 is the lucky-number page, after the ten cards at 0–9. If

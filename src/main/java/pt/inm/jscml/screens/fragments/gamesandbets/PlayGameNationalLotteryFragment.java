@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -498,7 +499,7 @@ public class PlayGameNationalLotteryFragment extends GameFragment
         // Update prize amount
         String prizeAmountTitle;
         String prizeDescription;
-        String amountOnSample = "";
+        BigDecimal amountOnSample;
 
         // Classic shows the amount on two series with the server's description. Popular shows the
         // amount on the extracted fractions with a fixed first prize label.
@@ -522,7 +523,7 @@ public class PlayGameNationalLotteryFragment extends GameFragment
         String amountRemainingTitle;
         if (!isClassicLottery) {
 
-            String amountOnOtherFractions = popularLotteryExtractionData.getExtraction().getPrizesDetails().getAmountOnOtherFractions();
+            BigDecimal amountOnOtherFractions = popularLotteryExtractionData.getExtraction().getPrizesDetails().getAmountOnOtherFractions();
             String _amountOnOtherFractions = AmountFormatter.format(amountOnOtherFractions);
             amountRemainingTitle = String.format(
                     context.getResources().getString(R.string.national_lottery_item_amount_remaining_string_format),

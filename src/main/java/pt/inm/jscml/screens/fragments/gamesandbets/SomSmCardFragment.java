@@ -223,18 +223,18 @@ public class SomSmCardFragment extends BaseFragment
 		
 		if(_screen.isTablet())
 		{
-			offSetTooltipCircle = new Point(-(_displayWidth / 5), originalCircleSize.height);
+			offSetTooltipCircle = new Point(-(_displayWidth / 5), originalCircleSize.getHeight());
 			// Text width on a 1080 px screen: tablet 2 * 216 = 432, phone 3 * 270 = 810.
 			sizeTextView = 2 * (_displayWidth / 5);
 		}
 		else
 		{	
-			offSetTooltipCircle = new Point(-(originalCircleSize.width * 2), originalCircleSize.height);
+			offSetTooltipCircle = new Point(-(originalCircleSize.getWidth() * 2), originalCircleSize.getHeight());
 			sizeTextView = 3 * (_displayWidth / 4);
 		}
 		new CircleTooltip(offSetCircle, originalCircleSize,
 				getString(tooltipTextCode), 
-				new Point(offSetCircle.x, offSetCircle.y + originalCircleSize.height), 
+				new Point(offSetCircle.x, offSetCircle.y + originalCircleSize.getHeight()), 
 				offSetTooltipCircle,
 				2, Color.WHITE, sizeTextView);
 		

@@ -268,8 +268,8 @@ public class AddFavoriteEuromillionsDialogFragment extends DialogFragment implem
 
       for (int i = 0; i < _data.getEntries().size(); i++) {
 
-        final List<Integer> numbers = _data.getEntries().get(i).getNumbers();
-        final List<Integer> stars = _data.getEntries().get(i).getStars();
+        final List<String> numbers = _data.getEntries().get(i).getNumbers();
+        final List<String> stars = _data.getEntries().get(i).getStars();
 
         // Entries with neither numbers nor stars are left out of the saved key.
         if (numbers.size() > 0 || stars.size() > 0) {
