@@ -250,6 +250,7 @@ final class DrawGamesApi {
             }
             chosen.add(open.get(0));
         }
+        chosen.sort((x, y) -> x.when.compareTo(y.when));
         return chosen;
     }
 
