@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 
 /** Starts the app as the launcher does and opens a menu option, for the results, prizes and cast tests. */
 final class ResultsTestSupport {
@@ -43,6 +44,45 @@ final class ResultsTestSupport {
         TestSupport.waitFor(() -> fragmentClass.isInstance(
                 screen.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)));
         return fragmentClass.cast(screen.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container));
+    }
+
+    /** The page of a pager screen: the one fragment of that class in the activity's manager. */
+    static <T extends Fragment> T page(MainScreen screen, Class<T> pageClass) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return pageClass.cast(f);
+            }
+        }
+        fail("no page " + pageClass.getSimpleName());
+        return null;
+    }
+
+    /** Waits until an alert dialog of the screen shows the message. */
+    static void waitForAlert(MainScreen screen, int messageRes) {
+        String message = screen.getString(messageRes);
+        TestSupport.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SCAlertDialogFragment && f.getView() != null && findText(f.getView(), message) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    static void dismissAlerts(MainScreen screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCAlertDialogFragment) {
+                ((SCAlertDialogFragment) f).dismissAllowingStateLoss();
+            }
+        }
+        TestSupport.settle(50);
+    }
+
+    /** Waits until a TextView under the view holds non-empty text and returns it. */
+    static String waitForText(View root, int id) {
+        TestSupport.waitFor(() -> ((TextView) root.findViewById(id)).getText().length() > 0);
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static TextView findText(View view, String text) {

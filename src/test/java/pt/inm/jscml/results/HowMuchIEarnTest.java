@@ -1,0 +1,113 @@
+package pt.inm.jscml.results;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.utils.AmountFormatter;
+import pt.inm.jscml.screens.fragments.dialogs.HowMuchIEarnSearchDialogFragment;
+import pt.inm.jscml.screens.fragments.howmuchiearn.EuromillionsFragment;
+import pt.inm.jscml.screens.fragments.howmuchiearn.HowMuchIEarnFragment;
+import stubserver.StubServer;
+
+/** My earnings: a key typed on the screen is checked against the chosen draw by the server. */
+@RunWith(AppTestRunner.class)
+public class HowMuchIEarnTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static final int[] EM_NUMBERS = {R.id.euromillions_numbers_first, R.id.euromillions_numbers_second,
+            R.id.euromillions_numbers_third, R.id.euromillions_numbers_fourth, R.id.euromillions_numbers_fifth};
+    private static final int[] EM_STARS = {R.id.euromillions_stars_first, R.id.euromillions_stars_second};
+
+    private static void typeKey(View bet, int[] ids, JsonArray values) {
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) bet.findViewById(ids[i])).setText(values.get(i).getAsString());
+        }
+    }
+
+    /** Opens My earnings and waits for the Euromillions page to show the newest draw. */
+    private static View euromillionsPage(MainScreen screen) {
+        ResultsTestSupport.openMenu(screen, R.string.my_earnings, HowMuchIEarnFragment.class);
+        View root = ResultsTestSupport.page(screen, EuromillionsFragment.class).getView();
+        ResultsTestSupport.waitForText(root, R.id.header_date_selected_text);
+        return root;
+    }
+
+    private static JsonArray missing(JsonArray drawn, int count) {
+        JsonArray out = new JsonArray();
+        for (int n = 1; out.size() < count; n++) {
+            if (!drawn.contains(new com.google.gson.JsonPrimitive(String.valueOf(n)))) {
+                out.add(String.valueOf(n));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void euromillionsWinningKeyShowsItsPrize() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = euromillionsPage(screen);
+        JsonObject contest = ServerData.lastExtraction("Euromillions");
+        JsonObject draw = ServerData.results("Euromillions", contest.get("id").getAsString());
+
+        View bet = root.findViewById(R.id.how_much_i_earn_euromillions_first_bet);
+        typeKey(bet, EM_NUMBERS, draw.getAsJsonArray("numbersSorted"));
+        typeKey(bet, EM_STARS, draw.getAsJsonArray("starsSorted"));
+        root.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();
+
+        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SearchDialog") != null);
+        TestSupport.settle(100);
+        View dialog = ((HowMuchIEarnSearchDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SearchDialog")).getView();
+        JsonObject first = draw.getAsJsonArray("prizes").get(0).getAsJsonObject();
+        assertEquals(1, first.get("prizeOrder").getAsInt());
+        assertEquals(AmountFormatter.format(first.get("value").getAsBigDecimal()),
+                ((TextView) dialog.findViewById(R.id.how_much_i_earn_search_dialog_total_winnings_value)).getText().toString());
+        assertEquals(contest.get("contestCompositeNumber").getAsString(),
+                ((TextView) dialog.findViewById(R.id.how_much_i_earn_search_dialog_extraction_number)).getText().toString());
+        assertEquals(draw.getAsJsonArray("numbersSorted").get(0).getAsString(),
+                ((TextView) dialog.findViewById(R.id.search_dialog_euromillions_numbers_first)).getText().toString());
+    }
+
+    @Test
+    public void euromillionsKeyThatWinsNothingAndIncompleteKey() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = euromillionsPage(screen);
+        JsonObject draw = ServerData.results("Euromillions", ServerData.lastExtraction("Euromillions").get("id").getAsString());
+        View bet = root.findViewById(R.id.how_much_i_earn_euromillions_first_bet);
+
+        // The code's own check: a partly filled key is refused before any request.
+        ((TextView) bet.findViewById(R.id.euromillions_numbers_first)).setText("7");
+        root.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();
+        ResultsTestSupport.waitForAlert(screen, R.string.invalid_bet_combination);
+        ResultsTestSupport.dismissAlerts(screen);
+
+        typeKey(bet, EM_NUMBERS, missing(draw.getAsJsonArray("numbersSorted"), 5));
+        typeKey(bet, EM_STARS, missing(draw.getAsJsonArray("starsSorted"), 2));
+        root.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();
+        ResultsTestSupport.waitForAlert(screen, R.string.key_didnt_won);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("SearchDialog"));
+    }
+}
