@@ -3,47 +3,16 @@ package pt.inm.jscml.http.entities.request.nationalLottery;
 import java.io.Serializable;
 import java.util.List;
 
+import pt.inm.jscml.entities.nationallottery.NationalLotteryBetEntry;
+
 /**
- * One ticket of a National Lottery checkout: its number, serie and the chosen fractions.
+ * One ticket of a National Lottery checkout (number, serie and the chosen fractions), as the request sends it.
  */
-public class NationalLotteryBetEntryData implements Serializable {
+public class NationalLotteryBetEntryData extends NationalLotteryBetEntry implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String number;
-	private String serie;
-	private List<String> fractions;
-
-	public NationalLotteryBetEntryData() {
-	}
-
 	public NationalLotteryBetEntryData(String number, String serie, List<String> fractions) {
-		this.number = number;
-		this.serie = serie;
-		this.fractions = fractions;
-	}
-
-	public String getNumber() {
-		return number;
-	}
-
-	public void setNumber(String number) {
-		this.number = number;
-	}
-
-	public String getSerie() {
-		return serie;
-	}
-
-	public void setSerie(String serie) {
-		this.serie = serie;
-	}
-
-	public List<String> getFractions() {
-		return fractions;
-	}
-
-	public void setFractions(List<String> fractions) {
-		this.fractions = fractions;
+		super(number, serie, fractions);
 	}
 }
