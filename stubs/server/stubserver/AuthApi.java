@@ -125,12 +125,15 @@ final class AuthApi {
         return Json.obj("userProfile", Sessions.profile(owner), "session", Sessions.session(c.store, s));
     }
 
-    /** The card the user picked after login (several cards): only an active card of the user's own. */
+    /**
+     * The card the user picked after login (several cards): an active card of the user's own, or a Generated one,
+     * whose PIN must then be changed (changePlayerCardPIN) before it can be used.
+     */
     static Object associatePlayerCard(Call c) throws Fail {
         Session s = c.requireSession();
         User u = c.user();
         Card card = ownCard(u, Json.str(c.body(), "playerCardId"));
-        if (!"Active".equalsIgnoreCase(card.state)) {
+        if (!"Active".equalsIgnoreCase(card.state) && !"Generated".equalsIgnoreCase(card.state)) {
             throw Fail.of("CARD001", "O cart\u00e3o de jogador " + card.id + " n\u00e3o est\u00e1 ativo (" + card.state + ").");
         }
         s.cardId = card.id;
@@ -151,6 +154,7 @@ final class AuthApi {
         throw Fail.of("CARD002", "O cart\u00e3o de jogador " + cardId + " n\u00e3o pertence a este utilizador.");
     }
 
+    /** Sets the PIN of the session's card; a Generated card becomes Active with the player's own PIN. */
     static Object changePlayerCardPin(Call c) throws Fail {
         String pin = Json.str(c.body(), "newPin");
         if (pin == null || !pin.matches("\\d{4}")) {
@@ -158,6 +162,9 @@ final class AuthApi {
         }
         Card card = c.card();
         card.pin = pin;
+        if ("Generated".equalsIgnoreCase(card.state)) {
+            card.state = "Active";
+        }
         for (Device d : c.user().devices) {
             if (card.id.equals(d.cardId)) {
                 d.pinErrors = 0;
