@@ -145,6 +145,42 @@ final class LoginDriver {
         return messages;
     }
 
+    /** Clicks the view with the given id in the dialog fragment that has it. */
+    static void clickInDialog(FragmentActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
+                f.getView().findViewById(id).performClick();
+                idle(0);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows that view");
+    }
+
+    /**
+     * Logs in from the menu with "remember me" on, for a player with one card, keeping the PIN when asked: the
+     * device is associated and the next login is by PIN.
+     */
+    static void rememberedLogin(ActivityController<MainScreen> app, String user, String password) {
+        ActivityController<LogInScreen> login = openLoginFromMenu(app);
+        typeCredentials(login.get(), user, password, true);
+        submit(login.get());
+        waitFor(() -> SCApplication.getInstance().isRememberMeActive());
+        idle(1000);
+        login.get().findViewById(R.id.welcome_after_pass_login_yes).performClick();
+        returnResult(app, login);
+    }
+
+    /** The menu's logout option, confirmed in its dialog. */
+    static void logoutFromMenu(ActivityController<MainScreen> app) {
+        TextView logout = menuOption(app.get(), R.string.logout);
+        assertNotNull("menu has the logout option", logout);
+        logout.performClick();
+        idle(0);
+        clickInDialog(app.get(), R.id.confirmation_yes);
+        idle(100);
+    }
+
     static void waitFor(java.util.function.BooleanSupplier condition) {
         TestSupport.waitFor(condition);
     }
