@@ -118,6 +118,7 @@ final class LoginDriver {
 
     static void submit(LogInScreen login) {
         login.findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
+        idle(0);
     }
 
     /** Presses the digits on the pin pad inside the given include layout (normal or redefine). */

@@ -53,4 +53,39 @@ public class PasswordLoginTest {
         assertNotNull(menuOption(main, R.string.logout));
         assertNull(menuOption(main, R.string.login_menu));
     }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        ActivityController<MainScreen> app = startApp();
+        ActivityController<LogInScreen> login = openLoginFromMenu(app);
+        LogInScreen screen = login.get();
+
+        typeCredentials(screen, "maria", "Maria#2023", false);
+        submit(screen);
+        waitFor(() -> !dialogMessages(screen).isEmpty());
+
+        assertEquals("Utilizador ou palavra-passe inv\u00e1lidos.", dialogMessages(screen).get(0));
+        assertFalse(screen.isFinishing());
+        assertNull(SCApplication.getInstance().getUserSessionData());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() {
+        ActivityController<MainScreen> app = startApp();
+        ActivityController<LogInScreen> login = openLoginFromMenu(app);
+        LogInScreen screen = login.get();
+        String warning = screen.getString(R.string.no_credentials_warning);
+
+        typeCredentials(screen, "", "Maria#2024", false);
+        submit(screen);
+        assertEquals(java.util.List.of(warning), dialogMessages(screen));
+        clickInDialog(screen, R.id.dialog_alert_ok);
+
+        typeCredentials(screen, "maria", "", false);
+        submit(screen);
+        assertEquals(java.util.List.of(warning), dialogMessages(screen));
+        TestSupport.settle(300);
+        assertFalse(screen.isFinishing());
+        assertNull(SCApplication.getInstance().getUserSessionData());
+    }
 }
