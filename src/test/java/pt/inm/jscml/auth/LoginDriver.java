@@ -121,13 +121,13 @@ final class LoginDriver {
         idle(0);
     }
 
-    /** Presses the digits on the pin pad inside the given include layout (normal or redefine). */
+    /** Presses keys on the pin pad inside the given layout: digits, 'c' for clear, 'd' for delete. */
     static void pressPin(FragmentActivity screen, int padLayoutId, String pin) {
         GridView grid = screen.findViewById(padLayoutId).findViewById(R.id.pin_pad_default_grid);
         assertEquals("pad shows its keys", 12, grid.getChildCount());
         for (char c : pin.toCharArray()) {
             int digit = c - '0';
-            grid.getChildAt(digit == 0 ? 10 : digit - 1).performClick();
+            grid.getChildAt(c == 'c' ? 9 : c == 'd' ? 11 : digit == 0 ? 10 : digit - 1).performClick();
         }
         idle(150);
     }
