@@ -118,15 +118,16 @@ final class LoginDriver {
 
     static void submit(LogInScreen login) {
         login.findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
+        idle(0);
     }
 
-    /** Presses the digits on the pin pad inside the given include layout (normal or redefine). */
+    /** Presses keys on the pin pad inside the given layout: digits, 'c' for clear, 'd' for delete. */
     static void pressPin(FragmentActivity screen, int padLayoutId, String pin) {
         GridView grid = screen.findViewById(padLayoutId).findViewById(R.id.pin_pad_default_grid);
         assertEquals("pad shows its keys", 12, grid.getChildCount());
         for (char c : pin.toCharArray()) {
             int digit = c - '0';
-            grid.getChildAt(digit == 0 ? 10 : digit - 1).performClick();
+            grid.getChildAt(c == 'c' ? 9 : c == 'd' ? 11 : digit == 0 ? 10 : digit - 1).performClick();
         }
         idle(150);
     }
@@ -143,6 +144,42 @@ final class LoginDriver {
             }
         }
         return messages;
+    }
+
+    /** Clicks the view with the given id in the dialog fragment that has it. */
+    static void clickInDialog(FragmentActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
+                f.getView().findViewById(id).performClick();
+                idle(0);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows that view");
+    }
+
+    /**
+     * Logs in from the menu with "remember me" on, for a player with one card, keeping the PIN when asked: the
+     * device is associated and the next login is by PIN.
+     */
+    static void rememberedLogin(ActivityController<MainScreen> app, String user, String password) {
+        ActivityController<LogInScreen> login = openLoginFromMenu(app);
+        typeCredentials(login.get(), user, password, true);
+        submit(login.get());
+        waitFor(() -> SCApplication.getInstance().isRememberMeActive());
+        idle(1000);
+        login.get().findViewById(R.id.welcome_after_pass_login_yes).performClick();
+        returnResult(app, login);
+    }
+
+    /** The menu's logout option, confirmed in its dialog. */
+    static void logoutFromMenu(ActivityController<MainScreen> app) {
+        TextView logout = menuOption(app.get(), R.string.logout);
+        assertNotNull("menu has the logout option", logout);
+        logout.performClick();
+        idle(0);
+        clickInDialog(app.get(), R.id.confirmation_yes);
+        idle(100);
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) {
