@@ -174,7 +174,7 @@ public class TermsConditionsScreen extends ExecuteRequestScreen implements
 		 * Request the pdf
 		 */
 		Ion.with(this)
-				.load(URL_JSCML_ENDPOINT + data.getFileUrl())
+				.load(getString(R.string.santa_casa_url) + data.getFileUrl())
 				.write(file)
 				.setCallback(new FutureCallback<File>() {
 
