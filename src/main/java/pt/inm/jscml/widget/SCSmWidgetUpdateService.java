@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -50,6 +51,7 @@ public class SCSmWidgetUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForeground(1, WidgetCommon.foregroundNotification(this));
         DLog.d(TAG, "onStartCommand");
 
         // Only a success callback is given; stopSelf runs there after the widget is updated.

@@ -1,8 +1,14 @@
 package pt.inm.jscml.widget;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -358,4 +364,16 @@ public class WidgetCommon {
 	}
 
 	
+
+	/**
+	 * What the widget update services show while they run: started with startForegroundService
+	 * from Android 8 on, a service must call startForeground with a notification.
+	 */
+	public static Notification foregroundNotification(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("widget_updates", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+		}
+		return new NotificationCompat.Builder(context, "widget_updates").setSmallIcon(R.drawable.symbol_notificationbar).build();
+	}
 }
