@@ -10,6 +10,8 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -31,6 +33,8 @@ import pt.inm.jscml.widget.SCSmWidgetProvider;
 import pt.inm.jscml.widget.SCSmWidgetUpdateService;
 import pt.inm.jscml.widget.SCTotolotoWidgetProvider;
 import pt.inm.jscml.widget.SCTotolotoWidgetUpdateService;
+import pt.inm.jscml.widget.SCStackWidgetService;
+import pt.inm.jscml.widget.SCWidgetProvider;
 
 /** The home-screen widgets as the launcher (Robolectric's AppWidgetManager) places and updates them. */
 @RunWith(AppTestRunner.class)
@@ -109,5 +113,36 @@ public class WidgetsTest {
     public void m1lhaoWidgetShowsItsCodes() {
         View widget = placeAndUpdate(SCSmWidgetProvider.class, R.layout.sm_widget, SCSmWidgetUpdateService.class);
         assertTrue(text(widget, R.id.widget_next_raffle_description).length() > 0);
+    }
+
+    @Test
+    public void stackWidgetCardsFillFromTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(SCWidgetProvider.class, R.layout.sc_widget);
+        assertNotNull(widgets.getViewFor(id).findViewById(R.id.sc_widget_stack_view));
+
+        // The launcher asks the stack's views service for its cards, off the main thread as Android does.
+        Intent intent = new Intent(app, SCStackWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(SCStackWidgetService.class, intent)
+                .create().get().onGetViewFactory(intent);
+        factory.onCreate();
+        Thread loader = new Thread(factory::onDataSetChanged);
+        loader.start();
+        TestSupport.waitFor(() -> !loader.isAlive());
+
+        assertEquals(4, factory.getCount());
+        View euromillions = factory.getViewAt(0).apply(app, new FrameLayout(app));
+        assertTrue(text(euromillions, R.id.widget_prize_amount).startsWith("\u20ac"));
+        View m1lhao = factory.getViewAt(2).apply(app, new FrameLayout(app));
+        assertTrue(text(m1lhao, R.id.widget_next_raffle_description).length() > 0);
+
+        // A tap on a card reaches the provider, which opens MainScreen on that game.
+        Intent tap = new Intent(app, SCWidgetProvider.class).setAction(SCWidgetProvider.ACTION_CLICK)
+                .putExtra("::EXTRA WIDGET GAME ID", 1);
+        new SCWidgetProvider().onReceive(app, tap);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("::EXTRA WIDGET GAME ID", -1));
     }
 }
