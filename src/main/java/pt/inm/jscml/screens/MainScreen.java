@@ -392,7 +392,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 			} else {
 				DLog.i(TAG, "Intent data does not contain confirm new email URL: " + cnefUrl );
 				String pdfPlayerCardUrl = String.format( "%s://contents/pdf/playercard", getString( R.string.deeplinking_url_scheme_prefix ) );
-				if ( _savedOnCreateUri.equals( pdfPlayerCardUrl ) ) {
+				if ( _savedOnCreateUri.toString().equals( pdfPlayerCardUrl ) ) {
 					Intent intentPdfPlayerCard = new Intent ( this, TermsConditionsScreen.class );
 					startActivity(intentPdfPlayerCard);
 				}
