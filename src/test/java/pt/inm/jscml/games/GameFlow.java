@@ -1,0 +1,122 @@
+package pt.inm.jscml.games;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.components.homecards.HomeCardItemData;
+import pt.inm.jscml.http.WebRequestsContainer;
+import pt.inm.jscml.http.entities.request.auth.LoginRequest;
+import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
+import pt.inm.jscml.http.validators.SCWebRequest;
+import pt.inm.jscml.screens.LogInScreen;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
+import pt.inm.webrequests.RequestManager;
+
+/** Drives the app from its start: the launcher screen, a login as LogInScreen makes it, a home card. */
+public final class GameFlow {
+
+    private GameFlow() {
+    }
+
+    public static MainScreen start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
+        TestSupport.settle(300);
+        return screen;
+    }
+
+    /**
+     * Opens LogInScreen as the app does (executeLogin), makes LogInScreen's password login call and hands MainScreen
+     * the result LogInScreen finishes with.
+     */
+    public static void logIn(MainScreen screen, String user, String password) {
+        screen.executeLogin();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent started = shadow.getNextStartedActivity();
+        assertNotNull(started);
+        LoginRequest request = new LoginRequest();
+        request.setUserName(user);
+        request.setPassword(password);
+        request.setPushToken(SCApplication.getInstance().getGCMToken());
+        AtomicReference<LoginResponseData> answer = new AtomicReference<>();
+        WebRequestsContainer.getInstance().getAuthRequests().login(screen, new SCWebRequest("login", 0, false), request,
+                new RequestManager.RequestListener<LoginResponseData>() {
+                    @Override
+                    public void onRequestSuccess(LoginResponseData data) {
+                        answer.set(data);
+                    }
+                });
+        TestSupport.waitFor(() -> answer.get() != null);
+        LoginResponseData data = answer.get();
+        WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
+        SCApplication.getInstance().setCurrentUserName(user);
+        SCApplication.getInstance().setUserSessionData(data.getSession());
+        SCApplication.getInstance().setPlayerName(data.getUserProfile().getFullName());
+        Intent result = new Intent().putExtra("::ProfileSessionKey::", data.getSession());
+        result.putExtra(LogInScreen.LOGGED_WITH_PIN, false);
+        shadow.receiveResult(started, 2, result);
+        TestSupport.settle(200);
+    }
+
+    /** Clicks the play button of the home card of the given type once the dashboard has arrived. */
+    public static void playHomeCard(MainScreen screen, int typeId) {
+        ListView cards = screen.findViewById(R.id.home_cards_listview);
+        TestSupport.waitFor(() -> position(cards, typeId) >= 0);
+        int position = position(cards, typeId);
+        View card = cards.getAdapter().getView(position, null, cards);
+        card.findViewById(R.id.card_play_button).performClick();
+        TestSupport.settle(300);
+    }
+
+    /** The message of the alert the screen shows last, or null. */
+    public static String alertMessage(FragmentActivity screen) {
+        String message = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCAlertDialogFragment && f.getArguments() != null) {
+                message = f.getArguments().getString("DialogMessage");
+            }
+        }
+        return message;
+    }
+
+    /** The view with the id in the current first-level fragment of MainScreen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(MainScreen screen, int id) {
+        return (T) screen.getCurrentFragment().getView().findViewById(id);
+    }
+
+    public static void click(MainScreen screen, int id) {
+        View v = view(screen, id);
+        v.performClick();
+        TestSupport.settle(300);
+    }
+
+    private static int position(ListView list, int typeId) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (((HomeCardItemData) adapter.getItem(i)).getTypeId() == typeId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
