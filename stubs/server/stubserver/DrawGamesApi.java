@@ -52,6 +52,7 @@ final class DrawGamesApi {
         r.post(rest, "totoloto/auth/addTotolotoFavouriteKey", c -> addFavourite(c, Game.TOTOLOTO));
         r.post(rest, "totoloto/auth/removeTotolotoFavouriteKey", c -> removeFavourite(c, Game.TOTOLOTO));
         r.post(rest, "totoloto/auth/checkoutTotoloto", DrawGamesApi::checkoutTotoloto);
+        r.post(rest, "totoloto/generateQRCode", DrawGamesApi::totolotoQrCode);
         // Annuity
         r.get(rest, "annuity/getAnnuityBetSystemStatus", c -> status(c, Game.ANNUITY));
         r.get(rest, "annuity/getStatistics", c -> statistics(c, Game.ANNUITY, "extras"));
@@ -435,6 +436,30 @@ final class DrawGamesApi {
         }
         for (Entry e : entries) {
             text.append('|').append(String.join(",", e.numbers)).append('+').append(String.join(",", e.extras));
+        }
+        int size = Media.codeSide(300);
+        byte[] png = Media.codePicture(text.toString(), size);
+        return Json.obj(
+                "image", Base64.getEncoder().encodeToString(png),
+                "expirationDate", Json.format(s.closeDate(draws.get(0))),
+                "height", size,
+                "width", size);
+    }
+
+    /** The Totoloto counterpart of the annuity QR code: a picture for the keys and draws sent; no session needed. */
+    static Object totolotoQrCode(Call c) throws Fail {
+        Store s = c.store;
+        checkAvailable(s, Game.TOTOLOTO);
+        JsonObject b = c.body();
+        List<Entry> entries = Wagers.entries(Game.TOTOLOTO, Json.objects(b, "betEntries"), null);
+        List<Draw> draws = chooseDraws(s, Game.TOTOLOTO, b, new String[]{"wednesdayContest", "saturdayContest"},
+                new DayOfWeek[]{DayOfWeek.WEDNESDAY, DayOfWeek.SATURDAY});
+        StringBuilder text = new StringBuilder("TL");
+        for (Draw d : draws) {
+            text.append('|').append(d.id);
+        }
+        for (Entry e : entries) {
+            text.append('|').append(String.join(",", e.numbers));
         }
         int size = Media.codeSide(300);
         byte[] png = Media.codePicture(text.toString(), size);

@@ -237,6 +237,8 @@ final class Results {
         for (int i = 1; i <= range; i++) {
             list.add(Json.obj("number", i, "occurrences", counts[i]));
         }
+        // most drawn first: the app scales its chart bars by the first entry's count
+        list.sort((a, b) -> b.get("occurrences").getAsInt() - a.get("occurrences").getAsInt());
         return list;
     }
 }

@@ -153,7 +153,7 @@ public class TotolotoWebRequests extends WebRequests{
     //  getQRCodeTotoloto()
     //==============================================================================================
     public WebRequest getQRCodeTotoloto(Activity context, WebRequest previousRequest, QRCodeTotolotoRequest requestEntity, RequestManager.RequestListener<QRCodeResponseData> requestListener, SCHandleRequestError handleRequestError) {
-        StringBuilder url = new StringBuilder("https://mock-server.example/mock/annuity_qrcode_mock.json");
+        StringBuilder url = new StringBuilder(context.getString(pt.inm.jscml.R.string.totoloto_qrcode_url));
         addCommonArgs(url);
 
         return RequestManager.buildRequest(context, previousRequest, url.toString(), FIXTURES_SUPPORTED_POST_METHOD)

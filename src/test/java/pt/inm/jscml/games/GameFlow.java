@@ -4,12 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +32,7 @@ import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
 import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.views.CardView;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 import pt.inm.webrequests.RequestManager;
 
@@ -98,6 +104,16 @@ public final class GameFlow {
         return message;
     }
 
+    /** Closes the alerts the screen shows, as the user's OK does. */
+    public static void dismissAlerts(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCAlertDialogFragment) {
+                ((SCAlertDialogFragment) f).dismiss();
+            }
+        }
+        TestSupport.settle(100);
+    }
+
     /** The view with the id in the current first-level fragment of MainScreen. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(MainScreen screen, int id) {
@@ -108,6 +124,34 @@ public final class GameFlow {
         View v = view(screen, id);
         v.performClick();
         TestSupport.settle(300);
+    }
+
+    /** Taps number n (1-based) on a CardView of the given columns and count, where the card draws it. */
+    public static void tapNumber(CardView card, int n, int columns, int count) {
+        card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
+        int w = card.getWidth() / columns;
+        int h = card.getHeight() / (count / columns + 1);
+        float x = ((n - 1) % columns) * w + w / 2f;
+        float y = ((n - 1) / columns) * h + h / 2f;
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.settle(50);
+    }
+
+    /** The page the pager's adapter holds at the index. */
+    public static Fragment page(ViewPager pager, int index) {
+        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    /** The dialog of the given class the screen shows, or null. */
+    public static <T extends Fragment> T dialog(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     private static int position(ListView list, int typeId) {

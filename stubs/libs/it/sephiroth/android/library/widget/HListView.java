@@ -18,7 +18,7 @@ import android.widget.OverScroller;
 /**
  * A list that lays out its adapter's views in one row, left to right, and scrolls sideways by
  * dragging or flinging. Every item has a view (each as wide as it wants and, unless it asks
- * otherwise, as tall as the list); they are made again whenever the adapter's data changes. The
+ * otherwise, as tall as the list); they are made again after the adapter's data changes. The
  * selector is drawn behind the item being touched.
  */
 public class HListView extends AdapterView<ListAdapter> {
@@ -29,14 +29,26 @@ public class HListView extends AdapterView<ListAdapter> {
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            makeChildren();
+            rebuildLater();
         }
 
         @Override
         public void onInvalidated() {
+            rebuildLater();
+        }
+    };
+    // As a list view lays out again on its next pass, so changes made one after another are seen together.
+    private final Runnable mRebuild = new Runnable() {
+        @Override
+        public void run() {
             makeChildren();
         }
     };
+
+    private void rebuildLater() {
+        removeCallbacks(mRebuild);
+        post(mRebuild);
+    }
 
     private Drawable mSelector;
     private View mMotionChild;
