@@ -1,0 +1,133 @@
+package pt.inm.jscml.lottery;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.components.homecards.HomeCardItemData;
+import pt.inm.jscml.http.WebRequestsContainer;
+import pt.inm.jscml.http.entities.request.auth.LoginRequest;
+import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
+import pt.inm.jscml.http.validators.SCWebRequest;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.webrequests.RequestManager;
+
+/** Starts the app as the launcher does, logs in as LogInScreen does, and reaches screens from the home cards. */
+final class LotteryApp {
+
+    private LotteryApp() {
+    }
+
+    static MainScreen start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(MainScreen.class, launch).setup().get();
+    }
+
+    /** The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app. */
+    static void logIn(MainScreen screen, String user, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setUserName(user);
+        request.setPassword(password);
+        request.setPushToken(SCApplication.getInstance().getGCMToken());
+        final LoginResponseData[] answer = new LoginResponseData[1];
+        WebRequestsContainer container = WebRequestsContainer.getInstance();
+        screen.addRequest(container.getAuthRequests().login(screen, new SCWebRequest("test", 0), request,
+                new RequestManager.RequestListener<LoginResponseData>() {
+                    @Override
+                    public void onRequestSuccess(LoginResponseData data) {
+                        answer[0] = data;
+                    }
+                }), 0);
+        TestSupport.waitFor(() -> answer[0] != null);
+        container.setAuthenticationToken(answer[0].getSession().getAuthenticationToken());
+        SCApplication.getInstance().setCurrentUserName(user);
+        SCApplication.getInstance().setUserSessionData(answer[0].getSession());
+        SCApplication.getInstance().setPlayerName(answer[0].getUserProfile().getFullName());
+    }
+
+    /** Waits for the home cards and clicks the play button of the card of the given type. */
+    static void clickHomeCard(MainScreen screen, Class<? extends HomeCardItemData> type) {
+        ListView list = screen.findViewById(R.id.home_cards_listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                View card = adapter.getView(i, null, list);
+                View play = card.findViewById(R.id.card_play_button);
+                (play != null ? play : card).performClick();
+                TestSupport.settle(50);
+                return;
+            }
+        }
+        fail("no home card " + type.getSimpleName());
+    }
+
+    /** Another player's call straight to the server (not through the app): POST body, JSON answer. */
+    static com.google.gson.JsonObject post(String path, String body) throws java.io.IOException {
+        return call("rest/" + path, body);
+    }
+
+    /** A look-up straight at the server (GET), JSON answer. */
+    static com.google.gson.JsonObject get(String path) throws java.io.IOException {
+        return call(path, null);
+    }
+
+    private static com.google.gson.JsonObject call(String path, String body) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + TestSupport.PORT + "/" + path).openConnection();
+        c.setRequestProperty("Authorization", screenString(R.string.api_key));
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Logs another player in straight at the server and returns the session token. */
+    static String otherPlayerToken(String user, String password) throws java.io.IOException {
+        return post("auth/login", "{\"userName\":\"" + user + "\",\"password\":\"" + password + "\"}")
+                .getAsJsonObject("data").getAsJsonObject("session").get("authenticationToken").getAsString();
+    }
+
+    static String screenString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The message of the alert that the screen shows, or null. */
+    static String alertMessage(MainScreen screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment && f.getArguments() != null) {
+                return f.getArguments().getString("DialogMessage");
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T waitForFragment(MainScreen screen, Class<T> type) {
+        final Fragment[] found = new Fragment[1];
+        TestSupport.waitFor(() -> {
+            found[0] = screen.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            return type.isInstance(found[0]) && found[0].getView() != null;
+        });
+        assertNotNull(found[0]);
+        return (T) found[0];
+    }
+}
