@@ -75,6 +75,37 @@ final class LotteryApp {
         fail("no home card " + type.getSimpleName());
     }
 
+    /** Clicks the side menu's option with the given title. */
+    static void clickMenu(MainScreen screen, int titleId) {
+        android.view.ViewGroup options = screen.findViewById(R.id.menu_options_container);
+        String title = screen.getString(titleId);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            android.widget.TextView label = option.findViewById(R.id.menu_option);
+            if (label != null && title.contentEquals(label.getText())) {
+                (option.hasOnClickListeners() ? option : label).performClick();
+                TestSupport.settle(100);
+                return;
+            }
+        }
+        fail("no menu option " + title);
+    }
+
+    /** Drags a wheel up by the given number of items, as a finger does. */
+    static void dragWheel(View wheel, int items, int visibleItems) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float step = wheel.getHeight() / (float) visibleItems;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x,
+                    y - step * items * i / 10f, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - step * items, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     /** Another player's call straight to the server (not through the app): POST body, JSON answer. */
     static com.google.gson.JsonObject post(String path, String body) throws java.io.IOException {
         return call("rest/" + path, body);
@@ -118,6 +149,15 @@ final class LotteryApp {
             }
         }
         return null;
+    }
+
+    static void dismissAlerts(MainScreen screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
+            }
+        }
+        TestSupport.settle(50);
     }
 
     @SuppressWarnings("unchecked")
