@@ -67,7 +67,7 @@ final class LotteryApp {
             if (type.isInstance(adapter.getItem(i))) {
                 View card = adapter.getView(i, null, list);
                 View play = card.findViewById(R.id.card_play_button);
-                (play != null ? play : card).performClick();
+                (play != null && play.hasOnClickListeners() ? play : card).performClick();
                 TestSupport.settle(50);
                 return;
             }
