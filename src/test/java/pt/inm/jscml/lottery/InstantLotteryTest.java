@@ -4,25 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.components.homecards.InstantLotteryHomeCardItemData;
 import pt.inm.jscml.containers.ActionBarButtonContainer;
+import pt.inm.jscml.screens.InstantLotteryPlayScreen;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.gamesandbets.InstantLotteryConfirmationFragment;
 import pt.inm.jscml.screens.fragments.GameInstantLotteryFragment;
 import pt.inm.jscml.screens.fragments.dialogs.InstantLotteryFilterDialogFragment;
 import stubserver.StubServer;
@@ -106,5 +117,76 @@ public class InstantLotteryTest {
         View empty = shownPage(games);
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyState).getVisibility());
+    }
+
+    /** Waits for the play screen the app starts, and starts it as Android would. */
+    static InstantLotteryPlayScreen playScreen(MainScreen screen) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        assertEquals(InstantLotteryPlayScreen.class.getName(), started[0].intent.getComponent().getClassName());
+        lastPlayIntent = started[0].intent;
+        return Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0].intent).setup().get();
+    }
+
+    static android.content.Intent lastPlayIntent;
+
+    static String loadedUrl(InstantLotteryPlayScreen play) {
+        return shadowOf((WebView) play.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** Calls the game page's JavaScript bridge, as the game running in the WebView does. */
+    static void bridge(InstantLotteryPlayScreen play, String method) throws Exception {
+        Object bridge = shadowOf((WebView) play.findViewById(R.id.webView)).getJavascriptInterface("InstantLotteryBridge");
+        Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        m.invoke(bridge);
+    }
+
+    static BigDecimal betBalance(String token) throws Exception {
+        return LotteryApp.get("rest/playerCard/auth/getPlayerCardInfo?authenticationToken=" + token).getAsJsonObject("data")
+                .getAsJsonObject("playerCardInfo").get("betBalance").getAsBigDecimal();
+    }
+
+    @Test
+    public void demoGameSwitchesToPaidPlayWhichChargesTheCardAndKeepsTheSessionAlive() throws Exception {
+        MainScreen screen = LotteryApp.start();
+        String token = LotteryApp.logIn(screen, "maria", "Maria#2024");
+        BigDecimal before = betBalance(token);
+        GameInstantLotteryFragment games = open(screen);
+        View page = shownPage(games);
+        NationalLotteryTest.item(page, R.id.recyclerView, 0).itemView.findViewById(R.id.demoBtn).performClick();
+
+        InstantLotteryPlayScreen demo = playScreen(screen);
+        String demoUrl = loadedUrl(demo);
+        assertTrue(demoUrl, demoUrl.startsWith(LotteryApp.screenString(R.string.non_rest_endpoint) + "instant/play?gameId=101&mode=D"));
+        assertTrue(LotteryApp.page(demoUrl).contains("Modo demonstra"));
+        assertEquals(before, betBalance(token));
+
+        // The game's "play for money" button.
+        bridge(demo, "switchToMoneyMode");
+        assertTrue(demo.isFinishing());
+        shadowOf(screen).receiveResult(lastPlayIntent, Activity.RESULT_OK, shadowOf(demo).getResultIntent());
+        InstantLotteryConfirmationFragment confirmation = LotteryApp.waitForFragment(screen, InstantLotteryConfirmationFragment.class);
+        View c = confirmation.getView();
+        c.findViewById(R.id.checkbox).performClick();
+        c.findViewById(R.id.continueBtn).performClick();
+
+        InstantLotteryPlayScreen paid = playScreen(screen);
+        String paidUrl = loadedUrl(paid);
+        assertTrue(paidUrl, paidUrl.contains("gameId=101&mode=M"));
+        assertTrue(paidUrl, paidUrl.contains("wagerId="));
+        assertTrue(LotteryApp.page(paidUrl).contains("Bilhete"));
+        assertEquals(before.subtract(new BigDecimal("2.00")).compareTo(betBalance(token)), 0);
+
+        // The game asks to extend the session while it is played.
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
+        try {
+            bridge(paid, "extendSession");
+            TestSupport.waitFor(() -> log.toString().contains("[stubserver] GET /rest/keepalive/extendTimeout -> 200"));
+        } finally {
+            System.setOut(out);
+        }
     }
 }

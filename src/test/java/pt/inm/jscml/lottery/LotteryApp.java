@@ -37,7 +37,7 @@ final class LotteryApp {
     }
 
     /** The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app. */
-    static void logIn(MainScreen screen, String user, String password) {
+    static String logIn(MainScreen screen, String user, String password) {
         LoginRequest request = new LoginRequest();
         request.setUserName(user);
         request.setPassword(password);
@@ -56,6 +56,7 @@ final class LotteryApp {
         SCApplication.getInstance().setCurrentUserName(user);
         SCApplication.getInstance().setUserSessionData(answer[0].getSession());
         SCApplication.getInstance().setPlayerName(answer[0].getUserProfile().getFullName());
+        return answer[0].getSession().getAuthenticationToken();
     }
 
     /** Waits for the home cards and clicks the play button of the card of the given type. */
@@ -128,6 +129,13 @@ final class LotteryApp {
         }
         try (java.io.InputStreamReader in = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
             return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** The text of a page the server serves (the game server's stand-in). */
+    static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
