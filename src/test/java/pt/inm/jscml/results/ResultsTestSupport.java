@@ -70,6 +70,13 @@ final class ResultsTestSupport {
         });
     }
 
+    /** Taps tab i of a pager's tab strip (the strip holds its tabs in one row). */
+    static void clickTab(MainScreen screen, int stripId, int i) {
+        ViewGroup strip = screen.findViewById(stripId);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(i).performClick();
+        TestSupport.settle(100);
+    }
+
     static void dismissAlerts(MainScreen screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof SCAlertDialogFragment) {
@@ -77,6 +84,34 @@ final class ResultsTestSupport {
             }
         }
         TestSupport.settle(50);
+    }
+
+    /** The text of a shown alert that starts with the prefix, or null. */
+    static String findAlertStartingWith(MainScreen screen, String prefix) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCAlertDialogFragment && f.getView() != null) {
+                String found = findTextStartingWith(f.getView(), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String findTextStartingWith(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = findTextStartingWith(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until a TextView under the view holds non-empty text and returns it. */
