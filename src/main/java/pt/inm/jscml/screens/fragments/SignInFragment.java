@@ -778,7 +778,7 @@ public class SignInFragment extends AbstractFieldsToFillFragment implements Date
 		_identificationDocumentSecondaryNumberLayout = viewGroup.findViewById(R.id.second_step_identification_doc_secondary_layout);
 		_identificationDocumentSecondaryNumberErrorImg = (ImageView) viewGroup.findViewById(R.id.second_step_identification_doc_secondary_error_img);
 		_identificationDocumentSecondaryNumberField = (EditText) viewGroup.findViewById(R.id.second_step_identification_doc_secondary);
-		_identificationDocumentSecondaryNumberField.addTextChangedListener(new AlphaNumericOnlyCharsTextWatcher(_identificationDocumentMainNumberField));
+		_identificationDocumentSecondaryNumberField.addTextChangedListener(new AlphaNumericOnlyCharsTextWatcher(_identificationDocumentSecondaryNumberField));
 	    _identificationDocumentUploadLayout = viewGroup.findViewById(R.id.second_step_document_upload_layout);
 	    _identificationDocumentUploadFrontImgLayout = viewGroup.findViewById(R.id.second_step_document_upload_front_image_layout);
 	    _identificationDocumentUploadBackImgLayout = viewGroup.findViewById(R.id.second_step_document_upload_back_image_layout);

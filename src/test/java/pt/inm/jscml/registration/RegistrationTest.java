@@ -1,0 +1,121 @@
+package pt.inm.jscml.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.SignInFragment;
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class RegistrationTest {
+
+    private MainScreen screen;
+    private View form;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private void openForm() {
+        // A returning user: the home list's one-time scroll show (a smooth scroll that never settles here) is seen.
+        SCApplication.getInstance().setSeenScrollToTop();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
+        RegistrationDriver.pass(200);
+        screen.findViewById(R.id.menu_register_label).performClick();
+        RegistrationDriver.pass(100);
+        SignInFragment fragment = (SignInFragment) screen.getSupportFragmentManager().findFragmentByTag("SignInFragment");
+        form = fragment.getView();
+        RegistrationDriver.waitForLoader(screen);
+    }
+
+    private void view(int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        form.findViewById(id).performClick();
+        RegistrationDriver.pass(400);
+    }
+
+    private boolean shown(int id) {
+        return form.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void fillFirstStep(String userName) {
+        view(R.id.first_step_username, userName);
+        click(R.id.first_step_password);
+        RegistrationDriver.typeOnKeyboard(screen, "Segredo12");
+        click(R.id.first_step_password_confirm);
+        RegistrationDriver.typeOnKeyboard(screen, "Segredo12");
+        click(R.id.sign_in_next);
+        RegistrationDriver.waitForLoader(screen);
+    }
+
+    private void fillSecondStep(String documentNumber, String checkDigits, int monthsFromPickerStart) {
+        view(R.id.second_step_user_fullname, "Rita Nova Silva");
+        click(R.id.second_step_female_layout);
+        click(R.id.second_step_identification_doc_layout);
+        click(R.id.seconde_step_identification_doc_confirm);
+        view(R.id.second_step_identification_doc_main, documentNumber);
+        view(R.id.second_step_identification_doc_secondary, checkDigits);
+        click(R.id.second_step_birth_date_layout);
+        RegistrationDriver.pickDate(screen, monthsFromPickerStart, 1);
+        view(R.id.second_step_user_mail, "rita@example.org");
+        view(R.id.second_step_user_mail_confirm, "rita@example.org");
+        view(R.id.second_step_user_selfphone, "912345678");
+        click(R.id.second_step_answer_yes);
+        click(R.id.sign_in_next);
+    }
+
+    private void fillThirdStep(String nib) {
+        click(R.id.third_step_pin_layout);
+        RegistrationDriver.enterPinTwice(screen, "2468");
+        view(R.id.third_step_nib, nib);
+        click(R.id.third_step_terms_yes);
+        click(R.id.third_step_truthfulness_yes);
+        click(R.id.sign_in_next);
+        RegistrationDriver.waitForLoader(screen);
+    }
+
+    @Test
+    public void newPlayerRegistersThroughTheThreeStepsAndIsPendingActivation() throws Exception {
+        openForm();
+        fillFirstStep("ritanova");
+        assertTrue(shown(R.id.sign_in_second_step));
+        fillSecondStep("23456789", "0ZZ8", -1);
+        assertTrue(shown(R.id.sign_in_third_step));
+        fillThirdStep("0035 0001 00000000001 11");
+
+        assertTrue(shown(R.id.sign_in_ended_successfully));
+        String mail = RegistrationDriver.http("GET", "mail?to=rita@example.org", null);
+        assertTrue(mail, mail.contains("confirmNewUserEmail?rId="));
+        String login = RegistrationDriver.http("POST", "rest/auth/login",
+                "{\"userName\":\"ritanova\",\"password\":\"Segredo12\"}");
+        assertTrue(login, login.contains("AUTH002"));
+    }
+}
