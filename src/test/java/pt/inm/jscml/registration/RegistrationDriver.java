@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.content.pm.ResolveInfo;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +24,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
@@ -32,6 +45,7 @@ import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.screens.PinPadScreen;
 import pt.inm.jscml.screens.QwertyKeyboardScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 
 /** Drives the screens that the sign in form opens for a result, the way a user types on them. */
 final class RegistrationDriver {
@@ -166,6 +180,95 @@ final class RegistrationDriver {
             }
         }
         return null;
+    }
+
+    /** Presses a button of the confirmation dialog that the screen shows. */
+    static void answerConfirmation(FragmentActivity screen, boolean positive) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCConfirmationDialogFragment) {
+                f.getView().findViewById(positive ? R.id.confirmation_yes : R.id.confirmation_no).performClick();
+                pass(200);
+                return;
+            }
+        }
+        throw new AssertionError("no confirmation dialog");
+    }
+
+    /** Writes a small JPEG picture, as a camera or the gallery holds one. */
+    static void writePicture(File file) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(8, 8, 32, 16);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", file);
+    }
+
+    /** The gallery (a stand-in through Robolectric's content resolver) answers the pick with a stored picture. */
+    static void pickFromGallery(Activity caller, File picture) throws IOException {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        writePicture(picture);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Gallery.picture = picture.getAbsolutePath();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        pass(100);
+    }
+
+    /** The camera (a stand-in: an activity registered for the capture intent) takes a picture into the given file. */
+    static void takePhoto(Activity caller) throws IOException {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(output.getPath()));
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
+        pass(100);
+    }
+
+    /** The device's media store as far as a picked picture goes: the path of its file. */
+    public static class Gallery extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Makes the device offer a camera app and lets the app use the camera. */
+    static void installCamera(Activity screen) {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     /** A plain call to the replacement server, as any client of its protocol makes it. */

@@ -2,8 +2,11 @@ package pt.inm.jscml.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import java.io.File;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,6 +103,38 @@ public class RegistrationTest {
         click(R.id.third_step_truthfulness_yes);
         click(R.id.sign_in_next);
         RegistrationDriver.waitForLoader(screen);
+    }
+
+    private boolean showsCheck(int id, int drawable) {
+        android.widget.ImageView image = form.findViewById(id);
+        return image.getVisibility() == View.VISIBLE
+                && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void documentPhotosFromGalleryAndCameraAreUploadedAndCleared() throws Exception {
+        openForm();
+        RegistrationDriver.installCamera(screen);
+        fillFirstStep("docfotos");
+        click(R.id.second_step_identification_doc_layout);
+        click(R.id.seconde_step_identification_doc_confirm);
+        assertTrue(shown(R.id.second_step_document_upload_layout));
+
+        click(R.id.second_step_document_upload_front_image_layout);
+        RegistrationDriver.answerConfirmation(screen, false);
+        RegistrationDriver.pickFromGallery(screen, new File(screen.getCacheDir(), "gallery/cc-front.jpg"));
+        TestSupport.waitFor(() -> showsCheck(R.id.second_step_document_upload_front_success, R.drawable.green_check));
+        assertTrue(new File(screen.getFilesDir(), "front").length() > 0);
+
+        click(R.id.second_step_document_upload_back_image_layout);
+        RegistrationDriver.answerConfirmation(screen, true);
+        RegistrationDriver.takePhoto(screen);
+        TestSupport.waitFor(() -> showsCheck(R.id.second_step_document_upload_back_success, R.drawable.green_check));
+
+        click(R.id.sign_in_document_upload_front_option_bottom);
+        RegistrationDriver.waitForLoader(screen);
+        assertTrue(showsCheck(R.id.second_step_document_upload_front_success, R.drawable.icon_upload_plus));
+        assertTrue(showsCheck(R.id.second_step_document_upload_back_success, R.drawable.green_check));
     }
 
     @Test
