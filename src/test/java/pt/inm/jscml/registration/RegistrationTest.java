@@ -1,10 +1,12 @@
 package pt.inm.jscml.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import android.view.View;
@@ -109,6 +111,80 @@ public class RegistrationTest {
         android.widget.ImageView image = form.findViewById(id);
         return image.getVisibility() == View.VISIBLE
                 && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
+    }
+
+    private boolean marked(int id) {
+        TextView field = form.findViewById(id);
+        Drawable right = field.getCompoundDrawables()[2];
+        return right != null && shadowOf(right).getCreatedFromResId() == R.drawable.icon_error;
+    }
+
+    private boolean errorImage(int id) {
+        android.widget.ImageView image = form.findViewById(id);
+        return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.icon_error;
+    }
+
+    @Test
+    public void formChecksRefuseBadFieldsBeforeSending() throws Exception {
+        openForm();
+        view(R.id.first_step_username, "rita");
+        click(R.id.first_step_password);
+        RegistrationDriver.typeOnKeyboard(screen, "Curta1");
+        click(R.id.first_step_password_confirm);
+        RegistrationDriver.typeOnKeyboard(screen, "Curta1");
+        click(R.id.sign_in_next);
+        assertTrue(shown(R.id.sign_in_first_step));
+        assertFalse(shown(R.id.sign_in_second_step));
+        assertTrue(marked(R.id.first_step_username));
+        assertTrue(marked(R.id.first_step_password));
+
+        fillFirstStep("ritaverifica");
+        assertTrue(shown(R.id.sign_in_second_step));
+        // under age: the picker opens 18 years back from today; a day in the next month is too young
+        fillSecondStep("23456789", "0ZZ7", 1);
+        view(R.id.second_step_user_mail, "rita.example.org");
+        view(R.id.second_step_user_mail_confirm, "rita.example.org");
+        click(R.id.sign_in_next);
+        assertFalse(shown(R.id.sign_in_third_step));
+        assertTrue(marked(R.id.second_step_user_mail));
+        assertTrue(errorImage(R.id.second_step_identification_doc_secondary_error_img));
+        assertTrue(errorImage(R.id.second_step_birth_date_error_img));
+        assertFalse(marked(R.id.second_step_user_fullname));
+
+        String mail = RegistrationDriver.http("GET", "mail", null);
+        assertEquals("[]", mail);
+    }
+
+    @Test
+    public void userNameReservedByAnotherRegistrationIsReportedTaken() throws Exception {
+        String begin = RegistrationDriver.http("POST", "rest/registration/beginRegistrationProcess", null);
+        String other = begin.replaceAll("(?s).*\"registrationId\":\"([^\"]+)\".*", "$1");
+        String reserve = RegistrationDriver.http("POST", "rest/registration/validateUsernameAvailability",
+                "{\"registrationId\":\"" + other + "\",\"userName\":\"ocupado1\"}");
+        assertTrue(reserve, reserve.contains("\"available\":true"));
+
+        openForm();
+        fillFirstStep("ocupado1");
+        assertFalse(shown(R.id.sign_in_second_step));
+        assertTrue(marked(R.id.first_step_username));
+
+        view(R.id.first_step_username, "livre12");
+        click(R.id.sign_in_next);
+        RegistrationDriver.waitForLoader(screen);
+        assertTrue(shown(R.id.sign_in_second_step));
+    }
+
+    @Test
+    public void documentAlreadyRegisteredGoesBackToTheSecondStep() throws Exception {
+        openForm();
+        fillFirstStep("outramaria");
+        // maria's citizen card, 12345678 with its check characters
+        fillSecondStep("12345678", "0ZZ0", -1);
+        fillThirdStep("0035 0001 00000000001 11");
+
+        assertTrue(shown(R.id.sign_in_second_step));
+        assertFalse(shown(R.id.sign_in_ended_successfully));
+        assertEquals("[]", RegistrationDriver.http("GET", "mail?to=rita@example.org", null));
     }
 
     @Test
