@@ -1,0 +1,121 @@
+package pt.inm.jscml.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.constants.Constants;
+import pt.inm.jscml.http.WebRequestsContainer;
+import pt.inm.jscml.http.entities.request.auth.LoginRequest;
+import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
+import pt.inm.jscml.http.validators.SCWebRequest;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.webrequests.RequestManager;
+
+/** Starts the app as the launcher does and logs a player in the way LogInScreen does it. */
+final class PlayerSession {
+
+    private PlayerSession() {
+    }
+
+    static MainScreen startLoggedIn(String userName, String password) {
+        // A returning user: the home list's one-time scroll show (a smooth scroll that never settles here) is seen.
+        SCApplication.getInstance().setSeenScrollToTop();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
+        pass(200);
+        LoginRequest request = new LoginRequest();
+        request.setUserName(userName);
+        request.setPassword(password);
+        request.setPushToken(SCApplication.getInstance().getGCMToken());
+        boolean[] done = new boolean[1];
+        WebRequestsContainer.getInstance().getAuthRequests().login(screen,
+                new SCWebRequest("PlayerSession", Constants.RequestsEnum.LOG_IN_REQUEST_ID.ordinal()), request,
+                new RequestManager.RequestListener<LoginResponseData>() {
+                    @Override
+                    public void onRequestSuccess(LoginResponseData data) {
+                        WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
+                        SCApplication.getInstance().setCurrentUserName(userName);
+                        SCApplication.getInstance().setUserSessionData(data.getSession());
+                        screen.doAfterLogin(data.getSession(), false, false, false);
+                        done[0] = true;
+                    }
+                });
+        TestSupport.waitFor(() -> done[0]);
+        pass(300);
+        return screen;
+    }
+
+    /** Clicks the side menu's option with the given title. */
+    static void openMenuOption(MainScreen screen, int title) {
+        ViewGroup options = screen.findViewById(R.id.menu_options_container);
+        View option = findByText(options, screen.getString(title));
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        pass(300);
+        waitForLoader(screen);
+    }
+
+    static void pass(long millis) {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (long done = 0; done < millis; done += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static void waitForLoader(MainScreen screen) {
+        pass(150);
+        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SC_Loader") == null);
+        pass(300);
+    }
+
+    static View findByText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T fragment(MainScreen screen, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
