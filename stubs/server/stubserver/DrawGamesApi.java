@@ -42,6 +42,8 @@ final class DrawGamesApi {
         // the app posts the removal here when it holds no token (API.md section 3); it needs a session all the same
         r.post(rest, "euromillions/getJokerForEuromillions", c -> removeFavourite(c, Game.EUROMILLIONS));
         r.post(rest, "euromillions/auth/checkoutEuromillions", DrawGamesApi::checkoutEuromillions);
+        // the app's fixed mock URL for this call is pointed here by its euromillions_qrcode_url setting
+        r.post(rest, "euromillions/generateQRCode", DrawGamesApi::euromillionsQrCode);
         // Totoloto
         r.get(rest, "totoloto/getTotolotoBetSystemStatus", c -> status(c, Game.TOTOLOTO));
         r.get(rest, "totoloto/getStatistics", c -> statistics(c, Game.TOTOLOTO, "luckyNumbers"));
@@ -430,6 +432,30 @@ final class DrawGamesApi {
         List<Draw> draws = chooseDraws(s, Game.ANNUITY, b, new String[]{"mondayContest", "thursdayContest"},
                 new DayOfWeek[]{DayOfWeek.MONDAY, DayOfWeek.THURSDAY});
         StringBuilder text = new StringBuilder("AG");
+        for (Draw d : draws) {
+            text.append('|').append(d.id);
+        }
+        for (Entry e : entries) {
+            text.append('|').append(String.join(",", e.numbers)).append('+').append(String.join(",", e.extras));
+        }
+        int size = Media.codeSide(300);
+        byte[] png = Media.codePicture(text.toString(), size);
+        return Json.obj(
+                "image", Base64.getEncoder().encodeToString(png),
+                "expirationDate", Json.format(s.closeDate(draws.get(0))),
+                "height", size,
+                "width", size);
+    }
+
+    /** The Euromillions bet as a picture (Base64 PNG), built like the annuity one; no session needed. */
+    static Object euromillionsQrCode(Call c) throws Fail {
+        Store s = c.store;
+        checkAvailable(s, Game.EUROMILLIONS);
+        JsonObject b = c.body();
+        List<Entry> entries = Wagers.entries(Game.EUROMILLIONS, Json.objects(b, "betEntries"), "stars");
+        List<Draw> draws = chooseDraws(s, Game.EUROMILLIONS, b, new String[]{"tuesdayContest", "fridayContest"},
+                new DayOfWeek[]{DayOfWeek.TUESDAY, DayOfWeek.FRIDAY});
+        StringBuilder text = new StringBuilder("EM");
         for (Draw d : draws) {
             text.append('|').append(d.id);
         }

@@ -2,6 +2,7 @@ package pt.inm.jscml.http;
 
 import android.app.Activity;
 
+import pt.inm.jscml.R;
 import pt.inm.jscml.http.entities.request.euromillions.AddEuromillionsFavouriteKeyRequest;
 import pt.inm.jscml.http.entities.request.euromillions.CheckoutEuromillionsRequest;
 import pt.inm.jscml.http.entities.request.euromillions.QRCodeEuromillionsRequest;
@@ -229,7 +230,7 @@ public class EuromillionsWebRequests extends WebRequests {
                                             final QRCodeEuromillionsRequest requestEntity,
                                             final RequestManager.RequestListener<QRCodeResponseData> requestListener, SCHandleRequestError handleRequestError) {
 
-        StringBuilder stringBuilder = new StringBuilder("https://mock.example/mock/annuity_qrcode_mock.json");
+        StringBuilder stringBuilder = new StringBuilder(activity.getString(R.string.euromillions_qrcode_url));
         addCommonArgs(stringBuilder);
 
         // BUILD

@@ -1,0 +1,183 @@
+package pt.inm.jscml.euromillions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.components.homecards.EuroMillionsHomeCardItemData;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.GameEuromillionsFragment;
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class EuromillionsPlayTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    static GameEuromillionsFragment openGame(MainScreen screen) {
+        Sessions.playFromHomeCard(screen, EuroMillionsHomeCardItemData.class);
+        TestSupport.waitFor(() -> Sessions.current(screen) instanceof GameEuromillionsFragment);
+        GridView grid = screen.findViewById(R.id.euromillions_grid_view);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        TestSupport.settle(300);
+        return (GameEuromillionsFragment) Sessions.current(screen);
+    }
+
+    static float price(MainScreen screen) {
+        TextView value = screen.findViewById(R.id.tv_betvalue);
+        return (Float) value.getTag();
+    }
+
+    /** Numbers drawn on a grid cell's small card. */
+    static int selectedOn(MainScreen screen, int card) {
+        GridView grid = screen.findViewById(R.id.euromillions_grid_view);
+        View cell = grid.getAdapter().getView(card, null, grid);
+        return drawnSelection(cell.findViewById(R.id.euromillions_small_grid_v2_numbers_card_view));
+    }
+
+    /** The numbers a CardView draws as selected (it keeps them to itself). */
+    static int drawnSelection(View cardView) {
+        try {
+            java.lang.reflect.Field f = pt.inm.jscml.views.CardView.class.getDeclaredField("_selectedNumbers");
+            f.setAccessible(true);
+            return ((java.util.Set<?>) f.get(cardView)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void plainRandomBetGoesToConfirmation() {
+        MainScreen screen = Sessions.startAsMaria();
+        openGame(screen);
+
+        screen.findViewById(R.id.bet_normal).performClick();
+        TestSupport.waitFor(() -> price(screen) > 0);
+        assertEquals(2.50f, price(screen), 0.001f);
+        assertEquals(5, selectedOn(screen, 0));
+        assertEquals(0, selectedOn(screen, 1));
+
+        screen.findViewById(R.id.tv_betnowlabel).performClick();
+        TestSupport.waitFor(() -> Sessions.current(screen) instanceof EuromillionsConfirmationFragment);
+    }
+
+    @Test
+    public void accelerometerRunSeedsTheRandomBet() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(accelerometer);
+        MainScreen screen = Sessions.startAsMaria();
+        GameEuromillionsFragment game = openGame(screen);
+
+        screen.findViewById(R.id.bet_speed).performClick();
+        TestSupport.waitFor(() -> screen.findViewById(R.id.home_speed_panel).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.iv_generate).performClick();
+        assertTrue(shadowSensors.hasListener(game, accelerometer));
+        for (int i = 0; i < 40; i++) {
+            shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{i * 0.3f, 9.8f - i * 0.1f, (i % 7) * 0.5f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(140));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertTrue(!shadowSensors.hasListener(game, accelerometer));
+        assertEquals(5, selectedOn(screen, 0));
+        assertEquals(2.50f, price(screen), 0.001f);
+    }
+
+    @Test
+    public void microphoneRunMovesTheBarsAndGeneratesTheBet() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(t++ / 5.0));
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        MainScreen screen = Sessions.startAsMaria();
+        openGame(screen);
+
+        screen.findViewById(R.id.bet_sound).performClick();
+        TestSupport.waitFor(() -> screen.findViewById(R.id.home_sound_panel).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.iv_generate).performClick();
+        int maxBar = 0;
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            maxBar = Math.max(maxBar, ((android.widget.ProgressBar) screen.findViewById(R.id.bar1)).getProgress());
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("the level bars follow the microphone", maxBar > 0);
+        assertEquals(5, selectedOn(screen, 0));
+    }
+
+    @Test
+    public void emptyCardsAreRefused() {
+        MainScreen screen = Sessions.startAsMaria();
+        openGame(screen);
+
+        screen.findViewById(R.id.tv_betnowlabel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SCAlertDialogFragment alert = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCAlertDialogFragment) {
+                alert = (SCAlertDialogFragment) f;
+            }
+        }
+        assertNotNull(alert);
+        assertTrue(Sessions.current(screen) instanceof GameEuromillionsFragment);
+    }
+}
