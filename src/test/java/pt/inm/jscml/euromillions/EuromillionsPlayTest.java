@@ -180,4 +180,47 @@ public class EuromillionsPlayTest {
         assertNotNull(alert);
         assertTrue(Sessions.current(screen) instanceof GameEuromillionsFragment);
     }
+
+    @Test
+    public void settingsChooseThreeKeysAndTheM1lhaoCodesFollow() {
+        MainScreen screen = Sessions.startAsMaria();
+        GameEuromillionsFragment game = openGame(screen);
+
+        screen.findViewById(R.id.bet_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pt.inm.jscml.screens.fragments.dialogs.EuromillionsSettingsDialogFragment settings = null;
+        for (androidx.fragment.app.Fragment f : game.getParentFragmentManager().getFragments()) {
+            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.EuromillionsSettingsDialogFragment) {
+                settings = (pt.inm.jscml.screens.fragments.dialogs.EuromillionsSettingsDialogFragment) f;
+            }
+        }
+        assertNotNull(settings);
+        View dialog = settings.getView();
+        dialog.findViewById(R.id.simple_bets).performClick();
+        dialog.findViewById(R.id.down_simple).performClick();
+        dialog.findViewById(R.id.down_simple).performClick();
+        dialog.findViewById(R.id.tv_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.bet_normal).performClick();
+        TestSupport.waitFor(() -> price(screen) > 0);
+        assertEquals(7.50f, price(screen), 0.001f);
+        assertEquals(5, selectedOn(screen, 2));
+        assertEquals(0, selectedOn(screen, 3));
+
+        // the counters cell: one M1lhao code per key
+        GridView grid = screen.findViewById(R.id.euromillions_grid_view);
+        View counters = grid.getAdapter().getView(5, null, grid);
+        assertEquals("3", ((TextView) counters.findViewById(R.id.euromillions_small_grid_sm_som_codes)).getText().toString());
+        counters.findViewById(R.id.euromillions_small_grid_sm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pt.inm.jscml.screens.fragments.dialogs.SmSomDialog smDialog = null;
+        for (androidx.fragment.app.Fragment f : game.getParentFragmentManager().getFragments()) {
+            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SmSomDialog) {
+                smDialog = (pt.inm.jscml.screens.fragments.dialogs.SmSomDialog) f;
+            }
+        }
+        assertNotNull(smDialog);
+        assertEquals("3", ((TextView) smDialog.getView().findViewById(R.id.tv_codes)).getText().toString());
+    }
 }

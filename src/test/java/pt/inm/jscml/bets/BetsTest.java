@@ -1,0 +1,283 @@
+package pt.inm.jscml.bets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+
+import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.euromillions.Sessions;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.activebets.ActiveBetsFragment;
+import pt.inm.jscml.screens.fragments.activebets.ActiveBetsListFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFilterDialogFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryListFragment;
+import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class BetsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Clicks the side-menu option with the given label. */
+    static void menu(MainScreen screen, int label) {
+        View option = find(screen.findViewById(R.id.menu_options_container), screen.getString(label));
+        assertNotNull(option);
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the first tab (all games) once it shows rows. */
+    private static ListView firstTabList(MainScreen screen, Class<? extends Fragment> listType) {
+        ListView[] list = new ListView[1];
+        String[] seen = {"no list fragment"};
+        try {
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Fragment f = fragment(screen.getSupportFragmentManager(), listType);
+                if (f == null) {
+                    return false;
+                }
+                list[0] = f.getView().findViewById(android.R.id.list);
+                seen[0] = "adapter " + list[0].getAdapter() + ", count " + (list[0].getAdapter() == null ? -1 : list[0].getAdapter().getCount())
+                        + ", children " + list[0].getChildCount() + ", height " + list[0].getHeight()
+                        + ", empty text " + ((TextView) f.getView().findViewById(R.id.bet_history_empty_text_view)).getText()
+                        + ", parents " + parents(list[0]);
+                return list[0].getAdapter() != null && list[0].getChildCount() > 0;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(seen[0], e);
+        }
+        return list[0];
+    }
+
+    private static String parents(View v) {
+        StringBuilder b = new StringBuilder();
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            b.append(((View) p).getClass().getSimpleName()).append(':').append(((View) p).getHeight()).append('/').append(((View) p).isLayoutRequested()).append(' ');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void betsInPlayListTheStoredBetsAndCancelOne() {
+        MainScreen screen = Sessions.startAsMaria();
+        menu(screen, R.string.bets_in_play);
+        assertTrue(Sessions.current(screen) instanceof ActiveBetsFragment);
+        ListView list = firstTabList(screen, ActiveBetsListFragment.class);
+        int bets = list.getAdapter().getCount();
+        assertTrue(bets > 0);
+
+        // expand the first bet: its keys and its cancel button show
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View cancel = row.findViewById(R.id.active_bet_cancel_btn);
+        assertNotNull(cancel);
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SCConfirmationDialogFragment confirm = fragment(screen.getSupportFragmentManager(), SCConfirmationDialogFragment.class);
+        assertNotNull(confirm);
+        confirm.getView().findViewById(R.id.confirmation_yes).performClick();
+
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ListView now = firstTabList(screen, ActiveBetsListFragment.class);
+            return now.getAdapter().getCount() == bets - 1;
+        });
+        TestSupport.waitFor(() -> fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment.class) != null);
+    }
+
+    @Test
+    public void aBetThatCanNoLongerBeCancelledGivesTheServersError() {
+        MainScreen screen = Sessions.startAsMaria();
+        menu(screen, R.string.bets_in_play);
+        ListView list = firstTabList(screen, ActiveBetsListFragment.class);
+        int bets = list.getAdapter().getCount();
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View cancel = row.findViewById(R.id.active_bet_cancel_btn);
+
+        // the bet is cancelled once, then the same bet is asked again from the row still on screen
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        for (int round = 0; round < 2; round++) {
+            cancel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SCConfirmationDialogFragment confirm = fragment(screen.getSupportFragmentManager(), SCConfirmationDialogFragment.class);
+            confirm.getView().findViewById(R.id.confirmation_yes).performClick();
+            TestSupport.settle(1500);
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment) {
+                    messages.add(f.getArguments().getString("DialogMessage"));
+                }
+                if (f instanceof androidx.fragment.app.DialogFragment) {
+                    ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, messages.size());
+        assertTrue(messages.get(0), messages.get(0).contains("foi anulada"));
+        assertEquals("Esta aposta j\u00e1 n\u00e3o pode ser anulada.", messages.get(1));
+        assertEquals(bets - 1, firstTabList(screen, ActiveBetsListFragment.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void historyListsPastBetsAndTheFilterNarrowsThem() {
+        MainScreen screen = Sessions.startAsMaria();
+        menu(screen, R.string.bets_history);
+        assertTrue(Sessions.current(screen) instanceof BetHistoryFragment);
+        BetHistoryFilterDialogFragment[] filter = new BetHistoryFilterDialogFragment[1];
+        TestSupport.waitFor(() -> (filter[0] = fragment(screen.getSupportFragmentManager(), BetHistoryFilterDialogFragment.class)) != null);
+        filter[0].getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        ListView list = firstTabList(screen, BetHistoryListFragment.class);
+        assertTrue(list.getAdapter().getCount() > 0);
+
+        // a bet id that matches nothing gives the empty state
+        BetHistoryFilterDialogFragment again = BetHistoryFilterDialogFragment.newInstance();
+        again.show(screen.getSupportFragmentManager(), "filtro");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) again.getView().findViewById(R.id.bet_history_filter_id)).setText("999999999999");
+        again.getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            BetHistoryListFragment f = fragment(screen.getSupportFragmentManager(), BetHistoryListFragment.class);
+            return f != null && f.getView().findViewById(R.id.bet_history_empty_text_view).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** Expands the row of the first bet of the given kind and returns the row's view. */
+    private static ViewGroup expandFirst(ListView list, Class<?> kind) {
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && position < 0; i++) {
+            if (kind.isInstance(list.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return row;
+    }
+
+    private static ListView openHistory(MainScreen screen) {
+        menu(screen, R.string.bets_history);
+        BetHistoryFilterDialogFragment[] filter = new BetHistoryFilterDialogFragment[1];
+        TestSupport.waitFor(() -> (filter[0] = fragment(screen.getSupportFragmentManager(), BetHistoryFilterDialogFragment.class)) != null);
+        filter[0].getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        return firstTabList(screen, BetHistoryListFragment.class);
+    }
+
+    @Test
+    public void aPastBetIsPlayedAgainAndSavedAsAFavourite() {
+        MainScreen screen = Sessions.startAsMaria();
+        ListView list = openHistory(screen);
+        ViewGroup row = expandFirst(list, pt.inm.jscml.views.bethistory.PastEuromillionsBet.class);
+
+        row.findViewById(R.id.add_to_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pt.inm.jscml.screens.fragments.dialogs.favorites.AddFavoriteEuromillionsDialogFragment add =
+                fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.favorites.AddFavoriteEuromillionsDialogFragment.class);
+        assertNotNull(add);
+        ((EditText) add.getView().findViewById(R.id.key_name)).setText("Da semana passada");
+        add.getView().findViewById(R.id.save).performClick();
+        TestSupport.waitFor(() -> !add.isAdded());
+
+        row.findViewById(R.id.bet_now).performClick();
+        TestSupport.waitFor(() -> Sessions.current(screen) instanceof pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment);
+    }
+
+    @Test
+    public void filterRefusesAShortIdAndOnlyWinningBetsKeepsThePrizedOnes() {
+        MainScreen screen = Sessions.startAsMaria();
+        ListView all = openHistory(screen);
+        int count = all.getAdapter().getCount();
+
+        BetHistoryFilterDialogFragment filter = BetHistoryFilterDialogFragment.newInstance();
+        filter.show(screen.getSupportFragmentManager(), "filtro");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) filter.getView().findViewById(R.id.bet_history_filter_id)).setText("12345");
+        filter.getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(filter.isAdded());
+        assertNotNull(fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment.class));
+
+        ((EditText) filter.getView().findViewById(R.id.bet_history_filter_id)).setText("");
+        ((pt.inm.jscml.views.CustomSupportSwitch) filter.getView().findViewById(R.id.bet_history_filter_only_winnings_switch)).setChecked(true);
+        filter.getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ListView now = firstTabList(screen, BetHistoryListFragment.class);
+            return now != all && now.getAdapter().getCount() < count;
+        });
+        ListView winning = firstTabList(screen, BetHistoryListFragment.class);
+        for (int i = 0; i < winning.getAdapter().getCount(); i++) {
+            Object bet = winning.getAdapter().getItem(i);
+            assertTrue(((pt.inm.jscml.views.bethistory.PastGameBet) bet).hasPrize());
+        }
+    }
+}
