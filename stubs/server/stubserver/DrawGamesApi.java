@@ -42,6 +42,8 @@ final class DrawGamesApi {
         // the app posts the removal here when it holds no token (API.md section 3); it needs a session all the same
         r.post(rest, "euromillions/getJokerForEuromillions", c -> removeFavourite(c, Game.EUROMILLIONS));
         r.post(rest, "euromillions/auth/checkoutEuromillions", DrawGamesApi::checkoutEuromillions);
+        // the app's fixed mock URL for this call is pointed here by its euromillions_qrcode_url setting
+        r.post(rest, "euromillions/generateQRCode", DrawGamesApi::euromillionsQrCode);
         // Totoloto
         r.get(rest, "totoloto/getTotolotoBetSystemStatus", c -> status(c, Game.TOTOLOTO));
         r.get(rest, "totoloto/getStatistics", c -> statistics(c, Game.TOTOLOTO, "luckyNumbers"));
@@ -448,18 +450,32 @@ final class DrawGamesApi {
 
     /** The Totoloto counterpart of the annuity QR code: a picture for the keys and draws sent; no session needed. */
     static Object totolotoQrCode(Call c) throws Fail {
-        Store s = c.store;
-        checkAvailable(s, Game.TOTOLOTO);
-        JsonObject b = c.body();
-        List<Entry> entries = Wagers.entries(Game.TOTOLOTO, Json.objects(b, "betEntries"), null);
-        List<Draw> draws = chooseDraws(s, Game.TOTOLOTO, b, new String[]{"wednesdayContest", "saturdayContest"},
+        return gameQrCode(c, Game.TOTOLOTO, "TL", null, new String[]{"wednesdayContest", "saturdayContest"},
                 new DayOfWeek[]{DayOfWeek.WEDNESDAY, DayOfWeek.SATURDAY});
-        StringBuilder text = new StringBuilder("TL");
+    }
+
+    /** The Euromillions bet as a picture (Base64 PNG), built like the annuity one; no session needed. */
+    static Object euromillionsQrCode(Call c) throws Fail {
+        return gameQrCode(c, Game.EUROMILLIONS, "EM", "stars", new String[]{"tuesdayContest", "fridayContest"},
+                new DayOfWeek[]{DayOfWeek.TUESDAY, DayOfWeek.FRIDAY});
+    }
+
+    private static Object gameQrCode(Call c, Game game, String prefix, String extrasKey, String[] contests,
+            DayOfWeek[] days) throws Fail {
+        Store s = c.store;
+        checkAvailable(s, game);
+        JsonObject b = c.body();
+        List<Entry> entries = Wagers.entries(game, Json.objects(b, "betEntries"), extrasKey);
+        List<Draw> draws = chooseDraws(s, game, b, contests, days);
+        StringBuilder text = new StringBuilder(prefix);
         for (Draw d : draws) {
             text.append('|').append(d.id);
         }
         for (Entry e : entries) {
             text.append('|').append(String.join(",", e.numbers));
+            if (extrasKey != null) {
+                text.append('+').append(String.join(",", e.extras));
+            }
         }
         int size = Media.codeSide(300);
         byte[] png = Media.codePicture(text.toString(), size);
