@@ -18,6 +18,11 @@ final class Reply {
     /** false only when the call needed a session it did not have */
     boolean sessionValid = true;
     boolean invalidArguments;
+    /** version prompts, decided from the applicationVersion the app sends (Store.appVersions) */
+    boolean invalidVersion;
+    boolean deprecated;
+    String deprecatedMessage;
+    String packageUrl;
 
     int status = 200;
     byte[] raw;

@@ -49,6 +49,8 @@ final class Store {
     List<TotobolaContest> totobola = new ArrayList<>();
     /** retailers (Establishment: name, address, zipCode, zipCodeName, telephone) for the physical ticket search */
     List<JsonObject> mediators = new ArrayList<>();
+    /** app versions: the minimum accepted, deprecated ones, the latest and where its package is; also the update list */
+    AppVersions appVersions = new AppVersions();
 
     // ---- runtime ----
     transient String baseUrl;
@@ -634,5 +636,35 @@ final class Store {
         /** "1", "X" or "2" once played */
         String outcome;
         String note;
+    }
+
+    /** Versions of the app as the version prompts and the update checker (api/2/apps/<id>) see them. */
+    static final class AppVersions {
+        String minimum;
+        List<String> deprecated = new ArrayList<>();
+        String deprecatedMessage;
+        String latest;
+        String packageUrl;
+        /** the update checker's list: title, version (code), shortversion (name), notes, appsize, timestamp */
+        List<JsonObject> releases = new ArrayList<>();
+
+        /** Compares dotted version names number by number ("1.10.0" is after "1.9.2"). */
+        static int compare(String a, String b) {
+            String[] x = a.split("\\.");
+            String[] y = b.split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int c = Integer.compare(part(x, i), part(y, i));
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return 0;
+        }
+
+        /** The leading digits of the i-th part, 0 when there are none. */
+        private static int part(String[] parts, int i) {
+            String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        }
     }
 }

@@ -143,21 +143,38 @@ public final class StubServer {
             return r;
         }
         current.refresh();
+        Store.AppVersions versions = current.appVersions;
+        String version = call.base.equals(ROOT) ? null : call.arg("applicationVersion");
+        if (version != null && versions.minimum != null && Store.AppVersions.compare(version, versions.minimum) < 0) {
+            Reply r = Reply.error(new JsonObject(), "VERSION001", "Vers\u00e3o da aplica\u00e7\u00e3o sem suporte.");
+            r.invalidVersion = true;
+            r.packageUrl = current.baseUrl + versions.packageUrl;
+            return r;
+        }
+        Reply r;
         try {
             Object result = handler.handle(call);
             if (result instanceof Reply) {
-                return (Reply) result;
+                r = (Reply) result;
+            } else {
+                r = new Reply();
+                r.data = result == null ? new JsonObject() : result;
             }
-            Reply r = new Reply();
-            r.data = result == null ? new JsonObject() : result;
-            return r;
         } catch (Fail f) {
-            Reply r = Reply.error(new JsonObject(), f.code, f.getMessage());
+            r = Reply.error(new JsonObject(), f.code, f.getMessage());
             r.data = new JsonObject();
             r.sessionValid = f.sessionValid;
             r.invalidArguments = f.invalidArguments;
-            return r;
         }
+        if (version != null && versions.deprecated.contains(version)) {
+            r.deprecated = true;
+            r.deprecatedMessage = versions.deprecatedMessage;
+        }
+        if (version != null && r.succeeded && versions.latest != null
+                && Store.AppVersions.compare(version, versions.latest) < 0) {
+            r.packageUrl = current.baseUrl + versions.packageUrl;
+        }
+        return r;
     }
 
     private static void send(HttpExchange exchange, Reply reply) throws IOException {
@@ -170,9 +187,11 @@ public final class StubServer {
             JsonObject header = Json.obj(
                     "operationSucceeded", reply.succeeded,
                     "sessionValid", reply.sessionValid,
-                    "invalidVersion", false,
+                    "invalidVersion", reply.invalidVersion,
                     "invalidArguments", reply.invalidArguments,
-                    "deprecated", false,
+                    "deprecated", reply.deprecated,
+                    "deprecatedMessage", reply.deprecatedMessage,
+                    "packageUrl", reply.packageUrl,
                     "errorCode", reply.errorCode,
                     "errorMessage", reply.errorMessage,
                     "infoCode", reply.infoCode,
