@@ -27,6 +27,27 @@ final class DashboardApi {
         r.get(StubServer.REST, "contents/getBackOfficeContents", DashboardApi::contents);
         r.get(StubServer.ROOT, "docs/{file}", DashboardApi::document);
         r.get(StubServer.ROOT, "images/{file}", DashboardApi::image);
+        r.get(StubServer.ROOT, "api/2/apps/{id}", DashboardApi::appReleases);
+        r.get(StubServer.ROOT, "apps/{file}", DashboardApi::appPackage);
+    }
+
+    /**
+     * The update checker's list (pt.inm.inmhockeykit): format=json gives the app's releases, newest first, as a bare
+     * JSON array; format=apk gives the newest release's package.
+     */
+    static Object appReleases(Call c) {
+        List<JsonObject> releases = new ArrayList<>(c.store.appVersions.releases);
+        releases.sort((a, b) -> Integer.compare(b.get("version").getAsInt(), a.get("version").getAsInt()));
+        if ("apk".equals(c.arg("format"))) {
+            return appPackage(c);
+        }
+        return Reply.raw(200, "application/json; charset=utf-8",
+                Json.GSON.toJson(releases).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A package file: a small zip-headed stand-in for an APK. */
+    static Object appPackage(Call c) {
+        return Reply.raw(200, "application/vnd.android.package-archive", new byte[] {'P', 'K', 3, 4});
     }
 
     /** The next open draw of each game (null when none is seeded), with its prize money and jackpot flag. */
