@@ -14,11 +14,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import it.sephiroth.android.library.widget.HListView;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.games.GameFlow;
+import pt.inm.jscml.http.WebRequestsContainer;
+import pt.inm.jscml.http.entities.response.totoloto.GetTotolotoNextExtractionsResponseData;
+import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.TotolotoSettingsDialogDialogFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.GameTotolotoFragment;
@@ -26,8 +31,9 @@ import pt.inm.jscml.screens.fragments.gamesandbets.LuckyNumbersFragments;
 import pt.inm.jscml.screens.fragments.gamesandbets.PlayCardTotolotoFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.TotolotoConfirmationFragment;
 import pt.inm.jscml.views.CardView;
+import pt.inm.webrequests.RequestManager;
 
-/** Filling a Totoloto bet from the home card: settings, random keys, cards by hand, statistics, the card check. */
+/** Filling a Totoloto bet from the home card: next draws, settings, random keys, cards by hand, statistics, the card check. */
 @RunWith(AppTestRunner.class)
 public class TotolotoPlayTest {
 
@@ -51,6 +57,20 @@ public class TotolotoPlayTest {
         GameFlow.logIn(screen, "maria", "Maria#2024");
         GameFlow.playHomeCard(screen, 3);
         assertTrue(screen.getCurrentFragment() instanceof GameTotolotoFragment);
+
+        // next draws: the request layer's call (no screen of the app makes it; the game takes its next draw from the dashboard)
+        AtomicReference<GetTotolotoNextExtractionsResponseData> next = new AtomicReference<>();
+        WebRequestsContainer.getInstance().getTotolotoRequests().getTotolotoNextExtractions(screen,
+                new SCWebRequest("next", 0, false), new RequestManager.RequestListener<GetTotolotoNextExtractionsResponseData>() {
+                    @Override
+                    public void onRequestSuccess(GetTotolotoNextExtractionsResponseData data) {
+                        next.set(data);
+                    }
+                });
+        TestSupport.waitFor(() -> next.get() != null);
+        assertEquals(1, next.get().getNextExtractions().size());
+        assertNotNull(next.get().getNextExtractions().get(0).getWednesdayData().getCompositeNumber());
+        assertNotNull(next.get().getNextExtractions().get(0).getSaturdayData().getBetClosingDate());
 
         // settings dialog: three simple keys, then a random pick fills three cards
         GameFlow.click(screen, R.id.bet_settings);
