@@ -42,8 +42,8 @@ final class ResultsApi {
         r.post(rest, "howmuchiwon/checkBetPrizesEuromillions", c -> checkKeys(c, Game.EUROMILLIONS));
         r.post(rest, "howmuchiwon/checkBetPrizesTotoloto", c -> checkKeys(c, Game.TOTOLOTO));
         r.post(rest, "howmuchiwon/checkBetPrizesJoker", ResultsApi::checkJoker);
-        r.post(rest, "howmuchiwon/checkBetPrizesSm", ResultsApi::checkCodes);
-        r.post(rest, "howmuchiwon/checkBetPrizesSom", ResultsApi::checkCodes);
+        r.post(rest, "howmuchiwon/checkBetPrizesSm", c -> checkCodes(c, ""));
+        r.post(rest, "howmuchiwon/checkBetPrizesSom", c -> checkCodes(c, "P"));
         r.post(StubServer.MULE, "euro-dreams/wagers/{barCode}/validations", ResultsApi::checkBarCode);
     }
 
@@ -188,8 +188,8 @@ final class ResultsApi {
         return o;
     }
 
-    /** M1lhao codes typed by the player against a drawn M1lhao contest. */
-    static Object checkCodes(Call c) throws Fail {
+    /** M1lhao codes typed by the player against a drawn M1lhao contest (Som codes come with the prefix "P"). */
+    static Object checkCodes(Call c, String prefix) throws Fail {
         Store s = c.store;
         JsonObject b = c.body();
         Draw d = drawn(s, Game.SM, Json.str(b, "contestId"));
@@ -197,7 +197,7 @@ final class ResultsApi {
         JsonObject o = Json.obj("extractionDate", d.when);
         boolean invalid = codes.isEmpty();
         for (String code : codes) {
-            invalid |= !code.matches("[A-Za-z]{3}\\d{5}");
+            invalid |= !code.startsWith(prefix) || !code.substring(prefix.length()).matches("[A-Za-z]{3}\\d{5}");
         }
         if (invalid) {
             Json.put(o, "invalidBet", true);
@@ -205,7 +205,7 @@ final class ResultsApi {
         }
         List<String> matched = new ArrayList<>();
         for (String code : codes) {
-            if (d.numbers.contains(code.toUpperCase())) {
+            if (d.numbers.contains(code.substring(prefix.length()).toUpperCase())) {
                 matched.add(code);
             }
         }

@@ -110,4 +110,93 @@ public class HowMuchIEarnTest {
         ResultsTestSupport.waitForAlert(screen, R.string.key_didnt_won);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("SearchDialog"));
     }
+
+    private static final int[] TL_NUMBERS = {R.id.totoloto_bet_numbers_first, R.id.totoloto_bet_numbers_second,
+            R.id.totoloto_bet_numbers_third, R.id.totoloto_bet_numbers_fourth, R.id.totoloto_bet_numbers_fifth};
+    private static final int[] AG_NUMBERS = {R.id.annuity_numbers_first, R.id.annuity_numbers_second, R.id.annuity_numbers_third,
+            R.id.annuity_numbers_fourth, R.id.annuity_numbers_fifth, R.id.annuity_numbers_sixth};
+
+    /** Opens the tab of My earnings and waits until its page shows its newest draw. */
+    private static View earnTab(MainScreen screen, int i, Class<? extends androidx.fragment.app.Fragment> pageClass) {
+        ResultsTestSupport.openMenu(screen, R.string.my_earnings, HowMuchIEarnFragment.class);
+        ResultsTestSupport.clickTab(screen, R.id.how_much_i_earn_pager_indicator, i);
+        TestSupport.waitFor(() -> ResultsTestSupport.page(screen, pageClass).getView() != null);
+        View root = ResultsTestSupport.page(screen, pageClass).getView();
+        ResultsTestSupport.waitForText(root, R.id.header_date_selected_text);
+        return root;
+    }
+
+    private static View searchDialog(MainScreen screen) {
+        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SearchDialog") != null);
+        TestSupport.settle(100);
+        return screen.getSupportFragmentManager().findFragmentByTag("SearchDialog").getView();
+    }
+
+    private static String total(View dialog) {
+        return ((TextView) dialog.findViewById(R.id.how_much_i_earn_search_dialog_total_winnings_value)).getText().toString();
+    }
+
+    @Test
+    public void totolotoKeyWithLuckyNumber() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = earnTab(screen, 3, pt.inm.jscml.screens.fragments.howmuchiearn.TotolotoFragment.class);
+        JsonObject draw = ServerData.results("Totoloto", ServerData.lastExtraction("Totoloto").get("id").getAsString());
+        View bet = root.findViewById(R.id.how_much_i_earn_totoloto_first_bet);
+        typeKey(bet, TL_NUMBERS, draw.getAsJsonArray("numbersSorted"));
+        ((TextView) root.findViewById(R.id.totoloto_lucky_number_first)).setText(draw.get("luckyNumber").getAsString());
+        root.findViewById(R.id.how_much_i_earn_totoloto_search).performClick();
+        View dialog = searchDialog(screen);
+        JsonObject first = draw.getAsJsonArray("prizes").get(0).getAsJsonObject();
+        assertEquals(AmountFormatter.format(first.get("value").getAsBigDecimal()), total(dialog));
+    }
+
+    @Test
+    public void annuityKeyWinsItsTier() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = earnTab(screen, 2, pt.inm.jscml.screens.fragments.howmuchiearn.AnnuityFragment.class);
+        JsonObject draw = ServerData.results("Annuity", ServerData.lastExtraction("Annuity").get("id").getAsString());
+        View bet = root.findViewById(R.id.how_much_i_earn_annuity_first_bet);
+        typeKey(bet, AG_NUMBERS, draw.getAsJsonArray("numbersSorted"));
+        ((TextView) bet.findViewById(R.id.annuity_stars_first)).setText(draw.getAsJsonArray("extrasSorted").get(0).getAsString());
+        root.findViewById(R.id.how_much_i_earn_annuity_search).performClick();
+        View dialog = searchDialog(screen);
+        assertEquals(draw.getAsJsonArray("numbersSorted").get(0).getAsString(),
+                ((TextView) dialog.findViewById(R.id.search_dialog_annuity_numbers_first)).getText().toString());
+        JsonObject first = draw.getAsJsonArray("prizes").get(0).getAsJsonObject();
+        assertEquals(first.get("prizeMoneyDescription").getAsString(), total(dialog));
+    }
+
+    @Test
+    public void smCodeOfTheDrawWinsAndSomFromTheEuromillionsPage() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = earnTab(screen, 1, pt.inm.jscml.screens.fragments.howmuchiearn.SmFragment.class);
+        JsonObject sm = ServerData.get("contestResults/getSmResults?contestId=" + ServerData.lastExtraction("Sm").get("id").getAsString());
+        String code = sm.getAsJsonArray("codesSorted").get(0).getAsString();
+        View bet = root.findViewById(R.id.how_much_i_earn_euromillions_first_bet);
+        ((TextView) bet.findViewById(R.id.code)).setText(code);
+        root.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();
+        JsonObject smPrize = sm.getAsJsonArray("prizes").get(0).getAsJsonObject();
+        assertEquals(AmountFormatter.format(smPrize.get("value").getAsBigDecimal()), total(searchDialog(screen)));
+        ((HowMuchIEarnSearchDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SearchDialog")).dismissAllowingStateLoss();
+        TestSupport.settle(100);
+
+        // The Euromillions draw of that Friday carried a Super Oferta M1lhao: its page offers the Som check.
+        View em = earnTab(screen, 0, EuromillionsFragment.class);
+        View somButton = em.findViewById(R.id.how_much_i_earn_som);
+        assertEquals(View.VISIBLE, somButton.getVisibility());
+        somButton.performClick();
+        TestSupport.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof pt.inm.jscml.screens.fragments.howmuchiearn.SomFragment && f.getView() != null) {
+                    return ((TextView) f.getView().findViewById(R.id.header_date_selected_text)).getText().length() > 0;
+                }
+            }
+            return false;
+        });
+        View som = ResultsTestSupport.page(screen, pt.inm.jscml.screens.fragments.howmuchiearn.SomFragment.class).getView();
+        // The Som screen sends each code with a "P" in front; the server matches the code behind it.
+        ((TextView) som.findViewById(R.id.how_much_i_earn_euromillions_first_bet).findViewById(R.id.code)).setText(code);
+        som.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();
+        assertEquals(AmountFormatter.format(smPrize.get("value").getAsBigDecimal()), total(searchDialog(screen)));
+    }
 }
