@@ -1,6 +1,7 @@
 package pt.inm.jscml.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,5 +97,14 @@ public class BarCodeTest {
         // A well-formed code of no stored ticket: the server's OLM-03002.
         scan(screen, ticket("999999999999999999999"), "PDF_417");
         ResultsTestSupport.waitForAlert(screen, R.string.AG_PRIZE_VALIDATION_11);
+    }
+
+    @Test
+    public void captureScreenOpensAndCancels() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarCodeCaptureActivity.class);
+        BarCodeCaptureActivity capture = org.robolectric.Robolectric.buildActivity(BarCodeCaptureActivity.class, intent).setup().get();
+        capture.findViewById(R.id.bar_code_scanner_cancel).performClick();
+        assertTrue(capture.isFinishing());
     }
 }
