@@ -24,7 +24,9 @@ import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.helpers.StringsHelper;
 import pt.inm.jscml.screens.fragments.keysandresults.AnnuityFragment;
+import pt.inm.jscml.screens.fragments.keysandresults.ClassicLotteryFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.EuromillionsFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.KeysAndResultsFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.PopularLotteryFragment;
@@ -142,6 +144,13 @@ public class KeysAndResultsTest {
         JsonObject tl = ServerData.results("Totoloto", firstId("howmuchiwon/getLastExtractionsTotoloto"));
         waitForText(totoloto, R.id.totoloto_numbers_first, at(tl, "numbersSorted", 0));
         assertEquals(tl.get("luckyNumber").getAsString(), text(totoloto, R.id.totoloto_star));
+
+        View classic = tab(screen, KeysAndResultsFragment.CLASSIC_LOTTERY_POSITION, ClassicLotteryFragment.class);
+        JsonObject cl = ServerData.get("contestResults/getClassicLotteryResults?contestId="
+                + firstId("contestResults/getLastExtractionsClassicLottery"));
+        java.util.List<String> fours = new java.util.ArrayList<>();
+        cl.getAsJsonArray("sequences4Numbers").forEach(e -> fours.add(e.getAsString()));
+        waitForText(classic, R.id.classic_lottery_4_numbers_sequences, StringsHelper.sequenceFormat(fours));
 
         View popular = tab(screen, KeysAndResultsFragment.POPULAR_LOTTERY_POSITION, PopularLotteryFragment.class);
         JsonObject pl = ServerData.get("contestResults/getPopularLotteryResults?contestId="
