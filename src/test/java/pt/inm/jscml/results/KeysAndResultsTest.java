@@ -162,5 +162,15 @@ public class KeysAndResultsTest {
                 + firstId("contestResults/getLastExtractionsTotobola"));
         JsonObject game1 = tb.getAsJsonArray("games").get(0).getAsJsonObject();
         waitForText(totobola, R.id.totobola_key_1_result, game1.get("outcome").getAsString());
+
+        ResultsTestSupport.clickTab(screen, R.id.keys_and_results_pager_indicator, KeysAndResultsFragment.TOTOBOLA_EXTRA_POSITION);
+        JsonObject extra = ServerData.get("contestResults/getTotobolaExtraResults?contestId="
+                + firstId("contestResults/getLastExtractionsTotobolaExtra"));
+        String extraOutcome = extra.getAsJsonArray("games").get(0).getAsJsonObject().get("outcome").getAsString();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.keys_and_results_viewpager);
+        Fragment extraPage = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(KeysAndResultsFragment.TOTOBOLA_EXTRA_POSITION);
+        TestSupport.waitFor(() -> extraPage.getView() != null
+                && extraOutcome.equals(text(extraPage.getView(), R.id.totobola_key_1_result)));
     }
 }
