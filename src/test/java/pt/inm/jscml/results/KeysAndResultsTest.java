@@ -24,7 +24,9 @@ import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.helpers.StringsHelper;
 import pt.inm.jscml.screens.fragments.keysandresults.AnnuityFragment;
+import pt.inm.jscml.screens.fragments.keysandresults.ClassicLotteryFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.EuromillionsFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.KeysAndResultsFragment;
 import pt.inm.jscml.screens.fragments.keysandresults.PopularLotteryFragment;
@@ -143,6 +145,13 @@ public class KeysAndResultsTest {
         waitForText(totoloto, R.id.totoloto_numbers_first, at(tl, "numbersSorted", 0));
         assertEquals(tl.get("luckyNumber").getAsString(), text(totoloto, R.id.totoloto_star));
 
+        View classic = tab(screen, KeysAndResultsFragment.CLASSIC_LOTTERY_POSITION, ClassicLotteryFragment.class);
+        JsonObject cl = ServerData.get("contestResults/getClassicLotteryResults?contestId="
+                + firstId("contestResults/getLastExtractionsClassicLottery"));
+        java.util.List<String> fours = new java.util.ArrayList<>();
+        cl.getAsJsonArray("sequences4Numbers").forEach(e -> fours.add(e.getAsString()));
+        waitForText(classic, R.id.classic_lottery_4_numbers_sequences, StringsHelper.sequenceFormat(fours));
+
         View popular = tab(screen, KeysAndResultsFragment.POPULAR_LOTTERY_POSITION, PopularLotteryFragment.class);
         JsonObject pl = ServerData.get("contestResults/getPopularLotteryResults?contestId="
                 + firstId("contestResults/getLastExtractionsPopularLottery"));
@@ -153,5 +162,15 @@ public class KeysAndResultsTest {
                 + firstId("contestResults/getLastExtractionsTotobola"));
         JsonObject game1 = tb.getAsJsonArray("games").get(0).getAsJsonObject();
         waitForText(totobola, R.id.totobola_key_1_result, game1.get("outcome").getAsString());
+
+        ResultsTestSupport.clickTab(screen, R.id.keys_and_results_pager_indicator, KeysAndResultsFragment.TOTOBOLA_EXTRA_POSITION);
+        JsonObject extra = ServerData.get("contestResults/getTotobolaExtraResults?contestId="
+                + firstId("contestResults/getLastExtractionsTotobolaExtra"));
+        String extraOutcome = extra.getAsJsonArray("games").get(0).getAsJsonObject().get("outcome").getAsString();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.keys_and_results_viewpager);
+        Fragment extraPage = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(KeysAndResultsFragment.TOTOBOLA_EXTRA_POSITION);
+        TestSupport.waitFor(() -> extraPage.getView() != null
+                && extraOutcome.equals(text(extraPage.getView(), R.id.totobola_key_1_result)));
     }
 }
