@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,13 @@ import pt.inm.jscml.containers.ActionBarButtonContainer;
 import pt.inm.jscml.screens.InstantLotteryPlayScreen;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.gamesandbets.InstantLotteryConfirmationFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFilterDialogFragment;
+import pt.inm.jscml.screens.fragments.bethistory.BetHistoryListFragment;
+import pt.inm.jscml.adapters.bethistory.ExpandableBetHistoryAdapter;
+import pt.inm.jscml.views.bethistory.PastRaspadinhaBet;
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import android.widget.ListView;
 import pt.inm.jscml.screens.fragments.GameInstantLotteryFragment;
 import pt.inm.jscml.screens.fragments.dialogs.InstantLotteryFilterDialogFragment;
 import stubserver.StubServer;
@@ -188,5 +196,65 @@ public class InstantLotteryTest {
         } finally {
             System.setOut(out);
         }
+    }
+
+    static Fragment find(androidx.fragment.app.FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Ignore("Reaches the bet history, whose layouts and wager answers are mended on branch i11: run once merged with it")
+    @Test
+    public void replaysAPaidGameFromTheBetHistory() throws Exception {
+        MainScreen screen = LotteryApp.start();
+        String token = LotteryApp.logIn(screen, "maria", "Maria#2024");
+        // A ticket bought earlier (straight at the server, as another device would).
+        String wagerId = LotteryApp.get("rest/instantLottery/playInstantLottery?authenticationToken=" + token
+                + "&gameId=103&playMode=M&channelId=3").getAsJsonObject("data").get("gameServerUrl").getAsString()
+                .replaceAll(".*wagerId=", "");
+        LotteryApp.clickMenu(screen, R.string.bets_history);
+        BetHistoryFragment history = LotteryApp.waitForFragment(screen, BetHistoryFragment.class);
+
+        // The history opens on its filter; applying it lists the wagers.
+        Fragment[] filter = new Fragment[1];
+        TestSupport.waitFor(() -> (filter[0] = find(screen.getSupportFragmentManager(), BetHistoryFilterDialogFragment.class)) != null);
+        filter[0].getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
+        // The instant lottery tab (the last one).
+        androidx.viewpager.widget.ViewPager tabs = history.getView().findViewById(R.id.bet_history_view_pager);
+        TestSupport.waitFor(() -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        TestSupport.settle(100);
+        ListView[] lists = new ListView[1];
+        TestSupport.waitFor(() -> {
+            Fragment page = find(history.getChildFragmentManager(), BetHistoryListFragment.class);
+            lists[0] = page == null ? null : page.getView().findViewById(android.R.id.list);
+            return lists[0] != null && lists[0].getAdapter() != null && lists[0].getAdapter().getCount() > 0;
+        });
+        ListView list = lists[0];
+        ExpandableBetHistoryAdapter bets = (ExpandableBetHistoryAdapter) ((BaseAdapterDecorator) list.getAdapter()).getDecoratedBaseAdapter();
+        View replay = null;
+        for (int i = 0; i < bets.getCount() && replay == null; i++) {
+            if (bets.getItem(i) instanceof PastRaspadinhaBet) {
+                replay = bets.getContentView(i, null, list).findViewById(R.id.row_bet_history_expanded_raspadinha_parent_btn_reuse_game);
+            }
+        }
+        assertNotNull(replay);
+        replay.performClick();
+
+        android.content.Intent[] started = new android.content.Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertTrue(started[0].getBooleanExtra(InstantLotteryPlayScreen.ARG_REPLAY, false));
+        InstantLotteryPlayScreen play = Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0]).setup().get();
+        String url = loadedUrl(play);
+        assertTrue(url, url.startsWith(LotteryApp.screenString(R.string.non_rest_endpoint) + "instant/replay?gameId=103&wagerId=" + wagerId));
+        assertTrue(LotteryApp.page(url).contains("Bilhete"));
     }
 }

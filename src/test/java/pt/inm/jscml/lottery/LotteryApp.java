@@ -36,7 +36,10 @@ final class LotteryApp {
         return Robolectric.buildActivity(MainScreen.class, launch).setup().get();
     }
 
-    /** The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app. */
+    /**
+     * The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app, then
+     * the logged-in menu.
+     */
     static String logIn(MainScreen screen, String user, String password) {
         LoginRequest request = new LoginRequest();
         request.setUserName(user);
@@ -56,6 +59,8 @@ final class LotteryApp {
         SCApplication.getInstance().setCurrentUserName(user);
         SCApplication.getInstance().setUserSessionData(answer[0].getSession());
         SCApplication.getInstance().setPlayerName(answer[0].getUserProfile().getFullName());
+        // The logged-in side menu, as MainScreen's doAfterLogin sets it when LogInScreen hands the session back.
+        screen.setLoggedInMode(true);
         return answer[0].getSession().getAuthenticationToken();
     }
 
@@ -120,6 +125,8 @@ final class LotteryApp {
     private static com.google.gson.JsonObject call(String path, String body) throws java.io.IOException {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + TestSupport.PORT + "/" + path).openConnection();
+        c.setConnectTimeout(10000);
+        c.setReadTimeout(10000);
         c.setRequestProperty("Authorization", screenString(R.string.api_key));
         if (body != null) {
             c.setRequestMethod("POST");
@@ -134,7 +141,10 @@ final class LotteryApp {
 
     /** The text of a page the server serves (the game server's stand-in). */
     static String page(String url) throws java.io.IOException {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+        java.net.URLConnection c = new java.net.URL(url).openConnection();
+        c.setConnectTimeout(10000);
+        c.setReadTimeout(10000);
+        try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
