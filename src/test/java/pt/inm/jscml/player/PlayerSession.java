@@ -107,12 +107,44 @@ final class PlayerSession {
     }
 
     static <T> T fragment(MainScreen screen, Class<T> type) {
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        T found = find(screen.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The message of the alert on show, wherever in the screen's fragments it was added; null when none shows. */
+    static String alert(MainScreen screen) {
+        return alert(screen.getSupportFragmentManager());
+    }
+
+    private static String alert(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) {
+                return text(f.getView(), R.id.dialog_message);
+            }
+            String inner = f.isAdded() ? alert(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     static String text(View root, int id) {
