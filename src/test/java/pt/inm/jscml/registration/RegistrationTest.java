@@ -109,7 +109,7 @@ public class RegistrationTest {
 
     private boolean showsCheck(int id, int drawable) {
         android.widget.ImageView image = form.findViewById(id);
-        return image.getVisibility() == View.VISIBLE
+        return image.getVisibility() == View.VISIBLE && image.getDrawable() != null
                 && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
     }
 
