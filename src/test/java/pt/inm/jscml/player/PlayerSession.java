@@ -50,6 +50,7 @@ final class PlayerSession {
                     public void onRequestSuccess(LoginResponseData data) {
                         WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
                         SCApplication.getInstance().setCurrentUserName(userName);
+                        SCApplication.getInstance().setPlayerName(data.getUserProfile().getFullName());
                         SCApplication.getInstance().setUserSessionData(data.getSession());
                         screen.doAfterLogin(data.getSession(), false, false, false);
                         done[0] = true;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,15 +43,41 @@ public class ProfileTest {
         return PlayerSession.fragment(screen, ProfileFragment.class).getView();
     }
 
+    private static void editNib(View profile, String nib) {
+        profile.findViewById(R.id.profile_edit_nib).performClick();
+        PlayerSession.pass(400);
+        ((TextView) profile.findViewById(R.id.profile_edit_nib_field)).setText(nib);
+        profile.findViewById(R.id.profile_edit_nib_ok).performClick();
+        PlayerSession.pass(400);
+    }
+
     @Test
-    public void profileShowsThePlayersData() {
+    public void profileShowsThePlayersDataAndSavesANewNib() {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         View profile = profile(screen);
-        System.out.println("DEBUG name=" + PlayerSession.text(profile, R.id.profile_name_field)
-                + " mail=" + PlayerSession.text(profile, R.id.profile_mail_field)
-                + " nib=" + PlayerSession.text(profile, R.id.profile_nib_field)
-                + " phone=" + PlayerSession.text(profile, R.id.profile_selfphone_field));
+        assertEquals("Maria Silva", PlayerSession.text(profile, R.id.profile_name_field));
+        assertEquals("maria.silva@example.com", PlayerSession.text(profile, R.id.profile_mail_field));
+        assertEquals("912 345 678", PlayerSession.text(profile, R.id.profile_selfphone_field));
+        String nibBefore = PlayerSession.text(profile, R.id.profile_nib_field);
+        assertTrue(nibBefore, nibBefore.startsWith("PT50 0035"));
+
+        // a wrong check number is refused on the form: nothing to save
+        editNib(profile, "0035 0001 00000000002 09");
+        assertEquals(nibBefore, PlayerSession.text(profile, R.id.profile_nib_field));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
+
+        editNib(profile, "0035 0001 00000000002 08");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_changes).getVisibility());
+        profile.findViewById(R.id.profile_confirm_layout).performClick();
+        profile.findViewById(R.id.profile_save_changes_button).performClick();
+        PlayerSession.waitForLoader(screen);
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
+
+        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(again, R.string.profile);
+        String kept = PlayerSession.text(profile(again), R.id.profile_nib_field).replace(" ", "");
+        assertTrue(kept, kept.endsWith("003500010000000000208"));
     }
 
     @Test
