@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +18,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.components.Fingerprint.SCFingerprint;
+import pt.inm.jscml.constants.Constants;
+import pt.inm.jscml.screens.LogInScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.NotificationManagerScreen;
 import pt.inm.jscml.screens.fragments.ProfileFragment;
@@ -78,6 +88,50 @@ public class ProfileTest {
         PlayerSession.openMenuOption(again, R.string.profile);
         String kept = PlayerSession.text(profile(again), R.id.profile_nib_field).replace(" ", "");
         assertTrue(kept, kept.endsWith("003500010000000000208"));
+    }
+
+    private static void answerAlert(MainScreen screen) {
+        SCAlertWithoutCloseDialogFragment alert = PlayerSession.fragment(screen, SCAlertWithoutCloseDialogFragment.class);
+        alert.getView().findViewById(R.id.dialog_alert_ok).performClick();
+        PlayerSession.pass(300);
+    }
+
+    private static Intent startedLogin(MainScreen screen) {
+        for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null; started = shadowOf(screen).getNextStartedActivity()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(LogInScreen.class.getName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fingerprintSwitchNeedsARememberedLoginThenOpensThePinLogin() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
+        assertFalse(fingerprint.isChecked());
+
+        // a login that was not remembered: the switch goes back off
+        fingerprint.performClick();
+        PlayerSession.pass(200);
+        answerAlert(screen);
+        assertFalse(fingerprint.isChecked());
+        assertEquals(null, startedLogin(screen));
+
+        // a remembered device (LogInScreen keeps its token so): the PIN login is opened to keep the PIN
+        SCApplication.getInstance().setLoginPersistentData("maria-device-token");
+        fingerprint.performClick();
+        PlayerSession.pass(200);
+        answerAlert(screen);
+        Intent pinLogin = startedLogin(screen);
+        assertNotNull(pinLogin);
+        assertTrue(pinLogin.getBooleanExtra("LOGGED_WITH_PIN", false));
+        assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintInExecution, SCFingerprint.getInstance().getFingerprintState());
     }
 
     @Test
