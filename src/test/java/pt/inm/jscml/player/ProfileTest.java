@@ -1,0 +1,174 @@
+package pt.inm.jscml.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
+import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.components.Fingerprint.SCFingerprint;
+import pt.inm.jscml.constants.Constants;
+import pt.inm.jscml.screens.LogInScreen;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment;
+import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.NotificationManagerScreen;
+import pt.inm.jscml.screens.fragments.ProfileFragment;
+import pt.inm.jscml.views.CustomSupportSwitch;
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(TestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static View profile(MainScreen screen) {
+        return PlayerSession.fragment(screen, ProfileFragment.class).getView();
+    }
+
+    private static void editNib(View profile, String nib) {
+        profile.findViewById(R.id.profile_edit_nib).performClick();
+        PlayerSession.pass(400);
+        ((TextView) profile.findViewById(R.id.profile_edit_nib_field)).setText(nib);
+        profile.findViewById(R.id.profile_edit_nib_ok).performClick();
+        PlayerSession.pass(400);
+    }
+
+    @Test
+    public void profileShowsThePlayersDataAndSavesANewNib() {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        View profile = profile(screen);
+        assertEquals("Maria Silva", PlayerSession.text(profile, R.id.profile_name_field));
+        assertEquals("maria.silva@example.com", PlayerSession.text(profile, R.id.profile_mail_field));
+        assertEquals("912 345 678", PlayerSession.text(profile, R.id.profile_selfphone_field));
+        String nibBefore = PlayerSession.text(profile, R.id.profile_nib_field);
+        assertTrue(nibBefore, nibBefore.startsWith("PT50 0035"));
+
+        // a wrong check number is refused on the form: nothing to save
+        editNib(profile, "0035 0001 00000000002 09");
+        assertEquals(nibBefore, PlayerSession.text(profile, R.id.profile_nib_field));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
+
+        editNib(profile, "0035 0001 00000000002 08");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_changes).getVisibility());
+        profile.findViewById(R.id.profile_confirm_layout).performClick();
+        profile.findViewById(R.id.profile_save_changes_button).performClick();
+        PlayerSession.waitForLoader(screen);
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
+
+        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(again, R.string.profile);
+        String kept = PlayerSession.text(profile(again), R.id.profile_nib_field).replace(" ", "");
+        assertTrue(kept, kept.endsWith("003500010000000000208"));
+    }
+
+    private static void answerAlert(MainScreen screen) {
+        SCAlertWithoutCloseDialogFragment alert = PlayerSession.fragment(screen, SCAlertWithoutCloseDialogFragment.class);
+        alert.getView().findViewById(R.id.dialog_alert_ok).performClick();
+        PlayerSession.pass(300);
+    }
+
+    private static Intent startedLogin(MainScreen screen) {
+        for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null; started = shadowOf(screen).getNextStartedActivity()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(LogInScreen.class.getName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fingerprintSwitchNeedsARememberedLoginThenOpensThePinLogin() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
+        assertFalse(fingerprint.isChecked());
+
+        // a login that was not remembered: the switch goes back off
+        fingerprint.performClick();
+        PlayerSession.pass(200);
+        answerAlert(screen);
+        assertFalse(fingerprint.isChecked());
+        assertEquals(null, startedLogin(screen));
+
+        // a remembered device (LogInScreen keeps its token so): the PIN login is opened to keep the PIN
+        SCApplication.getInstance().setLoginPersistentData("maria-device-token");
+        fingerprint.performClick();
+        PlayerSession.pass(200);
+        answerAlert(screen);
+        Intent pinLogin = startedLogin(screen);
+        assertNotNull(pinLogin);
+        assertTrue(pinLogin.getBooleanExtra("LOGGED_WITH_PIN", false));
+        assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintInExecution, SCFingerprint.getInstance().getFingerprintState());
+    }
+
+    @Test
+    public void notificationSettingsAreKeptPerPlayer() {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        profile(screen).findViewById(R.id.profile_notification_manager_layout).performClick();
+        PlayerSession.waitForLoader(screen);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(NotificationManagerScreen.class.getName(), request.getComponent().getClassName());
+
+        boolean first = toggleFirstAndSave(request);
+        Intent again = new Intent(request);
+        NotificationManagerScreen reopened = Robolectric.buildActivity(NotificationManagerScreen.class, again).setup().get();
+        PlayerSession.pass(150);
+        TestSupport.waitFor(() -> ((ListView) reopened.findViewById(R.id.notifications_list_view)).getAdapter() != null);
+        CustomSupportSwitch kept = firstSwitch(reopened);
+        assertEquals(!first, kept.isChecked());
+    }
+
+    private static CustomSupportSwitch firstSwitch(NotificationManagerScreen manager) {
+        ListView list = manager.findViewById(R.id.notifications_list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(0).findViewById(R.id.notification_label_switch);
+    }
+
+    private static boolean toggleFirstAndSave(Intent request) {
+        NotificationManagerScreen manager = Robolectric.buildActivity(NotificationManagerScreen.class, request).setup().get();
+        PlayerSession.pass(150);
+        TestSupport.waitFor(() -> ((ListView) manager.findViewById(R.id.notifications_list_view)).getAdapter() != null);
+        CustomSupportSwitch toggle = firstSwitch(manager);
+        boolean before = toggle.isChecked();
+        toggle.performClick();
+        manager.findViewById(R.id.notification_manager_ok).performClick();
+        PlayerSession.pass(150);
+        TestSupport.waitFor(manager::isFinishing);
+        return before;
+    }
+}
