@@ -237,6 +237,8 @@ final class Results {
         for (int i = 1; i <= range; i++) {
             list.add(Json.obj("number", i, "occurrences", counts[i]));
         }
+        // most frequent first: the app's charts scale every bar by the first entry
+        list.sort((a, b) -> b.get("occurrences").getAsInt() - a.get("occurrences").getAsInt());
         return list;
     }
 }

@@ -447,7 +447,8 @@ final class Wagers {
                 "compositeNumber", d.compositeNumber,
                 "extractionDate", d.when,
                 "betPrice", b.jokerPrice == null ? b.price : b.price.add(b.jokerPrice),
-                "betPrizeAmount", won,
+                // no prize yet (draw pending) is sent as 0: the app reads the amount of every listed bet
+                "betPrizeAmount", won == null ? BigDecimal.ZERO : won,
                 "betEffectiveDate", b.effectiveDate,
                 "channel", b.channel,
                 "betStatus", b.status);

@@ -89,12 +89,20 @@ public class BetsTest {
 
     /** The list of the first tab (all games) once it shows rows. */
     private static ListView firstTabList(MainScreen screen, Class<? extends Fragment> listType) {
+        return tabList(screen, listType, pt.inm.jscml.enums.ListGameType.All);
+    }
+
+    private static ListView euromillionsTab(MainScreen screen) {
+        return tabList(screen, ActiveBetsListFragment.class, pt.inm.jscml.enums.ListGameType.Euromillions);
+    }
+
+    private static ListView tabList(MainScreen screen, Class<? extends Fragment> listType, pt.inm.jscml.enums.ListGameType game) {
         ListView[] list = new ListView[1];
         String[] seen = {"no list fragment"};
         try {
             TestSupport.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Fragment f = fragment(screen.getSupportFragmentManager(), listType);
+                Fragment f = tab(screen.getSupportFragmentManager(), listType, game);
                 if (f == null) {
                     return false;
                 }
@@ -111,6 +119,27 @@ public class BetsTest {
         return list[0];
     }
 
+    /** The list fragment of the first tab, the one for all games. */
+    static Fragment allGamesTab(FragmentManager fm, Class<? extends Fragment> type) {
+        return tab(fm, type, pt.inm.jscml.enums.ListGameType.All);
+    }
+
+    /** The newest list fragment of the given game's tab. */
+    static Fragment tab(FragmentManager fm, Class<? extends Fragment> type, pt.inm.jscml.enums.ListGameType game) {
+        Fragment found = null;
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null
+                    && f.getArguments().getSerializable("::TYPE_ARG") == game) {
+                found = f;
+            }
+            Fragment inner = f.isAdded() ? tab(f.getChildFragmentManager(), type, game) : null;
+            if (inner != null) {
+                found = inner;
+            }
+        }
+        return found;
+    }
+
     private static String parents(View v) {
         StringBuilder b = new StringBuilder();
         for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
@@ -124,7 +153,7 @@ public class BetsTest {
         MainScreen screen = Sessions.startAsMaria();
         menu(screen, R.string.bets_in_play);
         assertTrue(Sessions.current(screen) instanceof ActiveBetsFragment);
-        ListView list = firstTabList(screen, ActiveBetsListFragment.class);
+        ListView list = euromillionsTab(screen);
         int bets = list.getAdapter().getCount();
         assertTrue(bets > 0);
 
@@ -142,7 +171,7 @@ public class BetsTest {
 
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            ListView now = firstTabList(screen, ActiveBetsListFragment.class);
+            ListView now = euromillionsTab(screen);
             return now.getAdapter().getCount() == bets - 1;
         });
         TestSupport.waitFor(() -> fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment.class) != null);
@@ -152,7 +181,7 @@ public class BetsTest {
     public void aBetThatCanNoLongerBeCancelledGivesTheServersError() {
         MainScreen screen = Sessions.startAsMaria();
         menu(screen, R.string.bets_in_play);
-        ListView list = firstTabList(screen, ActiveBetsListFragment.class);
+        ListView list = euromillionsTab(screen);
         int bets = list.getAdapter().getCount();
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         row.getChildAt(0).performClick();
@@ -180,7 +209,7 @@ public class BetsTest {
         assertEquals(2, messages.size());
         assertTrue(messages.get(0), messages.get(0).contains("foi anulada"));
         assertEquals("Esta aposta j\u00e1 n\u00e3o pode ser anulada.", messages.get(1));
-        assertEquals(bets - 1, firstTabList(screen, ActiveBetsListFragment.class).getAdapter().getCount());
+        assertEquals(bets - 1, euromillionsTab(screen).getAdapter().getCount());
     }
 
     @Test
@@ -202,7 +231,7 @@ public class BetsTest {
         again.getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            BetHistoryListFragment f = fragment(screen.getSupportFragmentManager(), BetHistoryListFragment.class);
+            Fragment f = allGamesTab(screen.getSupportFragmentManager(), BetHistoryListFragment.class);
             return f != null && f.getView().findViewById(R.id.bet_history_empty_text_view).getVisibility() == View.VISIBLE;
         });
     }

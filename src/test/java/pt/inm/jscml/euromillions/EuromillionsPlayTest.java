@@ -223,4 +223,48 @@ public class EuromillionsPlayTest {
         assertNotNull(smDialog);
         assertEquals("3", ((TextView) smDialog.getView().findViewById(R.id.tv_codes)).getText().toString());
     }
+
+    /** Taps the cell of a number on a card of the play pager, as a finger does. */
+    static void tap(View cardView, int number, int columns, int count) {
+        int rows = count / columns + 1;
+        float x = ((number - 1) % columns + 0.5f) * cardView.getWidth() / columns;
+        float y = ((number - 1) / columns + 0.5f) * cardView.getHeight() / rows;
+        long now = android.os.SystemClock.uptimeMillis();
+        cardView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        cardView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void numbersPickedOnACardAndItsStatisticsCharts() {
+        MainScreen screen = Sessions.startAsMaria();
+        openGame(screen);
+        GridView grid = screen.findViewById(R.id.euromillions_grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.euromillion_play).getVisibility());
+
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.play_euromillions_pager);
+        androidx.fragment.app.Fragment card = ((GameEuromillionsFragment.EuromillionsPlayCardsAdapter) pager.getAdapter()).getFragment(0);
+        View numbers = card.getView().findViewById(R.id.euromillions_numbers_big_card_view);
+        View stars = card.getView().findViewById(R.id.euromillions_stars_big_grid_view);
+        // the card is drawn on screen before it is touched
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(numbers.getWidth(), numbers.getHeight() + stars.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        numbers.draw(new android.graphics.Canvas(bitmap));
+        stars.draw(new android.graphics.Canvas(bitmap));
+        for (int n : new int[]{4, 9, 23, 31, 50}) {
+            tap(numbers, n, 8, 50);
+        }
+        tap(stars, 3, 8, 12);
+        tap(stars, 11, 8, 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, drawnSelection(numbers) + drawnSelection(stars));
+        assertEquals(2.50f, price(screen), 0.001f);
+        assertEquals(5, selectedOn(screen, 0));
+
+        // the charts show how often each number came out (euromillions/getStatistics)
+        card.getView().findViewById(R.id.euromillions_charts_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        android.widget.AdapterView<?> chart = card.getView().findViewById(R.id.hlv_chart_numbers);
+        assertEquals(50, chart.getAdapter().getCount());
+    }
 }

@@ -26,17 +26,34 @@ public class HListView extends AdapterView<ListAdapter> {
     private static final int[] PRESSED_STATE = new int[] { android.R.attr.state_pressed };
 
     private ListAdapter mAdapter;
+    // Like a real AdapterView, the rows are rebuilt on the next pass after the data changed, once for
+    // several changes in a row (an adapter filled item by item is read only when complete).
+    private boolean mRebuildPosted;
+    private final Runnable mRebuild = new Runnable() {
+        @Override
+        public void run() {
+            mRebuildPosted = false;
+            makeChildren();
+        }
+    };
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            makeChildren();
+            postRebuild();
         }
 
         @Override
         public void onInvalidated() {
-            makeChildren();
+            postRebuild();
         }
     };
+
+    private void postRebuild() {
+        if (!mRebuildPosted) {
+            mRebuildPosted = true;
+            post(mRebuild);
+        }
+    }
 
     private Drawable mSelector;
     private View mMotionChild;
