@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import java.io.File;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -31,7 +34,10 @@ import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.registration.RegistrationDriver;
 import pt.inm.jscml.screens.NotificationManagerScreen;
+import pt.inm.jscml.screens.ObtainPhotoScreen;
+import pt.inm.jscml.screens.images.ProfileImageScreen;
 import pt.inm.jscml.screens.fragments.ProfileFragment;
 import pt.inm.jscml.views.CustomSupportSwitch;
 import stubserver.StubServer;
@@ -132,6 +138,34 @@ public class ProfileTest {
         assertNotNull(pinLogin);
         assertTrue(pinLogin.getBooleanExtra("LOGGED_WITH_PIN", false));
         assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintInExecution, SCFingerprint.getInstance().getFingerprintState());
+    }
+
+    @Test
+    public void profilePhotoFromTheGalleryIsKept() throws Exception {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        profile(screen).findViewById(R.id.profile_photo_layout).performClick();
+        PlayerSession.pass(100);
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ProfileImageScreen.class.getName(), choose.getComponent().getClassName());
+        ProfileImageScreen images = Robolectric.buildActivity(ProfileImageScreen.class, choose).setup().get();
+        GridView grid = images.findViewById(R.id.gridview_images);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.image_profile).performClick();
+        Intent obtain = shadowOf(images).getNextStartedActivityForResult().intent;
+        assertEquals(ObtainPhotoScreen.class.getName(), obtain.getComponent().getClassName());
+
+        ObtainPhotoScreen photo = Robolectric.buildActivity(ObtainPhotoScreen.class, obtain).setup().get();
+        RegistrationDriver.pickFromGallery(photo, new File(photo.getCacheDir(), "gallery/me.jpg"));
+        TestSupport.waitFor(photo::isFinishing);
+        String stored = shadowOf(photo).getResultIntent().getStringExtra(ObtainPhotoScreen.RETURNED_PHOTO_URL);
+        assertTrue(new File(stored).length() > 0);
+
+        shadowOf(images).receiveResult(obtain, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        images.findViewById(R.id.profile_image_apply).performClick();
+        assertTrue(images.isFinishing());
+        String chosen = shadowOf(images).getResultIntent().getStringExtra(ProfileImageScreen.RETURN_PHOTO);
+        assertEquals(new File(images.getFilesDir(), "ProfileImage.jpg").getAbsolutePath(), chosen);
+        assertEquals(chosen, SCApplication.getInstance().getSelectedProfileImageUrl());
     }
 
     @Test

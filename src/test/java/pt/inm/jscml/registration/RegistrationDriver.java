@@ -48,7 +48,7 @@ import pt.inm.jscml.screens.QwertyKeyboardScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 
 /** Drives the screens that the sign in form opens for a result, the way a user types on them. */
-final class RegistrationDriver {
+public final class RegistrationDriver {
 
     private RegistrationDriver() {
     }
@@ -203,7 +203,7 @@ final class RegistrationDriver {
     }
 
     /** The gallery (a stand-in through Robolectric's content resolver) answers the pick with a stored picture. */
-    static void pickFromGallery(Activity caller, File picture) throws IOException {
+    public static void pickFromGallery(Activity caller, File picture) throws IOException {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         writePicture(picture);
