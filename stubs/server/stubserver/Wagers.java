@@ -447,7 +447,8 @@ final class Wagers {
                 "compositeNumber", d.compositeNumber,
                 "extractionDate", d.when,
                 "betPrice", b.jokerPrice == null ? b.price : b.price.add(b.jokerPrice),
-                // no prize yet (draw pending) is sent as 0: the app reads the amount of every listed bet
+                // no prize yet (draw pending) is sent as 0, here and in the other history entries: the app
+                // reads the amount of every listed bet
                 "betPrizeAmount", won == null ? BigDecimal.ZERO : won,
                 "betEffectiveDate", b.effectiveDate,
                 "channel", b.channel,
@@ -501,13 +502,14 @@ final class Wagers {
                 "compositeNumber", sm.compositeNumber,
                 "extractionDate", sm.when,
                 "betPrice", store.game(Game.SM).price.multiply(BigDecimal.valueOf(b.smCodes.size())),
-                "betPrizeAmount", b.smPrizeAmount,
+                "betPrizeAmount", b.smPrizeAmount == null ? BigDecimal.ZERO : b.smPrizeAmount,
                 "betEffectiveDate", b.effectiveDate,
                 "channel", b.channel,
                 "betStatus", b.status,
                 "betData", Json.obj("codes", b.smCodes, "totalCodes", String.valueOf(b.smCodes.size()),
                         "codesMatched", matched, "prizeAmount", b.smPrizeAmount),
-                "extractionResult", Json.obj("extractionResult", sm.hasResults(), "codesSorted", sm.numbers));
+                // a draw not held yet has no extraction result (the app reads the codes of any result it gets)
+                "extractionResult", sm.hasResults() ? Json.obj("extractionResult", true, "codesSorted", sm.numbers) : null);
         putPayment(o, b.smPrizeAmount, b);
         List<JsonObject> prizes = new ArrayList<>();
         if (!matched.isEmpty()) {
@@ -525,7 +527,7 @@ final class Wagers {
         Json.put(o, "wagerCode", b.wagerCode);
         Json.put(o, "compositeNumber", j.compositeNumber);
         Json.put(o, "betPrice", b.jokerPrice);
-        Json.put(o, "betPrizeAmount", b.jokerPrizeAmount);
+        Json.put(o, "betPrizeAmount", b.jokerPrizeAmount == null ? BigDecimal.ZERO : b.jokerPrizeAmount);
         Json.put(o, "betEffectiveDate", b.effectiveDate);
         Json.put(o, "channel", b.channel);
         Json.put(o, "betStatus", b.jokerStatus);
@@ -556,7 +558,7 @@ final class Wagers {
                 "description", store.game(d.g).name,
                 "channel", b.channel,
                 "price", b.price,
-                "betPrizeAmount", b.prizeAmount,
+                "betPrizeAmount", b.prizeAmount == null ? BigDecimal.ZERO : b.prizeAmount,
                 "contestInOlimpo", false,
                 "tickets", tickets(b, classic));
         putPayment(o, b.prizeAmount, b);
