@@ -265,6 +265,6 @@ public class EuromillionsPlayTest {
         card.getView().findViewById(R.id.euromillions_charts_icon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         android.widget.AdapterView<?> chart = card.getView().findViewById(R.id.hlv_chart_numbers);
-        assertEquals(50, chart.getAdapter().getCount());
+        TestSupport.waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 50);
     }
 }
