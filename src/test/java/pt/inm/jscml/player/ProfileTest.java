@@ -37,6 +37,7 @@ import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.registration.RegistrationDriver;
 import pt.inm.jscml.screens.NotificationManagerScreen;
 import pt.inm.jscml.screens.ObtainPhotoScreen;
+import pt.inm.jscml.screens.images.BackgroundImageScreen;
 import pt.inm.jscml.screens.images.ProfileImageScreen;
 import pt.inm.jscml.screens.fragments.ProfileFragment;
 import pt.inm.jscml.views.CustomSupportSwitch;
@@ -166,6 +167,38 @@ public class ProfileTest {
         String chosen = shadowOf(images).getResultIntent().getStringExtra(ProfileImageScreen.RETURN_PHOTO);
         assertEquals(new File(images.getFilesDir(), "ProfileImage.jpg").getAbsolutePath(), chosen);
         assertEquals(chosen, SCApplication.getInstance().getSelectedProfileImageUrl());
+    }
+
+    @Test
+    public void backgroundPhotoFromTheGalleryIsKept() throws Exception {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        profile(screen).findViewById(R.id.profile_game_backgrounds).performClick();
+        PlayerSession.pass(100);
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BackgroundImageScreen.class.getName(), choose.getComponent().getClassName());
+        BackgroundImageScreen backgrounds = Robolectric.buildActivity(BackgroundImageScreen.class, choose).setup().get();
+        GridView grid = backgrounds.findViewById(R.id.gridview_images);
+        assertEquals(9, grid.getAdapter().getCount());
+        // the last cell asks the gallery
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.image_profile).performClick();
+        Intent obtain = shadowOf(backgrounds).getNextStartedActivityForResult().intent;
+        assertEquals(ObtainPhotoScreen.class.getName(), obtain.getComponent().getClassName());
+        assertFalse(obtain.getBooleanExtra("TO_USE_CAMERA", true));
+
+        ObtainPhotoScreen photo = Robolectric.buildActivity(ObtainPhotoScreen.class, obtain).setup().get();
+        RegistrationDriver.pickFromGallery(photo, new File(photo.getCacheDir(), "gallery/beach.jpg"));
+        TestSupport.waitFor(photo::isFinishing);
+        shadowOf(backgrounds).receiveResult(obtain, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        assertEquals(10, grid.getAdapter().getCount());
+        backgrounds.findViewById(R.id.profile_image_apply).performClick();
+        assertTrue(backgrounds.isFinishing());
+        String chosen = shadowOf(backgrounds).getResultIntent().getStringExtra(BackgroundImageScreen.RETURN_PHOTO);
+        File kept = new File(backgrounds.getFilesDir(), "BackgroundImage.jpg");
+        assertEquals(kept.getAbsolutePath(), chosen);
+        assertTrue(kept.length() > 0);
+        assertEquals(chosen, SCApplication.getInstance().getBackgroundImageUrl());
+        assertEquals(chosen, SCApplication.getInstance().getSelectedBackgroundImageUrl());
     }
 
     @Test
