@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -32,7 +33,9 @@ import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.components.Fingerprint.SCFingerprint;
 import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.screens.LogInScreen;
+import pt.inm.jscml.screens.fragments.dialogs.FingerprintDialogFragment;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment;
+import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.registration.RegistrationDriver;
 import pt.inm.jscml.screens.NotificationManagerScreen;
@@ -139,6 +142,82 @@ public class ProfileTest {
         assertNotNull(pinLogin);
         assertTrue(pinLogin.getBooleanExtra("LOGGED_WITH_PIN", false));
         assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintInExecution, SCFingerprint.getInstance().getFingerprintState());
+    }
+
+    @Test
+    public void fingerprintTurnedOnInTheProfileLogsInAfterTheNextPinLogin() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        SCApplication.getInstance().setSeenScrollToTop();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<MainScreen> app = Robolectric.buildActivity(MainScreen.class, launch).setup();
+        MainScreen screen = app.get();
+        PlayerSession.pass(200);
+
+        // a remembered login from the menu associates this device
+        ActivityController<LogInScreen> first = loginFromMenu(app);
+        ((android.widget.Switch) first.get().findViewById(R.id.log_in_remember_switch)).setChecked(true);
+        ((TextView) first.get().findViewById(R.id.log_in_username)).setText("maria");
+        ((TextView) first.get().findViewById(R.id.log_in_password)).setText("Maria#2024");
+        first.get().findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
+        TestSupport.waitFor(() -> SCApplication.getInstance().isRememberMeActive());
+        PlayerSession.pass(1000);
+        first.get().findViewById(R.id.welcome_after_pass_login_yes).performClick();
+        returnResult(app, first);
+
+        // the profile's switch, all checks passed, opens the PIN login, which keeps the PIN
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
+        fingerprint.performClick();
+        PlayerSession.pass(200);
+        answerAlert(screen);
+        LogInScreen setup = Robolectric.buildActivity(LogInScreen.class, startedLogin(screen)).setup().get();
+        PlayerSession.pass(1000);
+        pressPin(setup, "1234");
+        TestSupport.waitFor(setup::isFinishing);
+        assertEquals("1234", SCFingerprint.getInstance().getFingerprintUserPin());
+        assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintNotRunning, SCFingerprint.getInstance().getFingerprintState());
+
+        // after a logout, the menu's login is done by the fingerprint
+        PlayerSession.openMenuOption(screen, R.string.logout);
+        PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
+        PlayerSession.pass(300);
+        ActivityController<LogInScreen> login = loginFromMenu(app);
+        assertNotNull(login.get().getFragmentManager().findFragmentByTag(FingerprintDialogFragment.class.getSimpleName()));
+        fingerprints.authenticationSucceeds();
+        PlayerSession.pass(600);
+        TestSupport.waitFor(login.get()::isFinishing);
+        returnResult(app, login);
+        assertEquals("Maria Silva", ((TextView) screen.findViewById(R.id.menu_user_name)).getText().toString());
+    }
+
+    private static ActivityController<LogInScreen> loginFromMenu(ActivityController<MainScreen> app) {
+        PlayerSession.openMenuOption(app.get(), R.string.login_menu);
+        Intent started = shadowOf(app.get()).getNextStartedActivityForResult().intent;
+        app.pause();
+        ActivityController<LogInScreen> login = Robolectric.buildActivity(LogInScreen.class, started).setup();
+        app.stop();
+        PlayerSession.pass(1000);
+        return login;
+    }
+
+    private static void returnResult(ActivityController<MainScreen> app, ActivityController<LogInScreen> login) {
+        login.pause();
+        shadowOf(app.get()).receiveResult(login.get().getIntent(), shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        app.restart().resume();
+        login.stop().destroy();
+        PlayerSession.pass(300);
+    }
+
+    private static void pressPin(LogInScreen screen, String pin) {
+        GridView grid = screen.findViewById(R.id.log_in_grid_include_layout).findViewById(R.id.pin_pad_default_grid);
+        for (char c : pin.toCharArray()) {
+            grid.getChildAt(c == '0' ? 10 : c - '1').performClick();
+        }
+        PlayerSession.pass(150);
     }
 
     @Test
