@@ -113,7 +113,7 @@ public class EuromillionsPlayTest {
         screen.findViewById(R.id.bet_speed).performClick();
         TestSupport.waitFor(() -> screen.findViewById(R.id.home_speed_panel).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.iv_generate).performClick();
-        assertTrue(shadowSensors.hasListener(game, accelerometer));
+        TestSupport.waitFor(() -> shadowSensors.hasListener(game, accelerometer));
         for (int i = 0; i < 40; i++) {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(new float[]{i * 0.3f, 9.8f - i * 0.1f, (i % 7) * 0.5f}).build());
@@ -155,7 +155,7 @@ public class EuromillionsPlayTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             maxBar = Math.max(maxBar, ((android.widget.ProgressBar) screen.findViewById(R.id.bar1)).getProgress());
             try {
-                Thread.sleep(5);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
