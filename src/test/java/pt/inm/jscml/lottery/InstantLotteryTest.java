@@ -220,6 +220,7 @@ public class InstantLotteryTest {
         String wagerId = LotteryApp.get("rest/instantLottery/playInstantLottery?authenticationToken=" + token
                 + "&gameId=103&playMode=M&channelId=3").getAsJsonObject("data").get("gameServerUrl").getAsString()
                 .replaceAll(".*wagerId=", "");
+        screen.setLoggedInMode(true); // the logged-in menu, as MainScreen's doAfterLogin sets it
         LotteryApp.clickMenu(screen, R.string.bets_history);
         BetHistoryFragment history = LotteryApp.waitForFragment(screen, BetHistoryFragment.class);
 

@@ -37,8 +37,7 @@ final class LotteryApp {
     }
 
     /**
-     * The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app, then
-     * the logged-in menu.
+     * The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app.
      */
     static String logIn(MainScreen screen, String user, String password) {
         LoginRequest request = new LoginRequest();
@@ -59,8 +58,6 @@ final class LotteryApp {
         SCApplication.getInstance().setCurrentUserName(user);
         SCApplication.getInstance().setUserSessionData(answer[0].getSession());
         SCApplication.getInstance().setPlayerName(answer[0].getUserProfile().getFullName());
-        // The logged-in side menu, as MainScreen's doAfterLogin sets it when LogInScreen hands the session back.
-        screen.setLoggedInMode(true);
         return answer[0].getSession().getAuthenticationToken();
     }
 
