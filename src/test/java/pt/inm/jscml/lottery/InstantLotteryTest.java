@@ -211,7 +211,7 @@ public class InstantLotteryTest {
         return null;
     }
 
-    @Ignore("Reaches the bet history, whose layouts and wager answers are mended on branch i11: run once merged with it")
+    @Ignore("open: after merging the bet history work, the instant lottery tab of the history still lists no wager for the replay button")
     @Test
     public void replaysAPaidGameFromTheBetHistory() throws Exception {
         MainScreen screen = LotteryApp.start();
