@@ -165,70 +165,73 @@ public class BetsTest {
         return b.toString();
     }
 
-    @Ignore("open: under Robolectric a cancel request reaches the server right after the list loads, and the tab then shows no bets")
-    @Test
-    public void betsInPlayListTheStoredBetsAndCancelOne() {
-        MainScreen screen = Sessions.startAsMaria();
+        /** How many bets the newest Euromillions tab shows: 0 once it shows the empty state, -1 while it has no list yet. */
+    private static int euromillionsShown(MainScreen screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Fragment f = tab(screen.getSupportFragmentManager(), ActiveBetsListFragment.class, pt.inm.jscml.enums.ListGameType.Euromillions);
+        if (f == null) {
+            return -1;
+        }
+        if (f.getView().findViewById(R.id.bet_history_empty_text_view).getVisibility() == View.VISIBLE) {
+            return 0;
+        }
+        ListView list = f.getView().findViewById(android.R.id.list);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** Opens Bets in play and expands the first Euromillions bet; returns its cancel button, shown. */
+    private static View expandFirstBetInPlay(MainScreen screen) {
         menu(screen, R.string.bets_in_play);
         assertTrue(Sessions.current(screen) instanceof ActiveBetsFragment);
         ListView list = euromillionsTab(screen);
-        int bets = list.getAdapter().getCount();
-        assertTrue(bets > 0);
-
-        // expand the first bet: its keys and its cancel button show
         ViewGroup row = (ViewGroup) list.getChildAt(0);
-        row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View cancel = row.findViewById(R.id.active_bet_cancel_btn);
-        assertNotNull(cancel);
+        // the adapter listens for taps on the whole row
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(cancel.isShown());
+        return cancel;
+    }
+
+    /** Taps the cancel button, confirms, and returns the message of the alert that follows. */
+    private static String cancelAndConfirm(MainScreen screen, View cancel) {
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SCConfirmationDialogFragment confirm = fragment(screen.getSupportFragmentManager(), SCConfirmationDialogFragment.class);
         assertNotNull(confirm);
         confirm.getView().findViewById(R.id.confirmation_yes).performClick();
-
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            ListView now = euromillionsTab(screen);
-            return now.getAdapter().getCount() == bets - 1;
-        });
-        TestSupport.waitFor(() -> fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment.class) != null);
+        pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment[] alert = new pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment[1];
+        TestSupport.waitFor(() -> (alert[0] = fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment.class)) != null);
+        alert[0].dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return alert[0].getArguments().getString("DialogMessage");
     }
 
-    @Ignore("open: see betsInPlayListTheStoredBetsAndCancelOne")
+    @Test
+    public void betsInPlayListTheStoredBetsAndCancelOne() {
+        MainScreen screen = Sessions.startAsMaria();
+        TextView balance = screen.findViewById(R.id.menu_balance);
+        String before = balance.getText().toString();
+        View cancel = expandFirstBetInPlay(screen);
+        int bets = euromillionsShown(screen);
+        assertTrue(bets > 0);
+
+        String message = cancelAndConfirm(screen, cancel);
+        assertTrue(message, message.contains("foi anulada"));
+        TestSupport.waitFor(() -> euromillionsShown(screen) == bets - 1);
+        TestSupport.waitFor(() -> !balance.getText().toString().equals(before));
+    }
+
     @Test
     public void aBetThatCanNoLongerBeCancelledGivesTheServersError() {
         MainScreen screen = Sessions.startAsMaria();
-        menu(screen, R.string.bets_in_play);
-        ListView list = euromillionsTab(screen);
-        int bets = list.getAdapter().getCount();
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View cancel = row.findViewById(R.id.active_bet_cancel_btn);
+        View cancel = expandFirstBetInPlay(screen);
+        int bets = euromillionsShown(screen);
 
         // the bet is cancelled once, then the same bet is asked again from the row still on screen
-        java.util.List<String> messages = new java.util.ArrayList<>();
-        for (int round = 0; round < 2; round++) {
-            cancel.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            SCConfirmationDialogFragment confirm = fragment(screen.getSupportFragmentManager(), SCConfirmationDialogFragment.class);
-            confirm.getView().findViewById(R.id.confirmation_yes).performClick();
-            TestSupport.settle(1500);
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment) {
-                    messages.add(f.getArguments().getString("DialogMessage"));
-                }
-                if (f instanceof androidx.fragment.app.DialogFragment) {
-                    ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, messages.size());
-        assertTrue(messages.get(0), messages.get(0).contains("foi anulada"));
-        assertEquals("Esta aposta j\u00e1 n\u00e3o pode ser anulada.", messages.get(1));
-        assertEquals(bets - 1, euromillionsTab(screen).getAdapter().getCount());
+        assertTrue(cancelAndConfirm(screen, cancel).contains("foi anulada"));
+        assertEquals("Esta aposta j\u00e1 n\u00e3o pode ser anulada.", cancelAndConfirm(screen, cancel));
+        TestSupport.waitFor(() -> euromillionsShown(screen) == bets - 1);
     }
 
     @Test
