@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -302,8 +301,7 @@ public class BetsTest {
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment);
     }
 
-    @Ignore("open: the short-id alert is not found among the activity's fragments")
-    @Test
+        @Test
     public void filterRefusesAShortIdAndOnlyWinningBetsKeepsThePrizedOnes() {
         MainScreen screen = Sessions.startAsMaria();
         ListView all = openHistory(screen);
@@ -316,11 +314,13 @@ public class BetsTest {
         filter.getView().findViewById(R.id.bet_history_filter_apply_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(filter.isAdded());
-        boolean refused = false;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            refused |= f instanceof pt.inm.jscml.screens.fragments.dialogs.SCAlertWithoutCloseDialogFragment;
-        }
-        assertTrue(refused);
+        // SCAlertWithoutCloseDialogFragment.newInstance(fragment, title, message, id) is the inherited
+        // SCAlertDialogFragment factory, so the refusal is a plain alert
+        pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment refusal =
+                fragment(screen.getSupportFragmentManager(), pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment.class);
+        assertNotNull(refusal);
+        assertEquals(screen.getString(R.string.invalid_bet_id_search), refusal.getArguments().getString("DialogMessage"));
+        refusal.dismiss();
 
         ((EditText) filter.getView().findViewById(R.id.bet_history_filter_id)).setText("");
         ((pt.inm.jscml.views.CustomSupportSwitch) filter.getView().findViewById(R.id.bet_history_filter_only_winnings_switch)).setChecked(true);
