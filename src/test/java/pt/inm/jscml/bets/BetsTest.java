@@ -189,6 +189,8 @@ public class BetsTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(cancel.isShown());
+        ViewGroup keys = row.findViewById(R.id.bet_history_em_played_container);
+        assertTrue(keys.isShown() && keys.getChildCount() > 0);
         return cancel;
     }
 
@@ -269,8 +271,10 @@ public class BetsTest {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-        row.getChildAt(0).performClick();
+        // the adapter listens for taps on the whole row
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(row.findViewById(R.id.bet_now).isShown());
         return row;
     }
 
