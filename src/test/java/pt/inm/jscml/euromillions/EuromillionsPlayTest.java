@@ -110,9 +110,9 @@ public class EuromillionsPlayTest {
         MainScreen screen = Sessions.startAsMaria();
         GameEuromillionsFragment game = openGame(screen);
 
-        screen.findViewById(R.id.bet_speed).performClick();
-        TestSupport.waitFor(() -> screen.findViewById(R.id.home_speed_panel).getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.iv_generate).performClick();
+        game.getView().findViewById(R.id.bet_speed).performClick();
+        TestSupport.waitFor(() -> game.getView().findViewById(R.id.home_speed_panel).getVisibility() == View.VISIBLE);
+        game.getView().findViewById(R.id.iv_generate).performClick();
         TestSupport.waitFor(() -> shadowSensors.hasListener(game, accelerometer));
         for (int i = 0; i < 40; i++) {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -145,15 +145,15 @@ public class EuromillionsPlayTest {
             }
         });
         MainScreen screen = Sessions.startAsMaria();
-        openGame(screen);
+        GameEuromillionsFragment game = openGame(screen);
 
-        screen.findViewById(R.id.bet_sound).performClick();
-        TestSupport.waitFor(() -> screen.findViewById(R.id.home_sound_panel).getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.iv_generate).performClick();
+        game.getView().findViewById(R.id.bet_sound).performClick();
+        TestSupport.waitFor(() -> game.getView().findViewById(R.id.home_sound_panel).getVisibility() == View.VISIBLE);
+        game.getView().findViewById(R.id.iv_generate).performClick();
         int maxBar = 0;
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            maxBar = Math.max(maxBar, ((android.widget.ProgressBar) screen.findViewById(R.id.bar1)).getProgress());
+            maxBar = Math.max(maxBar, ((android.widget.ProgressBar) game.getView().findViewById(R.id.bar1)).getProgress());
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
