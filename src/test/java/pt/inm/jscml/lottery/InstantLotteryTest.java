@@ -130,7 +130,8 @@ public class InstantLotteryTest {
     /** Waits for the play screen the app starts, and starts it as Android would. */
     static InstantLotteryPlayScreen playScreen(MainScreen screen) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null);
         assertEquals(InstantLotteryPlayScreen.class.getName(), started[0].intent.getComponent().getClassName());
         lastPlayIntent = started[0].intent;
         return Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0].intent).setup().get();

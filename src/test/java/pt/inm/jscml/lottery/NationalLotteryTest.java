@@ -84,6 +84,7 @@ public class NationalLotteryTest {
 
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && started[0].getComponent() != null
                 && GameFinalizedNationalLotteryScreen.class.getName().equals(started[0].getComponent().getClassName()));
         GameFinalizedNationalLotteryScreen done = Robolectric.buildActivity(GameFinalizedNationalLotteryScreen.class, started[0]).setup().get();
         TestSupport.settle(100);
