@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
@@ -18,19 +19,23 @@ import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.http.entities.common.InboxMessageData;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
+import pt.inm.jscml.screens.fragments.messages.MessageContentFragment;
+import pt.inm.jscml.screens.fragments.messages.MessageTitlesFragment;
 import pt.inm.jscml.screens.fragments.messages.MessagesFragment;
+import pt.inm.jscml.screens.fragments.messages.MessagesTabletFragment;
 import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    // Each test reads and deletes messages: a fresh start reloads the server's data.
+    @Before
+    public void startServer() throws Exception {
         StubServer.start(TestSupport.PORT);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         StubServer.stop();
     }
 
@@ -67,5 +72,51 @@ public class MessagesTest {
         PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
         PlayerSession.waitForLoader(screen);
         assertEquals(count - 1, list.getAdapter().getCount());
+    }
+
+    /** The tablet layout: titles beside the content; the read message stays read in the list the server sends back. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletListsReadsAndDeletes() {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        screen.findViewById(R.id.menu_message).performClick();
+        PlayerSession.waitForLoader(screen);
+        PlayerSession.fragment(screen, MessagesTabletFragment.class);
+        ListView list = PlayerSession.fragment(screen, MessageTitlesFragment.class).getListView();
+        int count = list.getAdapter().getCount();
+        assertTrue(count > 1);
+        View content = PlayerSession.fragment(screen, MessageContentFragment.class).getView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.rl_messages_total).getVisibility());
+
+        int unread = 0;
+        while (((InboxMessageData) list.getAdapter().getItem(unread)).isRead()) {
+            unread++;
+        }
+        String readId = ((InboxMessageData) list.getAdapter().getItem(unread)).getId();
+        list.performItemClick(row(list, unread), unread, unread);
+        PlayerSession.waitForLoader(screen);
+        assertEquals(View.VISIBLE, content.findViewById(R.id.ll_message).getVisibility());
+
+        int other = unread == 0 ? 1 : 0;
+        list.performItemClick(row(list, other), other, other);
+        PlayerSession.waitForLoader(screen);
+        content.findViewById(R.id.message_delete).performClick();
+        PlayerSession.pass(200);
+        PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
+        PlayerSession.waitForLoader(screen);
+        PlayerSession.pass(600);
+        PlayerSession.waitForLoader(screen);
+
+        list = PlayerSession.fragment(screen, MessageTitlesFragment.class).getListView();
+        assertEquals(count - 1, list.getAdapter().getCount());
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            InboxMessageData message = (InboxMessageData) list.getAdapter().getItem(i);
+            if (message.getId().equals(readId)) {
+                assertTrue(message.isRead());
+                found = true;
+            }
+        }
+        assertTrue(found);
     }
 }
