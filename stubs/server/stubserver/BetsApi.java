@@ -203,8 +203,12 @@ final class BetsApi {
         String betId = c.arg("betId");
         Date start = c.dateArg("startDate");
         Date end = c.dateArg("endDate");
-        if (end != null && Json.format(end).endsWith("T00:00:00")) {
-            end = new Date(end.getTime() + 24L * 3600 * 1000 - 1);
+        // By day: the app sends times of day (now, or now's time on a picked day); the range is whole days.
+        if (start != null) {
+            start = Json.parseDate(Json.format(start).substring(0, 11) + "00:00:00");
+        }
+        if (end != null) {
+            end = new Date(Json.parseDate(Json.format(end).substring(0, 11) + "00:00:00").getTime() + 24L * 3600 * 1000 - 1);
         }
         List<String> channels = c.args("channel");
         boolean onlyWinning = c.flag("onlyWinningBets");

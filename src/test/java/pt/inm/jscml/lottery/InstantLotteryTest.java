@@ -40,7 +40,6 @@ import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFilterDialogFragment;
 import pt.inm.jscml.screens.fragments.bethistory.BetHistoryListFragment;
 import pt.inm.jscml.adapters.bethistory.ExpandableBetHistoryAdapter;
 import pt.inm.jscml.views.bethistory.PastRaspadinhaBet;
-import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import android.widget.ListView;
 import pt.inm.jscml.screens.fragments.GameInstantLotteryFragment;
 import pt.inm.jscml.screens.fragments.dialogs.InstantLotteryFilterDialogFragment;
@@ -130,7 +129,8 @@ public class InstantLotteryTest {
     /** Waits for the play screen the app starts, and starts it as Android would. */
     static InstantLotteryPlayScreen playScreen(MainScreen screen) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        // Skips the notification permission request the start may have queued.
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && started[0].intent.getComponent() != null);
         assertEquals(InstantLotteryPlayScreen.class.getName(), started[0].intent.getComponent().getClassName());
         lastPlayIntent = started[0].intent;
         return Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0].intent).setup().get();
@@ -211,7 +211,6 @@ public class InstantLotteryTest {
         return null;
     }
 
-    @Ignore("open: after merging the bet history work, the instant lottery tab of the history still lists no wager for the replay button")
     @Test
     public void replaysAPaidGameFromTheBetHistory() throws Exception {
         MainScreen screen = LotteryApp.start();
@@ -240,7 +239,7 @@ public class InstantLotteryTest {
             return lists[0] != null && lists[0].getAdapter() != null && lists[0].getAdapter().getCount() > 0;
         });
         ListView list = lists[0];
-        ExpandableBetHistoryAdapter bets = (ExpandableBetHistoryAdapter) ((BaseAdapterDecorator) list.getAdapter()).getDecoratedBaseAdapter();
+        ExpandableBetHistoryAdapter bets = (ExpandableBetHistoryAdapter) list.getAdapter(); // set directly, not through the animation adapter
         View replay = null;
         for (int i = 0; i < bets.getCount() && replay == null; i++) {
             if (bets.getItem(i) instanceof PastRaspadinhaBet) {
@@ -251,7 +250,9 @@ public class InstantLotteryTest {
         replay.performClick();
 
         android.content.Intent[] started = new android.content.Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        // Skips what the start left queued (the notification permission request, the walkthrough).
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(InstantLotteryPlayScreen.class.getName()));
         assertTrue(started[0].getBooleanExtra(InstantLotteryPlayScreen.ARG_REPLAY, false));
         InstantLotteryPlayScreen play = Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0]).setup().get();
         String url = loadedUrl(play);

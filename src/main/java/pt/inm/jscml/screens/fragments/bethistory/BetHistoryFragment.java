@@ -272,9 +272,9 @@ public class BetHistoryFragment extends MainScreenFragment implements BetHistory
   private class BetHistoryPagerAdapter extends ResourceStatePagerAdapter {
 
     /**
-     * The index equals the ListGameType ordinal through intToEnum, and the length sets the tab
-     * count. Position 0 holds -1 instead of a drawable id. Adding or reordering entries must
-     * follow the enum's order.
+     * The index maps to the ListGameType ordinal through intToEnum (Joker has no tab), and the
+     * length sets the tab count. Position 0 holds -1 instead of a drawable id. Adding or
+     * reordering entries must follow the enum's order.
      */
     final int[] _titles = { -1, R.drawable.logo_euromilhoes, R.drawable.logo_milhao, R.drawable.logo_annuity, R.drawable.logo_totoloto, R.drawable.logo_classica, R.drawable.logo_popular, R.drawable.logo_totobola, R.drawable.logo_totobolaextra, R.drawable.logo_raspadinha };
 
@@ -307,9 +307,8 @@ public class BetHistoryFragment extends MainScreenFragment implements BetHistory
     }
 
     private ListGameType intToEnum(int num) {
-      // Maps a position straight to an ordinal, so position 1 gives values()[1]. A position past
-      // the enum's length throws ArrayIndexOutOfBoundsException.
-      return ListGameType.values()[num];
+      // Maps a position to an ordinal, skipping Joker, which has no tab.
+      return ListGameType.values()[num < ListGameType.Joker.ordinal() ? num : num + 1];
     }
 
     @Override
