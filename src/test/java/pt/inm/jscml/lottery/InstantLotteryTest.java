@@ -130,7 +130,8 @@ public class InstantLotteryTest {
     static InstantLotteryPlayScreen playScreen(MainScreen screen) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         // Skips the notification permission request the start may have queued.
-        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && started[0].intent.getComponent() != null);
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && started[0].intent.getComponent() != null
+                && started[0].intent.getComponent().getClassName().equals(InstantLotteryPlayScreen.class.getName()));
         assertEquals(InstantLotteryPlayScreen.class.getName(), started[0].intent.getComponent().getClassName());
         lastPlayIntent = started[0].intent;
         return Robolectric.buildActivity(InstantLotteryPlayScreen.class, started[0].intent).setup().get();
