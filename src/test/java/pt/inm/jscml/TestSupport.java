@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 /** Runs the main looper, where the request layer delivers the server's answers, until a condition holds. */
 public final class TestSupport {
 
-    public static final int PORT = 8099;
+    public static final int PORT = 8089;
 
     private TestSupport() {
     }
