@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -102,7 +101,6 @@ public class EuromillionsPlayTest {
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof EuromillionsConfirmationFragment);
     }
 
-    @Ignore("open: passes alone, but in the full suite the accelerometer listener is not registered after the generate tap")
     @Test
     public void accelerometerRunSeedsTheRandomBet() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -128,7 +126,6 @@ public class EuromillionsPlayTest {
         assertEquals(2.50f, price(screen), 0.001f);
     }
 
-    @Ignore("open: passes alone, but in the full suite the level bars stay at 0")
     @Test
     public void microphoneRunMovesTheBarsAndGeneratesTheBet() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -237,11 +234,22 @@ public class EuromillionsPlayTest {
         cardView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Ignore("open: passes alone, but in the clean-clone run the statistics chart stays empty")
+    /** Whether the game has the statistics answer (a card opened before it shows the offline dialog). */
+    static boolean statisticsLoaded(GameEuromillionsFragment game) {
+        try {
+            java.lang.reflect.Field f = GameEuromillionsFragment.class.getDeclaredField("_statistics");
+            f.setAccessible(true);
+            return f.get(game) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void numbersPickedOnACardAndItsStatisticsCharts() {
         MainScreen screen = Sessions.startAsMaria();
-        openGame(screen);
+        GameEuromillionsFragment game = openGame(screen);
+        TestSupport.waitFor(() -> statisticsLoaded(game));
         GridView grid = screen.findViewById(R.id.euromillions_grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
