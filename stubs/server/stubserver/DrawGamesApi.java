@@ -426,26 +426,8 @@ final class DrawGamesApi {
 
     /** A picture (Base64 PNG) that stands for the bet, valid until the draw closes; no session needed. */
     static Object annuityQrCode(Call c) throws Fail {
-        Store s = c.store;
-        checkAvailable(s, Game.ANNUITY);
-        JsonObject b = c.body();
-        List<Entry> entries = Wagers.entries(Game.ANNUITY, Json.objects(b, "betEntries"), "extras");
-        List<Draw> draws = chooseDraws(s, Game.ANNUITY, b, new String[]{"mondayContest", "thursdayContest"},
+        return gameQrCode(c, Game.ANNUITY, "AG", "extras", new String[]{"mondayContest", "thursdayContest"},
                 new DayOfWeek[]{DayOfWeek.MONDAY, DayOfWeek.THURSDAY});
-        StringBuilder text = new StringBuilder("AG");
-        for (Draw d : draws) {
-            text.append('|').append(d.id);
-        }
-        for (Entry e : entries) {
-            text.append('|').append(String.join(",", e.numbers)).append('+').append(String.join(",", e.extras));
-        }
-        int size = Media.codeSide(300);
-        byte[] png = Media.codePicture(text.toString(), size);
-        return Json.obj(
-                "image", Base64.getEncoder().encodeToString(png),
-                "expirationDate", Json.format(s.closeDate(draws.get(0))),
-                "height", size,
-                "width", size);
     }
 
     /** The Totoloto counterpart of the annuity QR code: a picture for the keys and draws sent; no session needed. */
