@@ -3,8 +3,18 @@ package pt.inm.jscml;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper, where the request layer delivers the server's answers, until a condition holds. */
@@ -44,5 +54,54 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Lets the given time pass on the main looper's clock (delayed messages, animations) and in real time (answers
+     * in flight).
+     */
+    public static void pass(long millis) {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (long done = 0; done < millis; done += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until the request loader that the screen shows while a request runs has gone. */
+    public static void waitForLoader(FragmentActivity screen) {
+        pass(150);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SC_Loader") == null);
+        pass(400);
+    }
+
+    public static View findByText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The started activity of the given class, skipping the others the screen started before it; or null. */
+    public static Intent started(Activity screen, Class<?> type) {
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

@@ -59,17 +59,7 @@ public class AnnuityOptionsTest {
 
     /** Clicks the row of the "more options" list with the given label. */
     static void option(MainScreen screen, int label) {
-        GameFlow.click(screen, R.id.annuity_more_options_button);
-        ListView options = GameFlow.view(screen, R.id.annuity_more_options_listview);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (screen.getString(label).equals(((TextView) row).getText().toString())) {
-                row.performClick();
-                TestSupport.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + screen.getString(label));
+        GameFlow.moreOption(screen, R.id.annuity_more_options_button, R.id.annuity_more_options_listview, label);
     }
 
     /** The favourite names the favourites list shows (its first row is the header). */

@@ -127,20 +127,11 @@ public class DeepLinksTest {
     @Test
     public void playerCardPdfAndEmailConfirmationOpenTheirScreens() {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, link("jscml://contents/pdf/playercard")).setup().get();
-        assertNotNull(started(screen, TermsConditionsScreen.class));
+        assertNotNull(TestSupport.started(screen, TermsConditionsScreen.class));
 
         MainScreen confirm = Robolectric.buildActivity(MainScreen.class,
                 link("jscml://registration/confirmNewUserEmail?rId=abc123")).setup().get();
-        Intent login = started(confirm, LogInScreen.class);
+        Intent login = TestSupport.started(confirm, LogInScreen.class);
         assertEquals("abc123", login.getStringExtra(MainScreen.NEW_USER_LOGIN));
-    }
-
-    static Intent started(MainScreen screen, Class<?> type) {
-        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package pt.inm.jscml.games;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -91,6 +93,38 @@ public final class GameFlow {
         View card = cards.getAdapter().getView(position, null, cards);
         card.findViewById(R.id.card_play_button).performClick();
         TestSupport.settle(300);
+    }
+
+    /** Home card of the game, a random key, bet now, accept, terms, pay. */
+    public static MainScreen payRandomBet(String user, String password, int typeId, Class<?> game, Class<?> confirmation) {
+        MainScreen screen = start();
+        logIn(screen, user, password);
+        playHomeCard(screen, typeId);
+        assertTrue(game.isInstance(screen.getCurrentFragment()));
+        click(screen, R.id.bet_normal);
+        TestSupport.settle(500);
+        click(screen, R.id.tv_betnowlabel);
+        TestSupport.waitFor(() -> confirmation.isInstance(screen.getCurrentFragment()));
+        TestSupport.settle(500);
+        click(screen, R.id.accept_button);
+        click(screen, R.id.iv_check);
+        click(screen, R.id.checkout_tv);
+        return screen;
+    }
+
+    /** Clicks the row with the given label of the "more options" list that the game's button opens. */
+    public static void moreOption(MainScreen screen, int button, int list, int label) {
+        click(screen, button);
+        ListView options = view(screen, list);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (screen.getString(label).equals(((TextView) row).getText().toString())) {
+                row.performClick();
+                TestSupport.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + screen.getString(label));
     }
 
     /** The message of the alert the screen shows last, or null. */

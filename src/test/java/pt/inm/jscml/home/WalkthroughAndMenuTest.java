@@ -1,7 +1,6 @@
 package pt.inm.jscml.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -60,19 +58,10 @@ public class WalkthroughAndMenuTest {
         return null;
     }
 
-    static Intent started(MainScreen screen, Class<?> type) {
-        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void walkthroughOnFirstStartUntilRemembered() {
         MainScreen screen = HomeDashboardTest.launch();
-        Intent intent = started(screen, WalkthroughScreen.class);
+        Intent intent = TestSupport.started(screen, WalkthroughScreen.class);
         assertNotNull(intent);
 
         WalkthroughScreen walkthrough = Robolectric.buildActivity(WalkthroughScreen.class, intent).setup().get();
@@ -91,12 +80,12 @@ public class WalkthroughAndMenuTest {
         // Remembered: the next start goes straight to home, and the alert is not shown again.
         MainScreen again = HomeDashboardTest.launch();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(started(again, WalkthroughScreen.class));
+        assertNull(TestSupport.started(again, WalkthroughScreen.class));
         assertNull(find(again, SCAlertDialogFragment.class));
 
         // The menu's Tutorial opens it again.
         BackOfficeContentsTest.clickMenuOption(again, R.string.tutorial);
-        assertNotNull(started(again, WalkthroughScreen.class));
+        assertNotNull(TestSupport.started(again, WalkthroughScreen.class));
     }
 
     @Test
@@ -106,7 +95,7 @@ public class WalkthroughAndMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         screen.findViewById(ActionBarButtonContainer.HELP_ACTION_BAR_BUTTON_ID).performClick();
-        Intent intent = started(screen, TooltipsScreen.class);
+        Intent intent = TestSupport.started(screen, TooltipsScreen.class);
         ArrayList<Tooltip> tooltips = intent.getParcelableArrayListExtra(TooltipsScreen.TOOLTIPS);
         assertEquals(2, tooltips.size());
         assertNotNull(tooltips.get(0));

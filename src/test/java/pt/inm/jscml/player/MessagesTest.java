@@ -50,7 +50,7 @@ public class MessagesTest {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         String unreadBefore = ((TextView) screen.findViewById(R.id.messages_number)).getText().toString();
         screen.findViewById(R.id.menu_message).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         ListView list = PlayerSession.fragment(screen, MessagesFragment.class).getView().findViewById(R.id.lv);
         int count = list.getAdapter().getCount();
         assertTrue(count > 1);
@@ -60,7 +60,7 @@ public class MessagesTest {
             unread++;
         }
         row(list, unread).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertTrue(((InboxMessageData) list.getAdapter().getItem(unread)).isRead());
         assertEquals(String.valueOf(Integer.parseInt(unreadBefore) - 1),
                 ((TextView) screen.findViewById(R.id.messages_number)).getText().toString());
@@ -68,9 +68,9 @@ public class MessagesTest {
         View delete = row(list, unread).findViewById(R.id.message_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
         PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertEquals(count - 1, list.getAdapter().getCount());
     }
 
@@ -80,7 +80,7 @@ public class MessagesTest {
     public void tabletListsReadsAndDeletes() {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         screen.findViewById(R.id.menu_message).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         PlayerSession.fragment(screen, MessagesTabletFragment.class);
         ListView list = PlayerSession.fragment(screen, MessageTitlesFragment.class).getListView();
         int count = list.getAdapter().getCount();
@@ -94,18 +94,18 @@ public class MessagesTest {
         }
         String readId = ((InboxMessageData) list.getAdapter().getItem(unread)).getId();
         list.performItemClick(row(list, unread), unread, unread);
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_message).getVisibility());
 
         int other = unread == 0 ? 1 : 0;
         list.performItemClick(row(list, other), other, other);
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         content.findViewById(R.id.message_delete).performClick();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
         PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
-        PlayerSession.waitForLoader(screen);
-        PlayerSession.pass(600);
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
+        TestSupport.pass(600);
+        TestSupport.waitForLoader(screen);
 
         list = PlayerSession.fragment(screen, MessageTitlesFragment.class).getListView();
         assertEquals(count - 1, list.getAdapter().getCount());

@@ -49,7 +49,7 @@ public class PlayerCardTest {
         assertFalse(PlayerSession.text(card, R.id.reference).isEmpty());
 
         card.findViewById(R.id.load_balance_label).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewFullScreenGenericScreen.class.getName(), help.getComponent().getClassName());
         assertFalse(help.getStringExtra("::WebViewCGenericContentKey::").isEmpty());

@@ -1,18 +1,12 @@
 package pt.inm.jscml.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
@@ -37,7 +31,7 @@ final class PlayerSession {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
-        pass(200);
+        TestSupport.pass(200);
         LoginRequest request = new LoginRequest();
         request.setUserName(userName);
         request.setPassword(password);
@@ -57,54 +51,20 @@ final class PlayerSession {
                     }
                 });
         TestSupport.waitFor(() -> done[0]);
-        pass(300);
+        TestSupport.pass(300);
         return screen;
     }
 
     /** Clicks the side menu's option with the given title. */
     static void openMenuOption(MainScreen screen, int title) {
         ViewGroup options = screen.findViewById(R.id.menu_options_container);
-        View option = findByText(options, screen.getString(title));
+        View option = TestSupport.findByText(options, screen.getString(title));
         while (!option.hasOnClickListeners()) {
             option = (View) option.getParent();
         }
         option.performClick();
-        pass(300);
-        waitForLoader(screen);
-    }
-
-    static void pass(long millis) {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        for (long done = 0; done < millis; done += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    static void waitForLoader(MainScreen screen) {
-        pass(150);
-        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SC_Loader") == null);
-        pass(300);
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.pass(300);
+        TestSupport.waitForLoader(screen);
     }
 
     static <T> T fragment(MainScreen screen, Class<T> type) {

@@ -1,8 +1,6 @@
 package pt.inm.jscml.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -45,10 +43,10 @@ public class PrizesTest {
         assertEquals("\u20ac 1.324,50", PlayerSession.text(payment(screen), R.id.available_prize_balance));
 
         payment(screen).findViewById(R.id.prize_transfer_btn).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         SCConfirmationDialogFragment confirm = PlayerSession.fragment(screen, SCConfirmationDialogFragment.class);
         confirm.getView().findViewById(R.id.confirmation_yes).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
 
         assertEquals(screen.getString(R.string.balance_transfer_success_toast), PlayerSession.alert(screen));
         assertEquals("\u20ac 0,00", PlayerSession.text(payment(screen), R.id.available_prize_balance));
@@ -61,7 +59,7 @@ public class PrizesTest {
         assertEquals("\u20ac 5,00", PlayerSession.text(payment(screen), R.id.available_prize_balance));
 
         payment(screen).findViewById(R.id.prize_transfer_btn).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
 
         assertEquals(screen.getString(R.string.prize_transfer_minimum_toast), PlayerSession.alert(screen));
         assertEquals("\u20ac 5,00", PlayerSession.text(payment(screen), R.id.available_prize_balance));
@@ -71,20 +69,20 @@ public class PrizesTest {
     public void automaticPaymentIsSwitchedAndKept() {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.prizes);
-        PlayerSession.findByText(screen.findViewById(R.id.prizes_tabs), screen.getString(R.string.prizes_automatic_receive)).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.findByText(screen.findViewById(R.id.prizes_tabs), screen.getString(R.string.prizes_automatic_receive)).performClick();
+        TestSupport.waitForLoader(screen);
         View automatic = PlayerSession.fragment(screen, PrizeAutomaticPaymentFragment.class).getView();
         CustomSupportSwitch toggle = automatic.findViewById(R.id.prize_automatic_reception_switch);
         boolean before = toggle.isChecked();
         toggle.performClick();
         automatic.findViewById(R.id.prizes_automatic_reception_save_btn).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertEquals(screen.getString(R.string.operation_succeed), PlayerSession.alert(screen));
 
         MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(again, R.string.prizes);
-        PlayerSession.findByText(again.findViewById(R.id.prizes_tabs), again.getString(R.string.prizes_automatic_receive)).performClick();
-        PlayerSession.waitForLoader(again);
+        TestSupport.findByText(again.findViewById(R.id.prizes_tabs), again.getString(R.string.prizes_automatic_receive)).performClick();
+        TestSupport.waitForLoader(again);
         CustomSupportSwitch kept = PlayerSession.fragment(again, PrizeAutomaticPaymentFragment.class).getView()
                 .findViewById(R.id.prize_automatic_reception_switch);
         assertEquals(!before, kept.isChecked());

@@ -65,10 +65,10 @@ public class ProfileTest {
 
     private static void editNib(View profile, String nib) {
         profile.findViewById(R.id.profile_edit_nib).performClick();
-        PlayerSession.pass(400);
+        TestSupport.pass(400);
         ((TextView) profile.findViewById(R.id.profile_edit_nib_field)).setText(nib);
         profile.findViewById(R.id.profile_edit_nib_ok).performClick();
-        PlayerSession.pass(400);
+        TestSupport.pass(400);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_changes).getVisibility());
         profile.findViewById(R.id.profile_confirm_layout).performClick();
         profile.findViewById(R.id.profile_save_changes_button).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
 
         MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
@@ -103,16 +103,7 @@ public class ProfileTest {
     private static void answerAlert(MainScreen screen) {
         SCAlertWithoutCloseDialogFragment alert = PlayerSession.fragment(screen, SCAlertWithoutCloseDialogFragment.class);
         alert.getView().findViewById(R.id.dialog_alert_ok).performClick();
-        PlayerSession.pass(300);
-    }
-
-    private static Intent startedLogin(MainScreen screen) {
-        for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null; started = shadowOf(screen).getNextStartedActivity()) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(LogInScreen.class.getName())) {
-                return started;
-            }
-        }
-        return null;
+        TestSupport.pass(300);
     }
 
     @Test
@@ -128,17 +119,17 @@ public class ProfileTest {
 
         // a login that was not remembered: the switch goes back off
         fingerprint.performClick();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
         answerAlert(screen);
         assertFalse(fingerprint.isChecked());
-        assertEquals(null, startedLogin(screen));
+        assertEquals(null, TestSupport.started(screen, LogInScreen.class));
 
         // a remembered device (LogInScreen keeps its token so): the PIN login is opened to keep the PIN
         SCApplication.getInstance().setLoginPersistentData("maria-device-token");
         fingerprint.performClick();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
         answerAlert(screen);
-        Intent pinLogin = startedLogin(screen);
+        Intent pinLogin = TestSupport.started(screen, LogInScreen.class);
         assertNotNull(pinLogin);
         assertTrue(pinLogin.getBooleanExtra("LOGGED_WITH_PIN", false));
         assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintInExecution, SCFingerprint.getInstance().getFingerprintState());
@@ -155,7 +146,7 @@ public class ProfileTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<MainScreen> app = Robolectric.buildActivity(MainScreen.class, launch).setup();
         MainScreen screen = app.get();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
 
         // a remembered login from the menu associates this device
         ActivityController<LogInScreen> first = loginFromMenu(app);
@@ -164,7 +155,7 @@ public class ProfileTest {
         ((TextView) first.get().findViewById(R.id.log_in_password)).setText("Maria#2024");
         first.get().findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
         TestSupport.waitFor(() -> SCApplication.getInstance().isRememberMeActive());
-        PlayerSession.pass(1000);
+        TestSupport.pass(1000);
         first.get().findViewById(R.id.welcome_after_pass_login_yes).performClick();
         returnResult(app, first);
 
@@ -172,10 +163,10 @@ public class ProfileTest {
         PlayerSession.openMenuOption(screen, R.string.profile);
         CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
         fingerprint.performClick();
-        PlayerSession.pass(200);
+        TestSupport.pass(200);
         answerAlert(screen);
-        LogInScreen setup = Robolectric.buildActivity(LogInScreen.class, startedLogin(screen)).setup().get();
-        PlayerSession.pass(1000);
+        LogInScreen setup = Robolectric.buildActivity(LogInScreen.class, TestSupport.started(screen, LogInScreen.class)).setup().get();
+        TestSupport.pass(1000);
         pressPin(setup, "1234");
         TestSupport.waitFor(setup::isFinishing);
         assertEquals("1234", SCFingerprint.getInstance().getFingerprintUserPin());
@@ -184,11 +175,11 @@ public class ProfileTest {
         // after a logout, the menu's login is done by the fingerprint
         PlayerSession.openMenuOption(screen, R.string.logout);
         PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
-        PlayerSession.pass(300);
+        TestSupport.pass(300);
         ActivityController<LogInScreen> login = loginFromMenu(app);
         assertNotNull(login.get().getFragmentManager().findFragmentByTag(FingerprintDialogFragment.class.getSimpleName()));
         fingerprints.authenticationSucceeds();
-        PlayerSession.pass(600);
+        TestSupport.pass(600);
         TestSupport.waitFor(login.get()::isFinishing);
         returnResult(app, login);
         assertEquals("Maria Silva", ((TextView) screen.findViewById(R.id.menu_user_name)).getText().toString());
@@ -200,7 +191,7 @@ public class ProfileTest {
         app.pause();
         ActivityController<LogInScreen> login = Robolectric.buildActivity(LogInScreen.class, started).setup();
         app.stop();
-        PlayerSession.pass(1000);
+        TestSupport.pass(1000);
         return login;
     }
 
@@ -209,7 +200,7 @@ public class ProfileTest {
         shadowOf(app.get()).receiveResult(login.get().getIntent(), shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
         app.restart().resume();
         login.stop().destroy();
-        PlayerSession.pass(300);
+        TestSupport.pass(300);
     }
 
     private static void pressPin(LogInScreen screen, String pin) {
@@ -217,7 +208,7 @@ public class ProfileTest {
         for (char c : pin.toCharArray()) {
             grid.getChildAt(c == '0' ? 10 : c - '1').performClick();
         }
-        PlayerSession.pass(150);
+        TestSupport.pass(150);
     }
 
     @Test
@@ -225,7 +216,7 @@ public class ProfileTest {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_photo_layout).performClick();
-        PlayerSession.pass(100);
+        TestSupport.pass(100);
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ProfileImageScreen.class.getName(), choose.getComponent().getClassName());
         ProfileImageScreen images = Robolectric.buildActivity(ProfileImageScreen.class, choose).setup().get();
@@ -253,7 +244,7 @@ public class ProfileTest {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_game_backgrounds).performClick();
-        PlayerSession.pass(100);
+        TestSupport.pass(100);
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundImageScreen.class.getName(), choose.getComponent().getClassName());
         BackgroundImageScreen backgrounds = Robolectric.buildActivity(BackgroundImageScreen.class, choose).setup().get();
@@ -285,14 +276,14 @@ public class ProfileTest {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_notification_manager_layout).performClick();
-        PlayerSession.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(NotificationManagerScreen.class.getName(), request.getComponent().getClassName());
 
         boolean first = toggleFirstAndSave(request);
         Intent again = new Intent(request);
         NotificationManagerScreen reopened = Robolectric.buildActivity(NotificationManagerScreen.class, again).setup().get();
-        PlayerSession.pass(150);
+        TestSupport.pass(150);
         TestSupport.waitFor(() -> ((ListView) reopened.findViewById(R.id.notifications_list_view)).getAdapter() != null);
         CustomSupportSwitch kept = firstSwitch(reopened);
         assertEquals(!first, kept.isChecked());
@@ -307,13 +298,13 @@ public class ProfileTest {
 
     private static boolean toggleFirstAndSave(Intent request) {
         NotificationManagerScreen manager = Robolectric.buildActivity(NotificationManagerScreen.class, request).setup().get();
-        PlayerSession.pass(150);
+        TestSupport.pass(150);
         TestSupport.waitFor(() -> ((ListView) manager.findViewById(R.id.notifications_list_view)).getAdapter() != null);
         CustomSupportSwitch toggle = firstSwitch(manager);
         boolean before = toggle.isChecked();
         toggle.performClick();
         manager.findViewById(R.id.notification_manager_ok).performClick();
-        PlayerSession.pass(150);
+        TestSupport.pass(150);
         TestSupport.waitFor(manager::isFinishing);
         return before;
     }

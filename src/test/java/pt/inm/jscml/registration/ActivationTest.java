@@ -89,7 +89,7 @@ public class ActivationTest {
         opened.addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainScreen.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, opened).setup().get();
-        RegistrationDriver.pass(300);
+        TestSupport.pass(300);
 
         Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LogInScreen.class.getName(), login.getComponent().getClassName());
@@ -112,12 +112,12 @@ public class ActivationTest {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
 
         ConfirmNewUserEmailResponseData[] wrong = confirm(screen, "anafresca", token + "x");
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertFalse(wrong[0] != null);
         ConfirmNewUserEmailResponseData[] right = confirm(screen, "anafresca", token);
         TestSupport.waitFor(() -> right[0] != null);
         ConfirmNewUserEmailResponseData[] again = confirm(screen, "anafresca", token);
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertFalse(again[0] != null);
     }
 }

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -32,14 +31,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
@@ -51,29 +48,6 @@ import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 public final class RegistrationDriver {
 
     private RegistrationDriver() {
-    }
-
-    /**
-     * Lets the given time pass on the main looper's clock (delayed messages, animations) and in real time (answers
-     * in flight).
-     */
-    static void pass(long millis) {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        for (long done = 0; done < millis; done += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Waits until the request loader that the screen shows while a request runs has gone. */
-    static void waitForLoader(FragmentActivity screen) {
-        pass(150);
-        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("SC_Loader") == null);
-        pass(400);
     }
 
     /** Types the text on the app's own keyboard screen that the click opened and returns its answer. */
@@ -104,7 +78,7 @@ public final class RegistrationDriver {
             for (char c : pin.toCharArray()) {
                 pressKey(grid, String.valueOf(c));
             }
-            pass(500);
+            TestSupport.pass(500);
         }
         returnResult(caller, request, pad);
     }
@@ -132,38 +106,22 @@ public final class RegistrationDriver {
     private static void returnResult(Activity caller, Intent request, Activity called) {
         assertEquals(true, called.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-        pass(100);
+        TestSupport.pass(100);
     }
 
     /** Picks a day on the date picker that the form shows, after moving the given number of months. */
     static void pickDate(FragmentActivity screen, int months, int day) {
-        pass(50);
+        TestSupport.pass(50);
         DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("datepicker");
         assertNotNull(picker);
         View root = picker.getView();
         String arrow = months < 0 ? "\u2039" : "\u203A";
         for (int i = 0; i < Math.abs(months); i++) {
-            findByText(root, arrow).performClick();
+            TestSupport.findByText(root, arrow).performClick();
         }
         findByTag(root, day).performClick();
-        findByText(root, screen.getString(android.R.string.ok)).performClick();
-        pass(200);
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.findByText(root, screen.getString(android.R.string.ok)).performClick();
+        TestSupport.pass(200);
     }
 
     private static View findByTag(View view, Object tag) {
@@ -187,7 +145,7 @@ public final class RegistrationDriver {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof SCConfirmationDialogFragment) {
                 f.getView().findViewById(positive ? R.id.confirmation_yes : R.id.confirmation_no).performClick();
-                pass(200);
+                TestSupport.pass(200);
                 return;
             }
         }
@@ -211,7 +169,7 @@ public final class RegistrationDriver {
         Gallery.picture = picture.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        pass(100);
+        TestSupport.pass(100);
     }
 
     /** The camera (a stand-in: an activity registered for the capture intent) takes a picture into the given file. */
@@ -221,7 +179,7 @@ public final class RegistrationDriver {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(output.getPath()));
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
-        pass(100);
+        TestSupport.pass(100);
     }
 
     /** The device's media store as far as a picked picture goes: the path of its file. */

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -50,12 +49,12 @@ public class RegistrationTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
-        RegistrationDriver.pass(200);
+        TestSupport.pass(200);
         screen.findViewById(R.id.menu_register_label).performClick();
-        RegistrationDriver.pass(100);
+        TestSupport.pass(100);
         SignInFragment fragment = (SignInFragment) screen.getSupportFragmentManager().findFragmentByTag("SignInFragment");
         form = fragment.getView();
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
     }
 
     private void view(int id, String text) {
@@ -64,7 +63,7 @@ public class RegistrationTest {
 
     private void click(int id) {
         form.findViewById(id).performClick();
-        RegistrationDriver.pass(400);
+        TestSupport.pass(400);
     }
 
     private boolean shown(int id) {
@@ -78,7 +77,7 @@ public class RegistrationTest {
         click(R.id.first_step_password_confirm);
         RegistrationDriver.typeOnKeyboard(screen, "Segredo12");
         click(R.id.sign_in_next);
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
     }
 
     private void fillSecondStep(String documentNumber, String checkDigits, int monthsFromPickerStart) {
@@ -104,7 +103,7 @@ public class RegistrationTest {
         click(R.id.third_step_terms_yes);
         click(R.id.third_step_truthfulness_yes);
         click(R.id.sign_in_next);
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
     }
 
     private boolean showsCheck(int id, int drawable) {
@@ -170,7 +169,7 @@ public class RegistrationTest {
 
         view(R.id.first_step_username, "livre12");
         click(R.id.sign_in_next);
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertTrue(shown(R.id.sign_in_second_step));
     }
 
@@ -208,7 +207,7 @@ public class RegistrationTest {
         TestSupport.waitFor(() -> showsCheck(R.id.second_step_document_upload_back_success, R.drawable.green_check));
 
         click(R.id.sign_in_document_upload_front_option_bottom);
-        RegistrationDriver.waitForLoader(screen);
+        TestSupport.waitForLoader(screen);
         assertTrue(showsCheck(R.id.second_step_document_upload_front_success, R.drawable.icon_upload_plus));
         assertTrue(showsCheck(R.id.second_step_document_upload_back_success, R.drawable.green_check));
     }

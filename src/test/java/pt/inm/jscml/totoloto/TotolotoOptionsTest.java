@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,17 +54,7 @@ public class TotolotoOptionsTest {
 
     /** Clicks the row of the "more options" list with the given label. */
     static void option(MainScreen screen, int label) {
-        GameFlow.click(screen, R.id.totoloto_more_options_button);
-        ListView options = GameFlow.view(screen, R.id.totoloto_more_options_listview);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (screen.getString(label).equals(((TextView) row).getText().toString())) {
-                row.performClick();
-                TestSupport.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + screen.getString(label));
+        GameFlow.moreOption(screen, R.id.totoloto_more_options_button, R.id.totoloto_more_options_listview, label);
     }
 
     /** The favourite names the favourites list shows (its first row is the header). */

@@ -39,21 +39,8 @@ public class TotolotoPayTest {
         stubserver.StubServer.stop();
     }
 
-    /** Home card, a random key, bet now, accept, terms, pay. */
     static MainScreen payRandomBet(String user, String password) {
-        MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, user, password);
-        GameFlow.playHomeCard(screen, 3);
-        assertTrue(screen.getCurrentFragment() instanceof GameTotolotoFragment);
-        GameFlow.click(screen, R.id.bet_normal);
-        TestSupport.settle(500);
-        GameFlow.click(screen, R.id.tv_betnowlabel);
-        TestSupport.waitFor(() -> screen.getCurrentFragment() instanceof TotolotoConfirmationFragment);
-        TestSupport.settle(500);
-        GameFlow.click(screen, R.id.accept_button);
-        GameFlow.click(screen, R.id.iv_check);
-        GameFlow.click(screen, R.id.checkout_tv);
-        return screen;
+        return GameFlow.payRandomBet(user, password, 3, GameTotolotoFragment.class, TotolotoConfirmationFragment.class);
     }
 
     @Test
