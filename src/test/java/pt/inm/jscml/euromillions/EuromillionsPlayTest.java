@@ -59,6 +59,9 @@ public class EuromillionsPlayTest {
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof GameEuromillionsFragment);
         GridView grid = screen.findViewById(R.id.euromillions_grid_view);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
+        // the next draw's date comes with the dashboard answer, which rebuilds the cards of the play pager
+        TextView date = screen.findViewById(R.id.tv_date_label);
+        TestSupport.waitFor(() -> date.getText().length() > 0);
         TestSupport.settle(300);
         return (GameEuromillionsFragment) Sessions.current(screen);
     }
@@ -234,22 +237,41 @@ public class EuromillionsPlayTest {
         cardView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Whether the game has the statistics answer (a card opened before it shows the offline dialog). */
-    static boolean statisticsLoaded(GameEuromillionsFragment game) {
-        try {
-            java.lang.reflect.Field f = GameEuromillionsFragment.class.getDeclaredField("_statistics");
-            f.setAccessible(true);
-            return f.get(game) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /** The offline dialog that the screen shows, or null. */
+    static androidx.fragment.app.Fragment offlineDialog(MainScreen screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment && f.getView() != null
+                    && screen.getString(R.string.statistics_offline).equals(((TextView) f.getView().findViewById(R.id.dialog_message)).getText().toString())) {
+                return f;
+            }
         }
+        return null;
+    }
+
+    /**
+     * Taps a card's charts icon. A card made before the statistics came in shows the offline dialog instead: its
+     * "try again" fetches them for the card, and the next tap shows the charts.
+     */
+    static android.widget.AdapterView<?> openCharts(MainScreen screen, androidx.fragment.app.Fragment card) {
+        View icon = card.getView().findViewById(R.id.euromillions_charts_icon);
+        android.widget.AdapterView<?> chart = card.getView().findViewById(R.id.hlv_chart_numbers);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        androidx.fragment.app.Fragment offline = offlineDialog(screen);
+        if (offline != null) {
+            Object empty = chart.getAdapter();
+            offline.getView().findViewById(R.id.confirmation_no).performClick();
+            TestSupport.waitFor(() -> chart.getAdapter() != empty);
+            icon.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
+        return chart;
     }
 
     @Test
     public void numbersPickedOnACardAndItsStatisticsCharts() {
         MainScreen screen = Sessions.startAsMaria();
-        GameEuromillionsFragment game = openGame(screen);
-        TestSupport.waitFor(() -> statisticsLoaded(game));
+        openGame(screen);
         GridView grid = screen.findViewById(R.id.euromillions_grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -274,9 +296,8 @@ public class EuromillionsPlayTest {
         assertEquals(5, selectedOn(screen, 0));
 
         // the charts show how often each number came out (euromillions/getStatistics)
-        card.getView().findViewById(R.id.euromillions_charts_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        android.widget.AdapterView<?> chart = card.getView().findViewById(R.id.hlv_chart_numbers);
+        android.widget.AdapterView<?> chart = openCharts(screen, card);
         TestSupport.waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 50);
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.rl_charts).getVisibility());
     }
 }

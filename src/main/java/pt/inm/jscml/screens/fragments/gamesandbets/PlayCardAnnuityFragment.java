@@ -694,12 +694,12 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 		_numberStats = NumberOcurrenceEntity.createFrom(data.getNumbers());
 		_starStats = NumberOcurrenceEntity.createFrom(data.getStars());
 
-	    // These adapters are built over the card's own lists, unlike the empty lists used in
-	    // doAddListeners.
-	    _hlNumbersAdapter = new AnnuityNumbersListViewAdapter(getActivity(), _betCard.getNumbers(), _betCard, _numberStats);
+	    // These adapters start over empty lists, like the ones in doAddListeners, since each charts
+	    // tap fills them from the card.
+	    _hlNumbersAdapter = new AnnuityNumbersListViewAdapter(getActivity(), new ArrayList<AnnuityNumber>(), _betCard, _numberStats);
 	    chartListView.setAdapter(_hlNumbersAdapter);
 	    
-	    _hlStarsAdapter = new AnnuityStarsListViewAdapter(getActivity(), _betCard.getStars(), _betCard, _starStats);
+	    _hlStarsAdapter = new AnnuityStarsListViewAdapter(getActivity(), new ArrayList<AnnuityStar>(), _betCard, _starStats);
 	    starsListView.setAdapter(_hlStarsAdapter);
 	    
 	    _canViewStatistics = true;

@@ -443,13 +443,13 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
         _numberStats = NumberOcurrenceEntity.createFrom(response.getNumbers());
         _starStats = NumberOcurrenceEntity.createFrom(response.getStars());
 
-        // These adapters replace the initially empty ones. They are built over the card's own
-        // number and star lists. From now on _canViewStatistics is true, so the next charts tap
-        // opens the charts instead of the offline dialog.
-        _hlNumbersAdapter = new EuromillionsNumbersListViewAdapter(getActivity(), _betCard.getNumbers(), _betCard, _numberStats);
+        // These adapters replace the initially empty ones and start empty too, since each charts
+        // tap fills them from the card. From now on _canViewStatistics is true, so the next charts
+        // tap opens the charts instead of the offline dialog.
+        _hlNumbersAdapter = new EuromillionsNumbersListViewAdapter(getActivity(), new ArrayList<>(), _betCard, _numberStats);
         chartListView.setAdapter(_hlNumbersAdapter);
 
-        _hlStarsAdapter = new EuromillionsStarsListViewAdapter(getActivity(), _betCard.getStars(), _betCard, _starStats);
+        _hlStarsAdapter = new EuromillionsStarsListViewAdapter(getActivity(), new ArrayList<>(), _betCard, _starStats);
         starsListView.setAdapter(_hlStarsAdapter);
 
         _canViewStatistics = true;

@@ -538,10 +538,10 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 	
 	@Override	
 	public void onSucessRequest(GetStatisticsForTotolotoContainerData result) {		
-		// The new adapter is backed by the card's own number list, and _canViewStats lets the next
+		// The new adapter starts empty, as each chart tap fills it, and _canViewStats lets the next
 		// chart tap fade straight to the chart.
 		_numberStats = NumberOcurrenceEntity.createFrom(result.getNumbers());
-		_hlNumbersAdapter = new TotolotoNumbersListViewAdapter(getActivity(), _betCard.getNumbers(), _betCard, _numberStats);
+		_hlNumbersAdapter = new TotolotoNumbersListViewAdapter(getActivity(), new ArrayList<TotolotoNumber>(), _betCard, _numberStats);
 		chartListView.setAdapter(_hlNumbersAdapter);
 		
 		_canViewStats = true;
