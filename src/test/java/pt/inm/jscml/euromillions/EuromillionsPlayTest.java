@@ -30,8 +30,10 @@ import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.components.homecards.EuroMillionsHomeCardItemData;
+import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
+import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.GameEuromillionsFragment;
 import stubserver.StubServer;
@@ -237,17 +239,6 @@ public class EuromillionsPlayTest {
         cardView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The offline dialog that the screen shows, or null. */
-    static androidx.fragment.app.Fragment offlineDialog(MainScreen screen) {
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment && f.getView() != null
-                    && screen.getString(R.string.statistics_offline).equals(((TextView) f.getView().findViewById(R.id.dialog_message)).getText().toString())) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps a card's charts icon. A card made before the statistics came in shows the offline dialog instead: its
      * "try again" fetches them for the card, and the next tap shows the charts.
@@ -257,8 +248,9 @@ public class EuromillionsPlayTest {
         android.widget.AdapterView<?> chart = card.getView().findViewById(R.id.hlv_chart_numbers);
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        androidx.fragment.app.Fragment offline = offlineDialog(screen);
+        SCConfirmationDialogFragment offline = GameFlow.dialog(screen, SCConfirmationDialogFragment.class);
         if (offline != null) {
+            assertEquals(screen.getString(R.string.statistics_offline), ((TextView) offline.getView().findViewById(R.id.dialog_message)).getText().toString());
             Object empty = chart.getAdapter();
             offline.getView().findViewById(R.id.confirmation_no).performClick();
             TestSupport.waitFor(() -> chart.getAdapter() != empty);
