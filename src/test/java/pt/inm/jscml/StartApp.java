@@ -1,12 +1,8 @@
 package pt.inm.jscml;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +28,7 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
             TestSupport.settle(3000);
-            View root = screen.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File file = new File("target/screenshots/main-screen.png");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File file = TestSupport.screenshot(screen, "main-screen");
             System.out.println("Screenshot: " + file.getAbsolutePath());
         } finally {
             stubserver.StubServer.stop();
