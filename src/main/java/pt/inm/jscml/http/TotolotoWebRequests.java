@@ -174,6 +174,7 @@ public class TotolotoWebRequests extends WebRequests{
         addCommonArgs(url);
         return RequestManager.buildRequest(context, previousRequest, url.toString(), 0)
                 .withHeaders(_headers)
+                .withHandleRequestError(handleRequestError)
                 .withRequestListener(requestListener, GetSmallDashboardInfoResponseData.class)
                 .startRequest();
     }

@@ -22,6 +22,7 @@ import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.utils.DLog;
 import pt.inm.webrequests.RequestManager;
+import pt.inm.webrequests.WebRequest;
 
 /**
  * Fetches the Euromillions dashboard, renders the widget and schedules the next refresh. It stops
@@ -54,7 +55,8 @@ public class SCEuromillionsWidgetUpdateService extends Service {
 
         DLog.d(TAG, "onStartCommand");
 
-        // Only a success callback is given; stopSelf runs there after the widget is updated.
+        // stopSelf runs after the widget is updated; a failed request shows the error layout,
+        // which also schedules a retry.
         WebRequestsContainer.
                 getInstance().
                 getEuromillionsRequests().
@@ -64,6 +66,12 @@ public class SCEuromillionsWidgetUpdateService extends Service {
                             @Override
                             public void onRequestSuccess(GetSmallDashboardInfoResponseData response) {
                                 updateWidget(response);
+                                stopSelf();
+                            }
+
+                            @Override
+                            public void onRequestFail(WebRequest request) {
+                                updateWidget(null);
                                 stopSelf();
                             }
                         });

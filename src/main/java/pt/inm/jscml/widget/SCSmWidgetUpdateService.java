@@ -22,6 +22,7 @@ import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.utils.DLog;
 import pt.inm.webrequests.RequestManager;
+import pt.inm.webrequests.WebRequest;
 
 /**
  * Fetches the Sm dashboard, renders the widget and schedules the next refresh. It stops itself
@@ -54,7 +55,8 @@ public class SCSmWidgetUpdateService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForeground(1, WidgetCommon.foregroundNotification(this));
         DLog.d(TAG, "onStartCommand");
 
-        // Only a success callback is given; stopSelf runs there after the widget is updated.
+        // stopSelf runs after the widget is updated; a failed request shows the error layout,
+        // which also schedules a retry.
         WebRequestsContainer.
                 getInstance().
                 getDashboardRequests().
@@ -64,6 +66,12 @@ public class SCSmWidgetUpdateService extends Service {
                             @Override
                             public void onRequestSuccess(GetSmSmallDashboardInfoResponseData response) {
                                 updateWidget(response);
+                                stopSelf();
+                            }
+
+                            @Override
+                            public void onRequestFail(WebRequest request) {
+                                updateWidget(null);
                                 stopSelf();
                             }
                         });

@@ -2,9 +2,11 @@ package pt.inm.jscml.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import pt.inm.jscml.AppTestRunner;
@@ -113,6 +116,35 @@ public class WidgetsTest {
     public void m1lhaoWidgetShowsItsCodes() {
         View widget = placeAndUpdate(SCSmWidgetProvider.class, R.layout.sm_widget, SCSmWidgetUpdateService.class);
         assertTrue(text(widget, R.id.widget_next_raffle_description).length() > 0);
+    }
+
+    /** With the server unreachable each game widget shows its error layout, sets its retry alarm and stops. */
+    @Test
+    public void unreachableServerShowsTheErrorLayoutAndRetries() throws Exception {
+        stubserver.StubServer.stop();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            Object[][] games = {
+                {SCEuromillionsWidgetProvider.class, R.layout.euromillions_widget, SCEuromillionsWidgetUpdateService.class},
+                {SCTotolotoWidgetProvider.class, R.layout.totoloto_widget, SCTotolotoWidgetUpdateService.class},
+                {SCSmWidgetProvider.class, R.layout.sm_widget, SCSmWidgetUpdateService.class}};
+            for (Object[] game : games) {
+                @SuppressWarnings("unchecked")
+                int id = widgets.createWidget((Class<android.appwidget.AppWidgetProvider>) game[0], (int) game[1]);
+                Intent started = shadowOf(app).getNextStartedService();
+                @SuppressWarnings("unchecked")
+                Service service = Robolectric.buildService((Class<Service>) game[2], started).create().startCommand(0, 1).get();
+                TestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+                assertNull(widgets.getViewFor(id).findViewById(R.id.widget_prize_amount));
+                ShadowAlarmManager.ScheduledAlarm retry = alarms.getNextScheduledAlarm();
+                assertEquals(((Class<?>) game[2]).getName(),
+                        shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
+            }
+        } finally {
+            stubserver.StubServer.start(TestSupport.PORT);
+        }
     }
 
     @Test
