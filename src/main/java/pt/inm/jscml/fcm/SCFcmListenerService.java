@@ -1,6 +1,7 @@
 package pt.inm.jscml.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -30,6 +32,7 @@ public class SCFcmListenerService extends FirebaseMessagingService {
     private static final String BUTTONS_ARG = "buttons";
 
     private static final String TAG = "SCFcmListenerService";
+    private static final String CHANNEL_ID = "push_notifications";
     /**
      * Incremented after each notification so each one gets its own id and none replaces an earlier
      * one. Being static, it restarts at 0 with each new process.
@@ -81,7 +84,10 @@ public class SCFcmListenerService extends FirebaseMessagingService {
 
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_jellybean_notificationbar);
 
-        Notification notification = new NotificationCompat.Builder(this).setLargeIcon(bitmap).setSmallIcon(R.drawable.symbol_notificationbar)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setLargeIcon(bitmap).setSmallIcon(R.drawable.symbol_notificationbar)
                 .setContentText(message).setContentTitle(title).setTicker(notificationTiltle).setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent).build();
 

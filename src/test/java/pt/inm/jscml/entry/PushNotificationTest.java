@@ -57,6 +57,8 @@ public class PushNotificationTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Jackpot", shadowOf(notification).getContentTitle().toString());
+        // Android 8 and later show a notification only on a channel that the app has created.
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
 
         // Tapping the notification opens MainScreen with the message, which shows it with its buttons.
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
