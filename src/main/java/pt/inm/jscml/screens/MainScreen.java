@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -783,9 +784,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 				{
 					try
 					{
-						String filename = "/sdcard/image_to_send.png";
-
-						File file = new File(filename);
+						File file = new File(getCacheDir(), "image_to_send.png");
 						file.createNewFile();
 
 						// The cast requires the zoomed image to hold a BitmapDrawable; any other
@@ -806,7 +805,8 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 
 						Intent share = new Intent();
 						share.setAction(Intent.ACTION_SEND);
-						share.putExtra( Intent.EXTRA_STREAM, Uri.fromFile(file) );
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						share.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file) );
 						share.setType( "png/*" );
 
 						startActivity( Intent.createChooser( share, getString( R.string.share_file ) ) );

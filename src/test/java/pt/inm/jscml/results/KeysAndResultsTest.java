@@ -1,13 +1,22 @@
 package pt.inm.jscml.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import androidx.fragment.app.Fragment;
 
@@ -126,7 +135,7 @@ public class KeysAndResultsTest {
     }
 
     @Test
-    public void everyGameShowsItsLastDraw() {
+    public void everyGameShowsItsLastDraw() throws Exception {
         MainScreen screen = ResultsTestSupport.startApp();
         ResultsTestSupport.openMenu(screen, R.string.keys_and_results, KeysAndResultsFragment.class);
 
@@ -151,6 +160,23 @@ public class KeysAndResultsTest {
         java.util.List<String> fours = new java.util.ArrayList<>();
         cl.getAsJsonArray("sequences4Numbers").forEach(e -> fours.add(e.getAsString()));
         waitForText(classic, R.id.classic_lottery_4_numbers_sequences, StringsHelper.sequenceFormat(fours));
+        // The ticket zoomed: "Download" shares its image through the app's FileProvider.
+        ImageView ticket = classic.findViewById(R.id.classic_lottery_tab_fraction_img);
+        TestSupport.pass(600);
+        TestSupport.waitFor(() -> ticket.getDrawable() != null);
+        ticket.performClick();
+        TestSupport.settle(400);
+        View download = screen.findViewById(R.id.zoomed_img_download);
+        TestSupport.assertOnScreen(download);
+        download.performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(screen).getNextStartedActivity();
+        }
+        Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("pt.inm.jscml.fileprovider", image.getAuthority());
+        assertNotNull(BitmapFactory.decodeFile(new File(screen.getCacheDir(), image.getLastPathSegment()).getPath()));
+        screen.findViewById(R.id.zoomed_img_close).performClick();
 
         View popular = tab(screen, KeysAndResultsFragment.POPULAR_LOTTERY_POSITION, PopularLotteryFragment.class);
         JsonObject pl = ServerData.get("contestResults/getPopularLotteryResults?contestId="
