@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.containers.ActionBarButtonContainer;
 import pt.inm.jscml.http.entities.common.InboxMessageData;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
@@ -79,6 +80,8 @@ public class MessagesTest {
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletListsReadsAndDeletes() {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        TextView unreadCount = screen.findViewById(R.id.messages_number);
+        int unreadBefore = Integer.parseInt(unreadCount.getText().toString());
         screen.findViewById(R.id.menu_message).performClick();
         TestSupport.waitForLoader(screen);
         PlayerSession.fragment(screen, MessagesTabletFragment.class);
@@ -96,8 +99,14 @@ public class MessagesTest {
         list.performItemClick(row(list, unread), unread, unread);
         TestSupport.waitForLoader(screen);
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_message).getVisibility());
+        // reading it lowers the menu's unread count
+        assertEquals(String.valueOf(unreadBefore - 1), unreadCount.getText().toString());
 
-        int other = unread == 0 ? 1 : 0;
+        // a message read before is deleted from the content pane
+        int other = 0;
+        while (other == unread || !((InboxMessageData) list.getAdapter().getItem(other)).isRead()) {
+            other++;
+        }
         list.performItemClick(row(list, other), other, other);
         TestSupport.waitForLoader(screen);
         content.findViewById(R.id.message_delete).performClick();
@@ -109,14 +118,29 @@ public class MessagesTest {
 
         list = PlayerSession.fragment(screen, MessageTitlesFragment.class).getListView();
         assertEquals(count - 1, list.getAdapter().getCount());
+        int stillUnread = -1;
         boolean found = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             InboxMessageData message = (InboxMessageData) list.getAdapter().getItem(i);
             if (message.getId().equals(readId)) {
                 assertTrue(message.isRead());
                 found = true;
+            } else if (!message.isRead()) {
+                stillUnread = i;
             }
         }
         assertTrue(found);
+
+        // the unread one left is deleted in edit mode: the menu's count drops to none
+        assertEquals(String.valueOf(unreadBefore - 1), unreadCount.getText().toString());
+        screen.findViewById(ActionBarButtonContainer.THRASH_BIN_ACTION_BAR_BUTTON_ID).performClick();
+        TestSupport.pass(200);
+        row(list, stillUnread).performClick();
+        PlayerSession.fragment(screen, MessageTitlesFragment.class).getView().findViewById(R.id.delete_messages).performClick();
+        TestSupport.pass(200);
+        PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
+        TestSupport.waitForLoader(screen);
+        assertEquals(count - 2, list.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, unreadCount.getVisibility());
     }
 }

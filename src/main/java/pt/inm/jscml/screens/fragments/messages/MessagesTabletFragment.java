@@ -165,6 +165,7 @@ public class MessagesTabletFragment extends MainScreenFragment implements
                 new RequestManager.RequestListener<Void>() {
                     @Override
                     public void onRequestSuccess(Void pResult) {
+                        _screen.updateMessagesOnMenu(countUnread(_messages));
                     }
                 }), Constants.RequestsEnum.READ_MESSAGE_REQUEST_ID.ordinal());
     }
@@ -222,6 +223,7 @@ public class MessagesTabletFragment extends MainScreenFragment implements
                                     .setNewMessages(countUnread(_messages));
                         }
                         _titlesFragment.notifyUpdateMessages();
+                        _screen.updateMessagesOnMenu(countUnread(_messages));
                         // A successful delete always leaves edit mode, so the titles and the
                         // action bar go back to normal browsing.
                         if (_editMode) {
