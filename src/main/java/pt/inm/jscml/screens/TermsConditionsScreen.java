@@ -110,7 +110,7 @@ public class TermsConditionsScreen extends ExecuteRequestScreen implements
 					// The grant lets the receiving app read the content URI. The authority must
 					// match the FileProvider declared for this package.
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					share.setAction(Intent.ACTION_SEND_MULTIPLE);
+					share.setAction(Intent.ACTION_SEND);
 					share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider",
 							_file));
 					share.setType("application/pdf");

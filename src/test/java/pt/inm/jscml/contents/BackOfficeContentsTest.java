@@ -160,6 +160,12 @@ public class BackOfficeContentsTest {
         TestSupport.waitFor(() -> web.getVisibility() == View.GONE);
         assertEquals("Condições de utilização do Cartão de Jogador",
                 ((TextView) terms.findViewById(R.id.title_tv)).getText().toString());
+
+        // Share sends the one PDF as a single stream.
+        terms.findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(terms).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("pt.inm.jscml.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test
