@@ -19,10 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.contents.ShadowPdfRenderer;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.response.annuity.AnnuityBetData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
@@ -122,6 +124,16 @@ public class AnnuityOptionsTest {
         assertEquals(FortuneGoodScreen.class.getName(), intent.getComponent().getClassName());
         FortuneGoodScreen fortune = Robolectric.buildActivity(FortuneGoodScreen.class, intent).setup().get();
         TestSupport.waitFor(() -> GameFlow.dialog(fortune, AnnuityFortuneNumbersFragment.class) != null);
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfRenderer.class)
+    public void prizePlanAndRegulationOpenTheirPdfs() {
+        MainScreen screen = openAnnuity();
+        option(screen, R.string.label_options_prize_plan);
+        GameFlow.pdfOpened(screen, "/docs/ag_preco_e_plano_premios.pdf");
+        option(screen, R.string.label_options_extract_em);
+        GameFlow.pdfOpened(screen, "/docs/ag_extrato_regulamento.pdf");
     }
 
     @Test

@@ -23,12 +23,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.contents.ShadowPdfRenderer;
+import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.response.euromillions.CheckoutEuromillionsResponseData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
 import pt.inm.jscml.screens.MainScreen;
@@ -171,6 +174,16 @@ public class EuromillionsBetTest {
         ListView list = again.findViewById(R.id.main_favorites_list_view);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Chave nova", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_favorite)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfRenderer.class)
+    public void prizePlanOptionOpensItsPdf() {
+        MainScreen screen = Sessions.startAsMaria();
+        EuromillionsPlayTest.openGame(screen);
+        GameFlow.moreOption(screen, R.id.euromillions_more_options_button, R.id.euromillions_more_options_listview,
+                R.string.label_options_prize_plan);
+        GameFlow.pdfOpened(screen, "/docs/em_preco_e_plano_premios.pdf");
     }
 
     @Test

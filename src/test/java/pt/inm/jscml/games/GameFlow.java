@@ -1,5 +1,6 @@
 package pt.inm.jscml.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.contents.BackOfficeContentsTest;
 import pt.inm.jscml.components.homecards.HomeCardItemData;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.auth.LoginRequest;
@@ -34,6 +36,7 @@ import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
 import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.PdfViewerScreen;
 import pt.inm.jscml.views.CardView;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 import pt.inm.webrequests.RequestManager;
@@ -125,6 +128,15 @@ public final class GameFlow {
             }
         }
         throw new AssertionError("no option " + screen.getString(label));
+    }
+
+    /** The PDF viewer that an option opened: asserts it loads the document from the setting's host, and downloads it. */
+    public static void pdfOpened(MainScreen screen, String file) {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        TestSupport.waitFor(() -> intent.updateAndGet(i -> i != null ? i : TestSupport.started(screen, PdfViewerScreen.class)) != null);
+        assertEquals(screen.getString(R.string.santa_casa_url) + file, intent.get().getStringExtra("::PDFViewerUrlKey::"));
+        PdfViewerScreen pdf = Robolectric.buildActivity(PdfViewerScreen.class, intent.get()).setup().get();
+        TestSupport.waitFor(() -> BackOfficeContentsTest.downloaded(pdf));
     }
 
     /** The message of the alert the screen shows last, or null. */

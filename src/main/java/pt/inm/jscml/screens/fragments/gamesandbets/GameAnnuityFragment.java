@@ -433,11 +433,11 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 			@Override
 			public void onRequestSuccess(BackOfficeContentDetailData data)
 			{
-				// The server returns a path that is appended to URL_JSCML_ENDPOINT to form the PDF
-				// address.
-				DLog.e(TAG, URL_JSCML_ENDPOINT + data.getFileUrl());
+				// The server returns a path that is appended to the santa_casa_url setting to form
+				// the PDF address.
+				DLog.e(TAG, getString(R.string.santa_casa_url) + data.getFileUrl());
 				String title =data.getTitle();
-				String url = URL_JSCML_ENDPOINT+data.getFileUrl();
+				String url = getString(R.string.santa_casa_url) + data.getFileUrl();
 				showPdf(title, url);
 			}
 		}), requestId);
@@ -453,9 +453,9 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 			@Override
 			public void onRequestSuccess(BackOfficeContentDetailData data)
 			{
-				DLog.e(TAG, URL_JSCML_ENDPOINT + data.getFileUrl());
+				DLog.e(TAG, getString(R.string.santa_casa_url) + data.getFileUrl());
 				String title =data.getTitle();
-				String url = URL_JSCML_ENDPOINT+data.getFileUrl();
+				String url = getString(R.string.santa_casa_url) + data.getFileUrl();
 				showPdf(title, url);
 			}
 		}), requestId);

@@ -645,7 +645,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
     }
 
     /**
-     * The returned file path is appended to URL_JSCML_ENDPOINT to form the document address.
+     * The returned file path is appended to the santa_casa_url setting to form the document address.
      */
     private void executeGetBackOfficeContentRequestPrize() {
         // Construct data used for the request
@@ -658,9 +658,9 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
 
                             @Override
                             public void onRequestSuccess(BackOfficeContentDetailData response) {
-                                DLog.e(TAG, URL_JSCML_ENDPOINT + response.getFileUrl());
+                                DLog.e(TAG, getString(R.string.santa_casa_url) + response.getFileUrl());
                                 String title = response.getTitle();
-                                String url = URL_JSCML_ENDPOINT + response.getFileUrl();
+                                String url = getString(R.string.santa_casa_url) + response.getFileUrl();
                                 showPdf(title, url);
                             }
                         }), Constants.RequestsEnum.GET_BACK_OFFICE_CONTENT_REQUEST_ID.ordinal());
