@@ -1,6 +1,7 @@
 package pt.inm.jscml.euromillions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,5 +292,8 @@ public class EuromillionsPlayTest {
         android.widget.AdapterView<?> chart = openCharts(screen, card);
         TestSupport.waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 50);
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.rl_charts).getVisibility());
+
+        // the charts icon fades out with the grids: no second tap can add the card's numbers to the charts again
+        assertFalse(card.getView().findViewById(R.id.euromillions_charts_icon).isShown());
     }
 }
