@@ -1,4 +1,4 @@
-// Replacement for the lottery backend, written from /work/shared/API.md.
+// Replacement for the lottery backend, written from the protocol that the app's code uses.
 package stubserver;
 
 import com.google.gson.JsonObject;
