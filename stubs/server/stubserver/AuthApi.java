@@ -66,15 +66,23 @@ final class AuthApi {
         if (identifier == null) {
             throw Fail.of("REG010", "Falta o identificador do dispositivo.");
         }
-        u.devices.removeIf(d -> identifier.equals(d.deviceIdentifier));
-        Device d = new Device();
-        d.deviceToken = c.store.newToken();
-        d.deviceIdentifier = identifier;
-        d.pushToken = Json.str(body, "pushToken");
-        d.cardId = Sessions.startCard(u, null).id;
-        u.devices.add(d);
+        Device d = associate(c.store, u, identifier, Json.str(body, "pushToken"), Sessions.startCard(u, null));
         Session s = Sessions.open(c.store, u, c.store.card(d.cardId), d.deviceToken);
         return Json.obj("session", Sessions.session(c.store, s), "deviceToken", d.deviceToken, "userProfile", Sessions.profile(u));
+    }
+
+    /** Remembers the device for the user's PIN logins with the given card; it replaces one of the same identifier. */
+    static Device associate(Store store, User u, String identifier, String pushToken, Card card) {
+        if (identifier != null) {
+            u.devices.removeIf(d -> identifier.equals(d.deviceIdentifier));
+        }
+        Device d = new Device();
+        d.deviceToken = store.newToken();
+        d.deviceIdentifier = identifier;
+        d.pushToken = pushToken;
+        d.cardId = card.id;
+        u.devices.add(d);
+        return d;
     }
 
     /**
@@ -100,8 +108,11 @@ final class AuthApi {
             }
         }
         String identifier = Json.str(body, "deviceIdentifier");
-        if (device == null || (identifier != null && !identifier.equals(device.deviceIdentifier))) {
+        if (device == null || (identifier != null && device.deviceIdentifier != null && !identifier.equals(device.deviceIdentifier))) {
             throw Fail.of("AUTH006", "A associa\u00e7\u00e3o deste dispositivo expirou. Inicie sess\u00e3o com o utilizador e a palavra-passe.");
+        }
+        if (device.deviceIdentifier == null) {
+            device.deviceIdentifier = identifier; // associated by the activation login, which may send no identifier
         }
         Card card = Sessions.startCard(owner, device.cardId);
         if (!"Active".equalsIgnoreCase(owner.state) || !"Active".equalsIgnoreCase(card.state)) {

@@ -15,7 +15,8 @@ import stubserver.Store.InstantGame;
 /**
  * Instant lottery (API.md #58, #90-#92). A paid play buys one ticket: the card is charged, the ticket's prize (the
  * game's prizeCycle, in turn) is credited at once and the wager goes to the history. The game pages the app opens
- * in a WebView are served from the non-REST root (instant/play, instant/replay, instant/info).
+ * in a WebView are served from the non-REST root (instant/play, instant/replay, instant/info); the prize plan, which
+ * the app opens in its PDF viewer, is a PDF.
  */
 final class InstantLotteryApi {
 
@@ -158,6 +159,9 @@ final class InstantLotteryApi {
         InstantGame g = game(c.store, c.intArg("gameId", -1));
         String name = g == null ? "Jogo desconhecido" : g.name;
         String text = g == null ? "" : "<p>Pre\u00e7o: " + Wagers.euros(g.price) + "</p><p>Pr\u00e9mio m\u00e1ximo: " + Wagers.euros(g.prizeMoney) + "</p>";
+        if (g != null && "prizePlan".equals(c.arg("page"))) {
+            return Reply.raw(200, "application/pdf", Media.pdf(name, text));
+        }
         return Reply.raw(g == null ? 404 : 200, "text/html; charset=utf-8", Media.html(name, text));
     }
 }

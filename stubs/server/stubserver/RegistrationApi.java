@@ -194,20 +194,11 @@ final class RegistrationApi {
                 card.state = "Active";
             }
         }
-        String deviceToken = null;
-        String identifier = Json.str(b, "deviceIdentifier");
-        if (Json.bool(b, "rememberMe") && identifier != null) {
-            u.devices.removeIf(d -> identifier.equals(d.deviceIdentifier));
-            Device d = new Device();
-            d.deviceToken = s.newToken();
-            d.deviceIdentifier = identifier;
-            d.pushToken = Json.str(b, "pushToken");
-            d.cardId = u.cards.get(0).id;
-            u.devices.add(d);
-            deviceToken = d.deviceToken;
-        }
-        Session session = Sessions.open(s, u, u.cards.get(0), deviceToken);
-        return Json.obj("session", Sessions.session(s, session), "deviceToken", deviceToken, "userProfile", Sessions.profile(u));
+        // The app keeps the answer's deviceToken as its remembered device, so the device is associated as
+        // associateDevice does; the identifier comes only with "remember me" (else the first PIN login sets it).
+        Device d = AuthApi.associate(s, u, Json.str(b, "deviceIdentifier"), Json.str(b, "pushToken"), u.cards.get(0));
+        Session session = Sessions.open(s, u, u.cards.get(0), d.deviceToken);
+        return Json.obj("session", Sessions.session(s, session), "deviceToken", d.deviceToken, "userProfile", Sessions.profile(u));
     }
 
     static Object clearTempDocument(Call c) throws Fail {

@@ -135,7 +135,7 @@ final class ResultsApi {
         List<JsonObject> keys = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             Wagers.Check check = checks.get(i);
-            if (g != Game.TOTOLOTO && check.bestTier == 0) {
+            if (check.bestTier == 0) {
                 continue;
             }
             JsonObject k = Json.obj("numbers", entries.get(i).numbers, "numbersMatched", check.numbersMatched, "prizeIndex", check.bestTier);
