@@ -138,7 +138,10 @@ final class DashboardApi {
         return Json.obj("contents", list);
     }
 
-    /** docs/<content id>.pdf (a content's fileUrl) or docs/<game>-<draw id>.pdf (official prize list of a lottery). */
+    /**
+     * docs/<content id>.pdf (a content's fileUrl), docs/<game>-<draw id>.pdf (official prize list of a lottery) or
+     * docs/<game>.pdf?contest=<composite number> (a lottery's prize plan).
+     */
     static Object document(Call c) {
         String file = c.param("file");
         String name = file.endsWith(".pdf") ? file.substring(0, file.length() - 4) : file;
@@ -148,6 +151,9 @@ final class DashboardApi {
         }
         int dash = name.lastIndexOf('-');
         Draw d = dash < 0 ? null : c.store.draw(name.substring(dash + 1));
+        for (Draw x : c.arg("contest") == null ? List.<Draw>of() : c.store.draws(Game.byKey(name))) {
+            d = c.arg("contest").equals(x.compositeNumber) ? x : d;
+        }
         if (d != null) {
             StringBuilder text = new StringBuilder();
             List<BigDecimal> prizes = c.store.game(d.g).prizes;

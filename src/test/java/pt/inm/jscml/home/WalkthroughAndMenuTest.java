@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -106,7 +112,7 @@ public class WalkthroughAndMenuTest {
     }
 
     @Test
-    public void menuHeaderMinimumAgeDialogAndResponsibleGamingLink() {
+    public void menuHeaderMinimumAgeDialogAndResponsibleGamingLink() throws IOException {
         MainScreen screen = HomeDashboardTest.launch();
         screen.findViewById(R.id.menu_blockuser_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,10 +123,20 @@ public class WalkthroughAndMenuTest {
         assertNull(find(screen, SCMinimumAgeDialogFragment.class));
 
         screen.findViewById(R.id.menu_button_responsavel_logo).performClick();
+        assertTrue(openedPage(screen).contains("Jogo respons"));
+    }
+
+    /** The page of the VIEW intent that the screen sent last, as a browser gets it: a PDF, as ISO-8859-1 text. */
+    public static String openedPage(Activity screen) throws IOException {
         Intent web = shadowOf(screen).getNextStartedActivity();
         while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
             web = shadowOf(screen).getNextStartedActivity();
         }
-        assertEquals(screen.getString(R.string.responsive_url), web.getDataString());
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getDataString()).openConnection();
+        assertEquals(web.getDataString(), 200, page.getResponseCode());
+        assertEquals("application/pdf", page.getContentType());
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 }

@@ -29,6 +29,7 @@ import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.components.homecards.ClassicLotteryHomeCardItemData;
 import pt.inm.jscml.components.homecards.PopularLotteryHomeCardItemData;
 import pt.inm.jscml.containers.ActionBarButtonContainer;
+import pt.inm.jscml.home.WalkthroughAndMenuTest;
 import pt.inm.jscml.screens.fragments.dialogs.PlayGameNationalLotterySearchDialogFragment;
 import pt.inm.jscml.utils.AmountFormatter;
 import pt.inm.jscml.screens.MainScreen;
@@ -61,7 +62,7 @@ public class NationalLotteryTest {
     }
 
     @Test
-    public void buysClassicLotteryFractionsFromTheHomeCard() {
+    public void buysClassicLotteryFractionsFromTheHomeCard() throws Exception {
         MainScreen screen = LotteryApp.start();
         LotteryApp.logIn(screen, "maria", "Maria#2024");
         LotteryApp.clickHomeCard(screen, ClassicLotteryHomeCardItemData.class);
@@ -70,6 +71,7 @@ public class NationalLotteryTest {
         item(draws.getView(), R.id.recyclerView, 0).itemView.findViewById(R.id.buyBtn).performClick();
 
         PlayGameNationalLotteryFragment play = LotteryApp.waitForFragment(screen, PlayGameNationalLotteryFragment.class);
+        assertPrizePlan(screen, "Lotaria Cl");
         RecyclerView.ViewHolder ticket = item(play.getView(), R.id.recyclerView, 0);
         String number = ((TextView) ticket.itemView.findViewById(R.id.ticketNumber)).getText().toString();
         item(ticket.itemView, R.id.ticketFractionsRV, 0).itemView.findViewById(R.id.fractionButton).performClick();
@@ -92,6 +94,13 @@ public class NationalLotteryTest {
         assertEquals(number, ((TextView) row.itemView.findViewById(R.id.game_finalized_ticket_number_value)).getText().toString());
         assertEquals("1, 2", ((TextView) row.itemView.findViewById(R.id.game_finalized_ticket_fraction_value)).getText().toString());
         assertEquals(AmountFormatter.format(new BigDecimal("6.00")), ((TextView) done.findViewById(R.id.price_total)).getText().toString());
+    }
+
+    /** The action bar's prize plan opens the plan of the draw on screen. */
+    static void assertPrizePlan(MainScreen screen, String game) throws Exception {
+        screen.findViewById(ActionBarButtonContainer.PRIZE_PLAN_ACTION_BAR_BUTTON_ID).performClick();
+        String page = WalkthroughAndMenuTest.openedPage(screen);
+        assertTrue(page, page.matches("(?s).*\\(" + game + "\\S* \\d{3}/\\d{4}\\).*"));
     }
 
     static String text(View root, int id) {
@@ -123,9 +132,10 @@ public class NationalLotteryTest {
     }
 
     @Test
-    public void popularLotterySearchListsTheNumberAndShowsTheEmptyResultWhenNothingMatches() {
+    public void popularLotterySearchListsTheNumberAndShowsTheEmptyResultWhenNothingMatches() throws Exception {
         MainScreen screen = LotteryApp.start();
         PlayGameNationalLotteryFragment play = openPopularDraw(screen);
+        assertPrizePlan(screen, "Lotaria Popular");
         View v = play.getView();
         String number = text(item(v, R.id.recyclerView, 0).itemView, R.id.ticketNumber);
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import pt.inm.jscml.AppTestRunner;
@@ -214,7 +217,24 @@ public class ProfileTest {
     @Test
     public void profilePhotoFromTheGalleryIsKept() throws Exception {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        // Each bundled avatar, chosen from the menu's photo, shows in the menu and then in the profile.
+        int[] avatars = {R.drawable.avatar_laco, R.drawable.avatar_bigode, R.drawable.avatar_sapatos,
+                R.drawable.avatar_sandalia, R.drawable.avatar_maquina, R.drawable.avatar_tenis};
+        ImageView menuPhoto = screen.findViewById(R.id.menu_user_photo_image);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, an avatar's name is no picture file
+        for (int i = 0; i < avatars.length; i++) {
+            menuPhoto.performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            ProfileImageScreen avatarsScreen = Robolectric.buildActivity(ProfileImageScreen.class, pick).setup().get();
+            GridView avatarGrid = avatarsScreen.findViewById(R.id.gridview_images);
+            avatarGrid.getAdapter().getView(i, null, avatarGrid).findViewById(R.id.image_profile).performClick();
+            avatarsScreen.findViewById(R.id.profile_image_apply).performClick();
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(avatarsScreen).getResultIntent());
+            assertEquals(avatars[i], shadowOf(menuPhoto.getDrawable()).getCreatedFromResId());
+        }
         PlayerSession.openMenuOption(screen, R.string.profile);
+        ImageView avatar = profile(screen).findViewById(R.id.profile_img);
+        assertEquals(R.drawable.avatar_tenis, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         profile(screen).findViewById(R.id.profile_photo_layout).performClick();
         TestSupport.pass(100);
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
