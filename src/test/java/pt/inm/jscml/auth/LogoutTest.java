@@ -19,6 +19,8 @@ import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.games.GameFlow;
+import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
 import stubserver.StubServer;
@@ -46,7 +48,15 @@ public class LogoutTest {
         returnResult(app, login);
         String token = SCApplication.getInstance().getUserSessionData().getAuthenticationToken();
 
-        logoutFromMenu(app);
+        menuOption(app.get(), R.string.logout).performClick();
+        idle(0);
+        android.view.View confirm = GameFlow.dialog(app.get(), SCConfirmationDialogFragment.class).getView();
+        TestSupport.assertOnScreen(confirm.findViewById(R.id.dialog_message));
+        for (int button : new int[] {R.id.confirmation_no, R.id.confirmation_yes}) {
+            TestSupport.assertOnScreen(confirm.findViewById(button));
+            assertTrue(((android.widget.TextView) confirm.findViewById(button)).length() > 0);
+        }
+        clickInDialog(app.get(), R.id.confirmation_yes);
         TestSupport.settle(300);
 
         assertNull(SCApplication.getInstance().getUserSessionData());

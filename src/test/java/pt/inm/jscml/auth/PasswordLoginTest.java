@@ -19,6 +19,8 @@ import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.games.GameFlow;
+import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
 import stubserver.StubServer;
@@ -65,6 +67,9 @@ public class PasswordLoginTest {
         waitFor(() -> !dialogMessages(screen).isEmpty());
 
         assertEquals("Utilizador ou palavra-passe inv\u00e1lidos.", dialogMessages(screen).get(0));
+        android.view.View alert = GameFlow.dialog(screen, SCAlertDialogFragment.class).getView();
+        TestSupport.assertOnScreen(alert.findViewById(R.id.dialog_message));
+        TestSupport.assertOnScreen(alert.findViewById(R.id.dialog_alert_ok));
         assertFalse(screen.isFinishing());
         assertNull(SCApplication.getInstance().getUserSessionData());
     }

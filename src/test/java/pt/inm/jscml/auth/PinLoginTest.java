@@ -52,6 +52,10 @@ public class PinLoginTest {
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
         LogInScreen screen = login.get();
         assertEquals("Maria Silva", ((TextView) screen.findViewById(R.id.log_in_user_info_name)).getText().toString());
+        TestSupport.assertOnScreen(screen.findViewById(R.id.log_in_pin_4));
+        TestSupport.assertOnScreen(((android.view.ViewGroup) screen.findViewById(R.id.log_in_grid_include_layout)
+                .findViewById(R.id.pin_pad_default_grid)).getChildAt(11));
+        TestSupport.assertOnScreen(screen.findViewById(R.id.log_in_remember_switch));
         pressPin(screen, R.id.log_in_grid_include_layout, "1234");
         waitFor(screen::isFinishing);
         returnResult(app, login);
@@ -110,6 +114,7 @@ public class PinLoginTest {
         FingerprintDialogFragment dialog = (FingerprintDialogFragment) screen.getFragmentManager()
                 .findFragmentByTag(FingerprintDialogFragment.class.getSimpleName());
         TextView status = dialog.getDialog().findViewById(R.id.fingerprint_dialog_status);
+        TestSupport.assertOnScreen(status);
         sensor.authenticationFails();
         assertEquals(screen.getString(R.string.fingerprint_dialog_not_recognized), status.getText().toString());
         idle(2000);
