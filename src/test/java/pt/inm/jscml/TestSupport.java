@@ -120,6 +120,13 @@ public final class TestSupport {
         assertTrue(view + " is outside the window", view.getGlobalVisibleRect(visible) && !visible.isEmpty());
     }
 
+    /** Draws the activity's window once, as a device does on each frame: a pager or list scroll under way ends. */
+    public static void draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws the activity's window (run with native graphics) to target/screenshots/<name>.png. */
     public static File screenshot(Activity screen, String name) throws IOException {
         View root = screen.getWindow().getDecorView();

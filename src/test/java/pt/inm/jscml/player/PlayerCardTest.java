@@ -47,6 +47,11 @@ public class PlayerCardTest {
         assertTrue(card.findViewById(R.id.balance_layout).isSelected());
         assertFalse(PlayerSession.text(card, R.id.entity).isEmpty());
         assertFalse(PlayerSession.text(card, R.id.reference).isEmpty());
+        for (int id : new int[] {R.id.player_number, R.id.total_balance, R.id.bets_balance, R.id.available_prize_balance,
+                R.id.available_prize_captive, R.id.load_balance_label}) {
+            TestSupport.assertOnScreen(card.findViewById(id));
+        }
+        assertFalse(PlayerSession.text(card, R.id.load_balance_label).isEmpty());
 
         card.findViewById(R.id.load_balance_label).performClick();
         TestSupport.waitForLoader(screen);

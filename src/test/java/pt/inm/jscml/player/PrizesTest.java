@@ -1,6 +1,7 @@
 package pt.inm.jscml.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -41,6 +42,9 @@ public class PrizesTest {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
         PlayerSession.openMenuOption(screen, R.string.prizes);
         assertEquals("\u20ac 1.324,50", PlayerSession.text(payment(screen), R.id.available_prize_balance));
+        TestSupport.assertOnScreen(payment(screen).findViewById(R.id.available_prize_captive));
+        TestSupport.assertOnScreen(payment(screen).findViewById(R.id.prize_transfer_btn));
+        assertFalse(PlayerSession.text(payment(screen), R.id.prize_transfer_btn).isEmpty());
 
         payment(screen).findViewById(R.id.prize_transfer_btn).performClick();
         TestSupport.waitForLoader(screen);
@@ -74,6 +78,10 @@ public class PrizesTest {
         View automatic = PlayerSession.fragment(screen, PrizeAutomaticPaymentFragment.class).getView();
         CustomSupportSwitch toggle = automatic.findViewById(R.id.prize_automatic_reception_switch);
         boolean before = toggle.isChecked();
+        TestSupport.draw(screen);
+        TestSupport.assertOnScreen(toggle);
+        TestSupport.assertOnScreen(automatic.findViewById(R.id.prizes_automatic_reception_save_btn));
+        assertFalse(PlayerSession.text(automatic, R.id.prizes_automatic_reception_save_btn).isEmpty());
         toggle.performClick();
         automatic.findViewById(R.id.prizes_automatic_reception_save_btn).performClick();
         TestSupport.waitForLoader(screen);
