@@ -79,6 +79,7 @@ public class ProfileTest {
         assertEquals("Maria Silva", PlayerSession.text(profile, R.id.profile_name_field));
         assertEquals("maria.silva@example.com", PlayerSession.text(profile, R.id.profile_mail_field));
         assertEquals("912 345 678", PlayerSession.text(profile, R.id.profile_selfphone_field));
+        TestSupport.assertOnScreen(profile.findViewById(R.id.profile_name_field));
         String nibBefore = PlayerSession.text(profile, R.id.profile_nib_field);
         assertTrue(nibBefore, nibBefore.startsWith("PT50 0035"));
 
@@ -88,7 +89,8 @@ public class ProfileTest {
         assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
 
         editNib(profile, "0035 0001 00000000002 08");
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_changes).getVisibility());
+        TestSupport.assertOnScreen(profile.findViewById(R.id.profile_confirm_layout));
+        TestSupport.assertOnScreen(profile.findViewById(R.id.profile_save_changes_button));
         profile.findViewById(R.id.profile_confirm_layout).performClick();
         profile.findViewById(R.id.profile_save_changes_button).performClick();
         TestSupport.waitForLoader(screen);
@@ -116,6 +118,7 @@ public class ProfileTest {
         PlayerSession.openMenuOption(screen, R.string.profile);
         CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
         assertFalse(fingerprint.isChecked());
+        assertFalse(PlayerSession.text(profile(screen), R.id.profile_fingerprint_label).isEmpty());
 
         // a login that was not remembered: the switch goes back off
         fingerprint.performClick();
