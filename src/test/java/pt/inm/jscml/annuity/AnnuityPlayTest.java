@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -50,6 +51,11 @@ public class AnnuityPlayTest {
         GameFlow.logIn(screen, "maria", "Maria#2024");
         GameFlow.playHomeCard(screen, 9);
         assertTrue(screen.getCurrentFragment() instanceof GameAnnuityFragment);
+        // the cards, the draw days and every button are in sight; the "more options" list opens only from its button
+        assertEquals(View.GONE, GameFlow.view(screen, R.id.annuity_more_options_listview).getVisibility());
+        GameFlow.assertOnScreen(screen, R.id.annuity_grid_view, R.id.annuity_both_check, R.id.annuity_tuesday_check,
+                R.id.annuity_friday_check, R.id.bet_normal, R.id.bet_sound, R.id.bet_speed, R.id.bet_settings,
+                R.id.annuity_more_options_button, R.id.tv_qrcodelabel, R.id.tv_betnowlabel, R.id.tv_betvalue);
 
         // settings dialog: three simple keys, then a random pick fills three cards
         GameFlow.click(screen, R.id.bet_settings);
@@ -71,6 +77,9 @@ public class AnnuityPlayTest {
         assertEquals(3, play.getCurrentItem());
         PlayCardAnnuityFragment card = (PlayCardAnnuityFragment) GameFlow.page(play, 3);
         CardView numbers = card.getView().findViewById(R.id.annuity_numbers_big_card_view);
+        TestSupport.assertOnScreen(numbers);
+        TestSupport.assertOnScreen(card.getView().findViewById(R.id.annuity_stars_big_grid_view));
+        TestSupport.assertOnScreen(card.getView().findViewById(R.id.annuity_charts_icon));
         for (int n : new int[]{3, 14, 25}) {
             GameFlow.tapNumber(numbers, n, 8, 40);
         }

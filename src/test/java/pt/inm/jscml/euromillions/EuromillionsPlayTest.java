@@ -95,6 +95,13 @@ public class EuromillionsPlayTest {
     public void plainRandomBetGoesToConfirmation() {
         MainScreen screen = Sessions.startAsMaria();
         openGame(screen);
+        // the cards, the draw days and every button are in sight; the "more options" list opens only from its button
+        assertEquals(View.GONE, screen.findViewById(R.id.euromillions_more_options_listview).getVisibility());
+        for (int id : new int[]{R.id.euromillions_grid_view, R.id.euromillions_both_check, R.id.euromillions_tuesday_check,
+                R.id.euromillions_friday_check, R.id.bet_normal, R.id.bet_sound, R.id.bet_speed, R.id.bet_settings,
+                R.id.euromillions_more_options_button, R.id.tv_qrcodelabel, R.id.tv_betnowlabel, R.id.tv_betvalue}) {
+            TestSupport.assertOnScreen(screen.findViewById(id));
+        }
 
         screen.findViewById(R.id.bet_normal).performClick();
         TestSupport.waitFor(() -> price(screen) > 0);
@@ -274,6 +281,9 @@ public class EuromillionsPlayTest {
         View numbers = card.getView().findViewById(R.id.euromillions_numbers_big_card_view);
         View stars = card.getView().findViewById(R.id.euromillions_stars_big_grid_view);
         // the card is drawn on screen before it is touched
+        TestSupport.assertOnScreen(numbers);
+        TestSupport.assertOnScreen(stars);
+        TestSupport.assertOnScreen(card.getView().findViewById(R.id.euromillions_charts_icon));
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(numbers.getWidth(), numbers.getHeight() + stars.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         numbers.draw(new android.graphics.Canvas(bitmap));
         stars.draw(new android.graphics.Canvas(bitmap));

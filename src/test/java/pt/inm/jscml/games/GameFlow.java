@@ -154,6 +154,13 @@ public final class GameFlow {
         return (T) screen.getCurrentFragment().getView().findViewById(id);
     }
 
+    /** Asserts that the user sees the views with the ids in the current first-level fragment of MainScreen. */
+    public static void assertOnScreen(MainScreen screen, int... ids) {
+        for (int id : ids) {
+            TestSupport.assertOnScreen(view(screen, id));
+        }
+    }
+
     public static void click(MainScreen screen, int id) {
         View v = view(screen, id);
         v.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -57,6 +58,11 @@ public class TotolotoPlayTest {
         GameFlow.logIn(screen, "maria", "Maria#2024");
         GameFlow.playHomeCard(screen, 3);
         assertTrue(screen.getCurrentFragment() instanceof GameTotolotoFragment);
+        // the cards, the draw days and every button are in sight; the "more options" list opens only from its button
+        assertEquals(View.GONE, GameFlow.view(screen, R.id.totoloto_more_options_listview).getVisibility());
+        GameFlow.assertOnScreen(screen, R.id.totoloto_small_pager, R.id.totoloto_both_check, R.id.totoloto_wed_check,
+                R.id.totoloto_sat_check, R.id.bet_normal, R.id.bet_sound, R.id.bet_speed, R.id.bet_settings,
+                R.id.totoloto_more_options_button, R.id.tv_qrcodelabel, R.id.tv_betnowlabel, R.id.tv_betvalue);
 
         // next draws: the request layer's call (no screen of the app makes it; the game takes its next draw from the dashboard)
         AtomicReference<GetTotolotoNextExtractionsResponseData> next = new AtomicReference<>();
@@ -93,6 +99,8 @@ public class TotolotoPlayTest {
         assertEquals(3, play.getCurrentItem());
         PlayCardTotolotoFragment card = (PlayCardTotolotoFragment) GameFlow.page(play, 3);
         CardView numbers = card.getView().findViewById(R.id.totoloto_numbers_small_grid_view);
+        TestSupport.assertOnScreen(numbers);
+        TestSupport.assertOnScreen(card.getView().findViewById(R.id.totoloto_charts_icon));
         for (int n : new int[]{3, 14, 25}) {
             GameFlow.tapNumber(numbers, n, 7, 49);
         }
