@@ -61,6 +61,7 @@ public class AnnuityPayTest {
         GameFinalizedAnnuityScreen done = Robolectric.buildActivity(GameFinalizedAnnuityScreen.class, finalized).setup().get();
         assertEquals("€ 2,50", ((TextView) done.findViewById(R.id.price_total)).getText().toString());
         assertEquals(android.view.View.VISIBLE, done.findViewById(R.id.bet1).getVisibility());
+        GameFlow.assertOnScreen(done, R.id.tv_paymentStatus, R.id.label_goodluck, R.id.bet1, R.id.tv_exit, R.id.tv_playagain);
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.response.euromillions.CheckoutEuromillionsResponseData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
 import pt.inm.jscml.screens.MainScreen;
@@ -63,7 +64,10 @@ public class EuromillionsBetTest {
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof EuromillionsConfirmationFragment);
         TestSupport.settle(300);
         View root = Sessions.current(screen).getView();
+        GameFlow.assertOnScreen(screen, R.id.tv_bettype, R.id.tv_dayofdraft, R.id.betvalue, R.id.return_button, R.id.accept_button);
         root.findViewById(R.id.accept_button).performClick();
+        TestSupport.settle(100);
+        GameFlow.assertOnScreen(screen, R.id.betvalue2, R.id.iv_check, R.id.tv_conditions, R.id.tv_cancel, R.id.checkout_tv);
         root.findViewById(R.id.iv_check).performClick();
         root.findViewById(R.id.checkout_tv).performClick();
     }
@@ -99,6 +103,7 @@ public class EuromillionsBetTest {
         GameFinalizedEuromillionsScreen done = Robolectric.buildActivity(GameFinalizedEuromillionsScreen.class, finalized[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) done.findViewById(R.id.price_total)).getText().length() > 0);
+        GameFlow.assertOnScreen(done, R.id.tv_paymentStatus, R.id.label_goodluck, R.id.bet1, R.id.tv_exit, R.id.tv_playagain);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -106,7 +107,9 @@ public final class GameFlow {
         click(screen, R.id.tv_betnowlabel);
         TestSupport.waitFor(() -> confirmation.isInstance(screen.getCurrentFragment()));
         TestSupport.settle(500);
+        assertOnScreen(screen, R.id.tv_bettype, R.id.tv_dayofdraft, R.id.betvalue, R.id.return_button, R.id.accept_button);
         click(screen, R.id.accept_button);
+        assertOnScreen(screen, R.id.betvalue2, R.id.iv_check, R.id.tv_conditions, R.id.tv_cancel, R.id.checkout_tv);
         click(screen, R.id.iv_check);
         click(screen, R.id.checkout_tv);
         return screen;
@@ -154,10 +157,10 @@ public final class GameFlow {
         return (T) screen.getCurrentFragment().getView().findViewById(id);
     }
 
-    /** Asserts that the user sees the views with the ids in the current first-level fragment of MainScreen. */
-    public static void assertOnScreen(MainScreen screen, int... ids) {
+    /** Asserts that the user sees the views with the ids (in MainScreen: of its current first-level fragment). */
+    public static void assertOnScreen(Activity screen, int... ids) {
         for (int id : ids) {
-            TestSupport.assertOnScreen(view(screen, id));
+            TestSupport.assertOnScreen(screen instanceof MainScreen ? view((MainScreen) screen, id) : screen.findViewById(id));
         }
     }
 

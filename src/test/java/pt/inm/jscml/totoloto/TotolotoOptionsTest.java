@@ -127,5 +127,10 @@ public class TotolotoOptionsTest {
         ImageView image = GameFlow.view(screen, R.id.qr_code_image);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+        // the QR code and its labels are in sight, and saving captures them as an image
+        GameFlow.assertOnScreen(screen, R.id.qrcode_fragment, R.id.qr_code_image, R.id.qrcode_bet_label_text, R.id.bets_list_view);
+        ((QRCodeFragment) screen.getCurrentFragment()).onShareButtonClick();
+        TestSupport.settle(200);
+        assertEquals("QRCode gravado com sucesso nas fotos/galeria.", GameFlow.alertMessage(screen));
     }
 }

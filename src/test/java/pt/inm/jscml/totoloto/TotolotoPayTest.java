@@ -61,6 +61,7 @@ public class TotolotoPayTest {
         GameFinalizedTotolotoScreen done = Robolectric.buildActivity(GameFinalizedTotolotoScreen.class, finalized).setup().get();
         assertEquals("€ 1,00", ((TextView) done.findViewById(R.id.price_total)).getText().toString());
         assertEquals(android.view.View.VISIBLE, done.findViewById(R.id.bet1).getVisibility());
+        GameFlow.assertOnScreen(done, R.id.tv_paymentStatus, R.id.label_goodluck, R.id.bet1, R.id.tv_exit, R.id.tv_playagain);
     }
 
     @Test
