@@ -18,10 +18,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.contents.ShadowPdfRenderer;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.common.totoloto.TotolotoBetWithFavoriteData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
@@ -132,5 +134,13 @@ public class TotolotoOptionsTest {
         ((QRCodeFragment) screen.getCurrentFragment()).onShareButtonClick();
         TestSupport.settle(200);
         assertEquals("QRCode gravado com sucesso nas fotos/galeria.", GameFlow.alertMessage(screen));
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfRenderer.class)
+    public void prizePlanOpensItsPdf() {
+        MainScreen screen = openTotoloto();
+        option(screen, R.string.label_options_prize_plan);
+        GameFlow.pdfOpened(screen, "/docs/tl_preco_e_plano_premios.pdf");
     }
 }

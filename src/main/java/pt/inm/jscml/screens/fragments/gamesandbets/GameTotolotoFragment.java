@@ -1306,11 +1306,11 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
                     @Override
                     public void onRequestSuccess(BackOfficeContentDetailData requestData) {
 
-                        DLog.e(TAG, URL_JSCML_ENDPOINT + requestData.getFileUrl());
+                        DLog.e(TAG, getString(R.string.santa_casa_url) + requestData.getFileUrl());
                         String title = requestData.getTitle();
-                        // fileUrl is appended to the endpoint as is, so it has to start with a
-                        // path.
-                        String ref = URL_JSCML_ENDPOINT + requestData.getFileUrl();
+                        // fileUrl is appended to the santa_casa_url setting as is, so it has to
+                        // start with a path.
+                        String ref = getString(R.string.santa_casa_url) + requestData.getFileUrl();
 
                         showPdf(title, ref);
                     }
