@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.response.annuity.AnnuityBetData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
@@ -47,12 +48,12 @@ public class AnnuityOptionsTest {
     }
 
     static MainScreen openAnnuity() {
-        return openAnnuity("maria", "Maria#2024");
+        return openAnnuity("maria", "Maria.2024");
     }
 
     static MainScreen openAnnuity(String user, String password) {
         MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, user, password);
+        LoginDriver.logIn(screen, user, password);
         GameFlow.playHomeCard(screen, 9);
         return screen;
     }
@@ -115,7 +116,7 @@ public class AnnuityOptionsTest {
     @Test
     public void fortuneNumbersOpenTheirScreen() {
         // joao has a past Annuity bet to draw fortune numbers from
-        MainScreen screen = openAnnuity("joao", "Joao#2024");
+        MainScreen screen = openAnnuity("joao", "Joao.2024");
         option(screen, R.string.label_options_fortune_number);
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();

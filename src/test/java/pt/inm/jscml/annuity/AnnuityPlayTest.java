@@ -18,6 +18,7 @@ import it.sephiroth.android.library.widget.HListView;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.AnnuitySettingsDialogFragment;
@@ -47,7 +48,7 @@ public class AnnuityPlayTest {
     @Test
     public void fillsBetWithSettingsRandomKeysAndCardsByHand() {
         MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, "maria", "Maria#2024");
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
         GameFlow.playHomeCard(screen, 9);
         assertTrue(screen.getCurrentFragment() instanceof GameAnnuityFragment);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +31,13 @@ import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.QwertyKeyboardScreen;
 
-/** Drives the app as a user does on the login path: MainScreen's menu, the login screen's views and its pin pad. */
-final class LoginDriver {
+/**
+ * Drives the app as a user does on the login path: MainScreen's menu, the login screen's views, the app's own
+ * keyboard for the password and the pin pad. Every test that logs in with a password goes through here.
+ */
+public final class LoginDriver {
 
     private LoginDriver() {
     }
@@ -69,7 +74,7 @@ final class LoginDriver {
     }
 
     /** Clicks the menu's login option and opens the LogInScreen that MainScreen starts. */
-    static ActivityController<LogInScreen> openLoginFromMenu(ActivityController<MainScreen> main) {
+    public static ActivityController<LogInScreen> openLoginFromMenu(ActivityController<MainScreen> main) {
         TextView login = menuOption(main.get(), R.string.login_menu);
         assertNotNull("menu has the login option", login);
         login.performClick();
@@ -78,26 +83,59 @@ final class LoginDriver {
     }
 
     /** The LogInScreen that the screen asked for, started as Android starts it: the screen pauses, then stops. */
-    static ActivityController<LogInScreen> openStartedLogin(ActivityController<? extends FragmentActivity> screen) {
-        ShadowActivity shadow = shadowOf(screen.get());
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadow.getNextStartedActivityForResult();
-            assertNotNull("a login screen was started", started);
-        } while (!LogInScreen.class.getName().equals(started.intent.getComponent().getClassName()));
-        assertEquals(2, started.requestCode);
+    public static ActivityController<LogInScreen> openStartedLogin(ActivityController<? extends FragmentActivity> screen) {
+        Intent started = startedLogin(screen.get());
         screen.pause();
-        ActivityController<LogInScreen> controller = Robolectric.buildActivity(LogInScreen.class, started.intent).setup();
+        ActivityController<LogInScreen> controller = Robolectric.buildActivity(LogInScreen.class, started).setup();
         screen.stop();
         idle(1000);
         return controller;
+    }
+
+    private static Intent startedLogin(FragmentActivity screen) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(screen).getNextStartedActivityForResult();
+            assertNotNull("a login screen was started", started);
+        } while (!LogInScreen.class.getName().equals(started.intent.getComponent().getClassName()));
+        assertEquals(2, started.requestCode);
+        return started.intent;
+    }
+
+    /**
+     * Logs in from the menu of the running MainScreen as a user does, with "remember me" off: the user name, the
+     * password typed on the app's keyboard, the first card when the player has several. LogInScreen's result goes
+     * back to MainScreen.
+     */
+    public static void logIn(MainScreen main, String user, String password) {
+        TextView option = menuOption(main, R.string.login_menu);
+        assertNotNull("menu has the login option", option);
+        option.performClick();
+        TestSupport.pass(100);
+        ActivityController<LogInScreen> controller = Robolectric.buildActivity(LogInScreen.class, startedLogin(main)).setup();
+        TestSupport.started(main, LogInScreen.class); // taken from the list of all started screens too
+        LogInScreen login = controller.get();
+        TestSupport.pass(1000);
+        typeCredentials(login, user, password, false);
+        submit(login);
+        android.view.View pager = login.findViewById(R.id.welcome_after_pass_login_card_pager);
+        waitFor(() -> login.isFinishing() || ((androidx.viewpager.widget.ViewPager) pager).getAdapter() != null);
+        if (!login.isFinishing()) {
+            TestSupport.pass(1100);
+            login.findViewById(R.id.welcome_after_pass_login_associate_button).performClick();
+            waitFor(login::isFinishing);
+        }
+        controller.pause();
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        controller.stop().destroy();
+        TestSupport.pass(300);
     }
 
     /**
      * Closes the finished login screen and hands its result back to the screen that started it, in Android's
      * order: the login screen pauses, the result arrives, the screen comes back, the login screen is destroyed.
      */
-    static void returnResult(ActivityController<? extends FragmentActivity> screen, ActivityController<LogInScreen> login) {
+    public static void returnResult(ActivityController<? extends FragmentActivity> screen, ActivityController<LogInScreen> login) {
         assertTrue("login screen finished", login.get().isFinishing());
         ShadowActivity result = shadowOf(login.get());
         login.pause();
@@ -107,22 +145,67 @@ final class LoginDriver {
         idle(0);
     }
 
-    static void typeCredentials(LogInScreen login, String user, String password, boolean remember) {
+    /** Sets "remember me", types the user name, and the password (when there is one) on the app's keyboard. */
+    public static void typeCredentials(LogInScreen login, String user, String password, boolean remember) {
         android.widget.Switch remembered = login.findViewById(R.id.log_in_remember_switch);
         if (remembered.isChecked() != remember) {
             remembered.performClick();
         }
         ((TextView) login.findViewById(R.id.log_in_username)).setText(user);
-        ((TextView) login.findViewById(R.id.log_in_password)).setText(password);
+        if (!password.isEmpty()) {
+            login.findViewById(R.id.log_in_password).performClick();
+            typeOnKeyboard(login, password);
+            assertEquals(password, ((TextView) login.findViewById(R.id.log_in_password)).getText().toString());
+        }
     }
 
-    static void submit(LogInScreen login) {
+    /**
+     * Types the text key by key on QwertyKeyboardScreen, which the caller has just started for a result, using its
+     * shift key for the keys of the other case, and hands its answer back to the caller.
+     */
+    public static void typeOnKeyboard(Activity caller, String text) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(QwertyKeyboardScreen.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<QwertyKeyboardScreen> controller = Robolectric.buildActivity(QwertyKeyboardScreen.class, request.intent).setup();
+        QwertyKeyboardScreen keyboard = controller.get();
+        GridView grid = keyboard.findViewById(R.id.qwerty_keyboard_grid);
+        for (char c : text.toCharArray()) {
+            View key = key(grid, c);
+            if (key == null) {
+                keyboard.findViewById(R.id.qwerty_keyboard_upper_lower_case).performClick();
+                idle(50);
+                key = key(grid, c);
+            }
+            assertNotNull("the keyboard has the key " + c, key);
+            key.performClick();
+            idle(50);
+        }
+        keyboard.findViewById(R.id.qwerty_keyboard_proceed).performClick();
+        assertTrue("keyboard closed", keyboard.isFinishing());
+        controller.pause();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
+        controller.stop().destroy();
+        idle(100);
+    }
+
+    private static View key(GridView grid, char c) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView key = grid.getChildAt(i).findViewById(R.id.qwerty_keyboard_key_text);
+            if (key.getText().toString().equals(String.valueOf(c))) {
+                TestSupport.assertOnScreen(key);
+                return key;
+            }
+        }
+        return null;
+    }
+
+    public static void submit(LogInScreen login) {
         login.findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
         idle(0);
     }
 
     /** Presses keys on the pin pad inside the given layout: digits, 'c' for clear, 'd' for delete. */
-    static void pressPin(FragmentActivity screen, int padLayoutId, String pin) {
+    public static void pressPin(FragmentActivity screen, int padLayoutId, String pin) {
         GridView grid = screen.findViewById(padLayoutId).findViewById(R.id.pin_pad_default_grid);
         assertEquals("pad shows its keys", 12, grid.getChildCount());
         for (char c : pin.toCharArray()) {
@@ -133,7 +216,7 @@ final class LoginDriver {
     }
 
     /** The messages of the alert dialogs the screen shows. */
-    static List<String> dialogMessages(FragmentActivity screen) {
+    public static List<String> dialogMessages(FragmentActivity screen) {
         List<String> messages = new ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) {
@@ -162,7 +245,7 @@ final class LoginDriver {
      * Logs in from the menu with "remember me" on, for a player with one card, keeping the PIN when asked: the
      * device is associated and the next login is by PIN.
      */
-    static void rememberedLogin(ActivityController<MainScreen> app, String user, String password) {
+    public static void rememberedLogin(ActivityController<MainScreen> app, String user, String password) {
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
         typeCredentials(login.get(), user, password, true);
         submit(login.get());
@@ -173,7 +256,7 @@ final class LoginDriver {
     }
 
     /** The menu's logout option, confirmed in its dialog. */
-    static void logoutFromMenu(ActivityController<MainScreen> app) {
+    public static void logoutFromMenu(ActivityController<MainScreen> app) {
         TextView logout = menuOption(app.get(), R.string.logout);
         assertNotNull("menu has the logout option", logout);
         logout.performClick();

@@ -40,7 +40,7 @@ public class LogoutTest {
     public void logoutFromTheMenuEndsTheSession() throws Exception {
         ActivityController<MainScreen> app = startApp();
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
-        typeCredentials(login.get(), "ana", "Ana#2024", false);
+        typeCredentials(login.get(), "ana", "Ana.2024", false);
         submit(login.get());
         waitFor(login.get()::isFinishing);
         returnResult(app, login);
@@ -60,7 +60,7 @@ public class LogoutTest {
     @Test
     public void switchingRememberOffOnThePinPadForgetsTheDevice() throws Exception {
         ActivityController<MainScreen> app = startApp();
-        rememberedLogin(app, "maria", "Maria#2024");
+        rememberedLogin(app, "maria", "Maria.2024");
         logoutFromMenu(app);
         String deviceToken = SCApplication.getInstance().getDeviceToken();
 

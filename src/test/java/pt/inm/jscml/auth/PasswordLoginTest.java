@@ -42,7 +42,7 @@ public class PasswordLoginTest {
         MainScreen main = app.get();
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
 
-        typeCredentials(login.get(), "maria", "Maria#2024", false);
+        typeCredentials(login.get(), "maria", "Maria.2024", false);
         submit(login.get());
         waitFor(() -> login.get().isFinishing());
         returnResult(app, login);
@@ -60,7 +60,7 @@ public class PasswordLoginTest {
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
         LogInScreen screen = login.get();
 
-        typeCredentials(screen, "maria", "Maria#2023", false);
+        typeCredentials(screen, "maria", "Maria.2023", false);
         submit(screen);
         waitFor(() -> !dialogMessages(screen).isEmpty());
 
@@ -76,12 +76,12 @@ public class PasswordLoginTest {
         LogInScreen screen = login.get();
         String warning = screen.getString(R.string.no_credentials_warning);
 
-        typeCredentials(screen, "", "Maria#2024", false);
+        typeCredentials(screen, "maria", "", false);
         submit(screen);
         assertEquals(java.util.List.of(warning), dialogMessages(screen));
         clickInDialog(screen, R.id.dialog_alert_ok);
 
-        typeCredentials(screen, "maria", "", false);
+        typeCredentials(screen, "", "Maria.2024", false);
         submit(screen);
         assertEquals(java.util.List.of(warning), dialogMessages(screen));
         TestSupport.settle(300);

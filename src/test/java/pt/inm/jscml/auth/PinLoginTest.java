@@ -46,7 +46,7 @@ public class PinLoginTest {
     @Test
     public void rememberedDeviceLogsInWithItsPin() {
         ActivityController<MainScreen> app = startApp();
-        rememberedLogin(app, "maria", "Maria#2024");
+        rememberedLogin(app, "maria", "Maria.2024");
         logoutFromMenu(app);
 
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
@@ -63,7 +63,7 @@ public class PinLoginTest {
     @Test
     public void wrongPinsAreCountedAndSpentAttemptsForgetTheDevice() throws Exception {
         ActivityController<MainScreen> app = startApp();
-        rememberedLogin(app, "maria", "Maria#2024");
+        rememberedLogin(app, "maria", "Maria.2024");
         logoutFromMenu(app);
         String deviceToken = SCApplication.getInstance().getDeviceToken();
 
@@ -93,7 +93,7 @@ public class PinLoginTest {
         sensor.setDefaultFingerprints(1);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ActivityController<MainScreen> app = startApp();
-        rememberedLogin(app, "maria", "Maria#2024");
+        rememberedLogin(app, "maria", "Maria.2024");
         logoutFromMenu(app);
 
         // The profile's fingerprint switch marks the set-up as running and asks for one PIN login, which keeps the PIN.

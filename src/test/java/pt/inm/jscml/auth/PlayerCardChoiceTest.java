@@ -41,7 +41,7 @@ public class PlayerCardChoiceTest {
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
         LogInScreen screen = login.get();
 
-        typeCredentials(screen, "joao", "Joao#2024", false);
+        typeCredentials(screen, "joao", "Joao.2024", false);
         submit(screen);
         ViewPager pager = screen.findViewById(R.id.welcome_after_pass_login_card_pager);
         waitFor(() -> pager.getAdapter() != null);
@@ -64,7 +64,7 @@ public class PlayerCardChoiceTest {
         ActivityController<LogInScreen> login = openLoginFromMenu(app);
         LogInScreen screen = login.get();
 
-        typeCredentials(screen, "joao", "Joao#2024", true);
+        typeCredentials(screen, "joao", "Joao.2024", true);
         submit(screen);
         ViewPager pager = screen.findViewById(R.id.welcome_after_pass_login_card_pager);
         waitFor(() -> pager.getAdapter() != null);

@@ -63,7 +63,7 @@ public class SessionRestoreTest {
     @Test
     public void rememberedPlayerAuthenticatesAgainAfterFiveSecondsInBackground() {
         ActivityController<MainScreen> app = startApp();
-        rememberedLogin(app, "maria", "Maria#2024");
+        rememberedLogin(app, "maria", "Maria.2024");
         SCApplication application = SCApplication.getInstance();
 
         app.pause().stop();
@@ -93,7 +93,7 @@ public class SessionRestoreTest {
         ActivityController<MainScreen> app = startApp();
         for (int i = 0; i < 2; i++) {
             ActivityController<LogInScreen> login = openLoginFromMenu(app);
-            typeCredentials(login.get(), "maria", "Maria#2024", false);
+            typeCredentials(login.get(), "maria", "Maria.2024", false);
             submit(login.get());
             waitFor(login.get()::isFinishing);
             returnResult(app, login);

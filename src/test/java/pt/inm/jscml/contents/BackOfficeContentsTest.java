@@ -102,12 +102,12 @@ public class BackOfficeContentsTest {
     }
 
     /** The screens download the document into a cache file named conditions.pdf*.pdf. */
-    static boolean downloaded(Activity activity) {
+    public static boolean downloaded(Activity activity) {
         java.io.File[] files = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("conditions.pdf"));
         return files != null && files.length > 0 && files[0].length() > 0;
     }
 
-    static void assertNoAlert(FragmentActivity activity) {
+    public static void assertNoAlert(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             assertTrue(String.valueOf(f), !(f instanceof androidx.fragment.app.DialogFragment)
                     || f.getClass().getSimpleName().equals("ProgressDialogFragment"));

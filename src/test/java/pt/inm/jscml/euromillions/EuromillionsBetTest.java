@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.http.entities.response.euromillions.CheckoutEuromillionsResponseData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
 import pt.inm.jscml.screens.MainScreen;
@@ -104,7 +105,7 @@ public class EuromillionsBetTest {
     @Test
     public void tooLowABalanceIsRefused() {
         MainScreen screen = Sessions.start();
-        Sessions.logIn(screen, "ana", "Ana#2024", "4000123400000052");
+        LoginDriver.logIn(screen, "ana", "Ana.2024");
         randomBet(screen);
         confirmAndPay(screen);
 
@@ -166,7 +167,7 @@ public class EuromillionsBetTest {
 
         // the server keeps the change: a new visit lists the added key only
         MainScreen again = Sessions.start();
-        Sessions.logIn(again, "maria", "Maria#2024", "4000123400000011");
+        LoginDriver.logIn(again, "maria", "Maria.2024");
         EuromillionsPlayTest.openGame(again);
         ListView list = again.findViewById(R.id.main_favorites_list_view);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

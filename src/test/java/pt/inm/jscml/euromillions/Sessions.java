@@ -14,24 +14,15 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.components.homecards.HomeCardItemData;
-import pt.inm.jscml.constants.Constants;
-import pt.inm.jscml.http.WebRequestsContainer;
-import pt.inm.jscml.http.entities.request.auth.AssociatePlayerCardRequest;
-import pt.inm.jscml.http.entities.request.auth.LoginRequest;
-import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
-import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.MainScreen;
-import pt.inm.webrequests.RequestManager;
 
 /**
- * Starts the app as the launcher does and logs a user in the way LogInScreen does: login through AuthWebRequests,
- * the session and token kept by the app, the card associated, and the result handed back to MainScreen.
+ * Starts the app as the launcher does and logs a user in from the menu (LoginDriver.logIn).
  */
 public final class Sessions {
 
@@ -48,52 +39,9 @@ public final class Sessions {
         return screen;
     }
 
-    /** Logs the user in with the given card, as the login screen does after the user typed the credentials. */
-    public static void logIn(MainScreen screen, String user, String password, String cardId) {
-        screen.executeLogin();
-        Intent loginIntent = shadowOf(screen).getNextStartedActivity();
-        WebRequestsContainer container = WebRequestsContainer.getInstance();
-        LoginRequest request = new LoginRequest();
-        request.setUserName(user);
-        request.setPassword(password);
-        request.setPushToken(SCApplication.getInstance().getGCMToken());
-        AtomicReference<LoginResponseData> login = new AtomicReference<>();
-        screen.addRequest(container.getAuthRequests().login(screen,
-                new SCWebRequest("test", Constants.RequestsEnum.LOG_IN_REQUEST_ID.ordinal()), request,
-                new RequestManager.RequestListener<LoginResponseData>() {
-                    @Override
-                    public void onRequestSuccess(LoginResponseData data) {
-                        container.setAuthenticationToken(data.getSession().getAuthenticationToken());
-                        SCApplication.getInstance().setCurrentUserName(user);
-                        SCApplication.getInstance().setUserSessionData(data.getSession());
-                        SCApplication.getInstance().setPlayerName(data.getUserProfile().getFullName());
-                        login.set(data);
-                    }
-                }), Constants.RequestsEnum.LOG_IN_REQUEST_ID.ordinal(), true);
-        TestSupport.waitFor(() -> login.get() != null);
-
-        AssociatePlayerCardRequest associate = new AssociatePlayerCardRequest();
-        associate.setPlayerCardId(cardId);
-        SCApplication.getInstance().setCardId(cardId);
-        AtomicReference<Boolean> associated = new AtomicReference<>(false);
-        screen.addRequest(container.getAuthRequests().associatePlayerCard(screen,
-                new SCWebRequest("test", Constants.RequestsEnum.ASSOCIATE_PLAYER_CARD_REQUEST_ID.ordinal()), associate,
-                new RequestManager.RequestListener<Void>() {
-                    @Override
-                    public void onRequestSuccess(Void data) {
-                        associated.set(true);
-                    }
-                }), Constants.RequestsEnum.ASSOCIATE_PLAYER_CARD_REQUEST_ID.ordinal(), true);
-        TestSupport.waitFor(associated::get);
-
-        Intent result = new Intent().putExtra("::ProfileSessionKey::", login.get().getSession());
-        shadowOf(screen).receiveResult(loginIntent, 2, result);
-        TestSupport.settle(300);
-    }
-
     public static MainScreen startAsMaria() {
         MainScreen screen = start();
-        logIn(screen, "maria", "Maria#2024", "4000123400000011");
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
         return screen;
     }
 

@@ -1,8 +1,6 @@
 package pt.inm.jscml.games;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,25 +18,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
-import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.components.homecards.HomeCardItemData;
-import pt.inm.jscml.http.WebRequestsContainer;
-import pt.inm.jscml.http.entities.request.auth.LoginRequest;
-import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
-import pt.inm.jscml.http.validators.SCWebRequest;
-import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.views.CardView;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
-import pt.inm.webrequests.RequestManager;
 
-/** Drives the app from its start: the launcher screen, a login as LogInScreen makes it, a home card. */
+/** Drives the app from its start: the launcher screen, a login from the menu (LoginDriver.logIn), a home card. */
 public final class GameFlow {
 
     private GameFlow() {
@@ -50,39 +39,6 @@ public final class GameFlow {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
         TestSupport.settle(300);
         return screen;
-    }
-
-    /**
-     * Opens LogInScreen as the app does (executeLogin), makes LogInScreen's password login call and hands MainScreen
-     * the result LogInScreen finishes with.
-     */
-    public static void logIn(MainScreen screen, String user, String password) {
-        screen.executeLogin();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent started = shadow.getNextStartedActivity();
-        assertNotNull(started);
-        LoginRequest request = new LoginRequest();
-        request.setUserName(user);
-        request.setPassword(password);
-        request.setPushToken(SCApplication.getInstance().getGCMToken());
-        AtomicReference<LoginResponseData> answer = new AtomicReference<>();
-        WebRequestsContainer.getInstance().getAuthRequests().login(screen, new SCWebRequest("login", 0, false), request,
-                new RequestManager.RequestListener<LoginResponseData>() {
-                    @Override
-                    public void onRequestSuccess(LoginResponseData data) {
-                        answer.set(data);
-                    }
-                });
-        TestSupport.waitFor(() -> answer.get() != null);
-        LoginResponseData data = answer.get();
-        WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
-        SCApplication.getInstance().setCurrentUserName(user);
-        SCApplication.getInstance().setUserSessionData(data.getSession());
-        SCApplication.getInstance().setPlayerName(data.getUserProfile().getFullName());
-        Intent result = new Intent().putExtra("::ProfileSessionKey::", data.getSession());
-        result.putExtra(LogInScreen.LOGGED_WITH_PIN, false);
-        shadow.receiveResult(started, 2, result);
-        TestSupport.settle(200);
     }
 
     /** Clicks the play button of the home card of the given type once the dashboard has arrived. */
@@ -98,7 +54,7 @@ public final class GameFlow {
     /** Home card of the game, a random key, bet now, accept, terms, pay. */
     public static MainScreen payRandomBet(String user, String password, int typeId, Class<?> game, Class<?> confirmation) {
         MainScreen screen = start();
-        logIn(screen, user, password);
+        LoginDriver.logIn(screen, user, password);
         playHomeCard(screen, typeId);
         assertTrue(game.isInstance(screen.getCurrentFragment()));
         click(screen, R.id.bet_normal);

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.contents.BackOfficeContentsTest;
+import pt.inm.jscml.screens.PdfViewerScreen;
 import pt.inm.jscml.components.homecards.InstantLotteryHomeCardItemData;
 import pt.inm.jscml.containers.ActionBarButtonContainer;
 import pt.inm.jscml.screens.InstantLotteryPlayScreen;
@@ -46,7 +48,7 @@ import pt.inm.jscml.screens.fragments.dialogs.InstantLotteryFilterDialogFragment
 import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = pt.inm.jscml.contents.ShadowPdfRenderer.class)
 public class InstantLotteryTest {
 
     @BeforeClass
@@ -159,7 +161,7 @@ public class InstantLotteryTest {
     @Test
     public void demoGameSwitchesToPaidPlayWhichChargesTheCardAndKeepsTheSessionAlive() throws Exception {
         MainScreen screen = LotteryApp.start();
-        String token = LotteryApp.logIn(screen, "maria", "Maria#2024");
+        String token = LotteryApp.logIn(screen, "maria", "Maria.2024");
         BigDecimal before = betBalance(token);
         GameInstantLotteryFragment games = open(screen);
         View page = shownPage(games);
@@ -170,6 +172,16 @@ public class InstantLotteryTest {
         assertTrue(demoUrl, demoUrl.startsWith(LotteryApp.screenString(R.string.non_rest_endpoint) + "instant/play?gameId=101&mode=D"));
         assertTrue(LotteryApp.page(demoUrl).contains("Modo demonstra"));
         assertEquals(before, betBalance(token));
+
+        // The game's help: its prize plan, in the PDF viewer.
+        Object js = shadowOf((WebView) demo.findViewById(R.id.webView)).getJavascriptInterface("InstantLotteryBridge");
+        Method showHelp = js.getClass().getMethod("showHelpContent", int.class);
+        showHelp.setAccessible(true);
+        showHelp.invoke(js, 0);
+        PdfViewerScreen help = Robolectric.buildActivity(PdfViewerScreen.class, TestSupport.started(demo, PdfViewerScreen.class)).setup().get();
+        TestSupport.waitFor(() -> BackOfficeContentsTest.downloaded(help));
+        TestSupport.settle(300);
+        BackOfficeContentsTest.assertNoAlert(help);
 
         // The game's "play for money" button.
         bridge(demo, "switchToMoneyMode");
@@ -215,7 +227,7 @@ public class InstantLotteryTest {
     @Test
     public void replaysAPaidGameFromTheBetHistory() throws Exception {
         MainScreen screen = LotteryApp.start();
-        String token = LotteryApp.logIn(screen, "maria", "Maria#2024");
+        String token = LotteryApp.logIn(screen, "maria", "Maria.2024");
         // A ticket bought earlier (straight at the server, as another device would).
         String wagerId = LotteryApp.get("rest/instantLottery/playInstantLottery?authenticationToken=" + token
                 + "&gameId=103&playMode=M&channelId=3").getAsJsonObject("data").get("gameServerUrl").getAsString()

@@ -16,15 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.components.homecards.HomeCardItemData;
-import pt.inm.jscml.http.WebRequestsContainer;
-import pt.inm.jscml.http.entities.request.auth.LoginRequest;
-import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
-import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.MainScreen;
-import pt.inm.webrequests.RequestManager;
 
-/** Starts the app as the launcher does, logs in as LogInScreen does, and reaches screens from the home cards. */
+/** Starts the app as the launcher does, logs in from the menu, and reaches screens from the home cards. */
 final class LotteryApp {
 
     private LotteryApp() {
@@ -36,29 +32,10 @@ final class LotteryApp {
         return Robolectric.buildActivity(MainScreen.class, launch).setup().get();
     }
 
-    /**
-     * The password login of LogInScreen: AuthWebRequests.login, then the token and the session kept by the app.
-     */
+    /** Logs in from the menu (LoginDriver.logIn) and returns the session's token. */
     static String logIn(MainScreen screen, String user, String password) {
-        LoginRequest request = new LoginRequest();
-        request.setUserName(user);
-        request.setPassword(password);
-        request.setPushToken(SCApplication.getInstance().getGCMToken());
-        final LoginResponseData[] answer = new LoginResponseData[1];
-        WebRequestsContainer container = WebRequestsContainer.getInstance();
-        screen.addRequest(container.getAuthRequests().login(screen, new SCWebRequest("test", 0), request,
-                new RequestManager.RequestListener<LoginResponseData>() {
-                    @Override
-                    public void onRequestSuccess(LoginResponseData data) {
-                        answer[0] = data;
-                    }
-                }), 0);
-        TestSupport.waitFor(() -> answer[0] != null);
-        container.setAuthenticationToken(answer[0].getSession().getAuthenticationToken());
-        SCApplication.getInstance().setCurrentUserName(user);
-        SCApplication.getInstance().setUserSessionData(answer[0].getSession());
-        SCApplication.getInstance().setPlayerName(answer[0].getUserProfile().getFullName());
-        return answer[0].getSession().getAuthenticationToken();
+        LoginDriver.logIn(screen, user, password);
+        return SCApplication.getInstance().getUserSessionData().getAuthenticationToken();
     }
 
     /** Waits for the home cards and clicks the play button of the card of the given type. */

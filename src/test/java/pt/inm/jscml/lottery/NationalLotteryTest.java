@@ -63,7 +63,7 @@ public class NationalLotteryTest {
     @Test
     public void buysClassicLotteryFractionsFromTheHomeCard() {
         MainScreen screen = LotteryApp.start();
-        LotteryApp.logIn(screen, "maria", "Maria#2024");
+        LotteryApp.logIn(screen, "maria", "Maria.2024");
         LotteryApp.clickHomeCard(screen, ClassicLotteryHomeCardItemData.class);
 
         GameNationalLotteryFragment draws = LotteryApp.waitForFragment(screen, GameNationalLotteryFragment.class);
@@ -100,7 +100,7 @@ public class NationalLotteryTest {
 
     /** Opens the popular lottery's first draw from the home card, logged in. */
     static PlayGameNationalLotteryFragment openPopularDraw(MainScreen screen) {
-        LotteryApp.logIn(screen, "maria", "Maria#2024");
+        LotteryApp.logIn(screen, "maria", "Maria.2024");
         LotteryApp.clickHomeCard(screen, PopularLotteryHomeCardItemData.class);
         GameNationalLotteryFragment draws = LotteryApp.waitForFragment(screen, GameNationalLotteryFragment.class);
         item(draws.getView(), R.id.recyclerView, 0).itemView.findViewById(R.id.buyBtn).performClick();
@@ -161,7 +161,7 @@ public class NationalLotteryTest {
                 .getAsJsonObject("data").getAsJsonArray("tickets").get(0).getAsJsonObject();
         assertEquals(number, first.get("number").getAsString());
         String serie = first.get("serie").getAsString();
-        String token = LotteryApp.otherPlayerToken("joao", "Joao#2024");
+        String token = LotteryApp.otherPlayerToken("joao", "Joao.2024");
         assertTrue(LotteryApp.post("popularlottery/auth/checkoutPopularLottery?authenticationToken=" + token,
                 "{\"id\":\"" + drawId + "\",\"betEntries\":[{\"number\":\"" + number + "\",\"serie\":\"" + serie
                         + "\",\"fractions\":[\"1\"]}]}").getAsJsonObject("header").get("operationSucceeded").getAsBoolean());

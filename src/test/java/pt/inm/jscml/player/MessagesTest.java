@@ -47,7 +47,7 @@ public class MessagesTest {
 
     @Test
     public void messagesAreListedReadAndDeleted() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         String unreadBefore = ((TextView) screen.findViewById(R.id.messages_number)).getText().toString();
         screen.findViewById(R.id.menu_message).performClick();
         TestSupport.waitForLoader(screen);
@@ -78,7 +78,7 @@ public class MessagesTest {
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletListsReadsAndDeletes() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         screen.findViewById(R.id.menu_message).performClick();
         TestSupport.waitForLoader(screen);
         PlayerSession.fragment(screen, MessagesTabletFragment.class);

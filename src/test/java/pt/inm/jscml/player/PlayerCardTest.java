@@ -36,7 +36,7 @@ public class PlayerCardTest {
 
     @Test
     public void playerCardShowsNumberStateAndBalances() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.player_card);
         View card = PlayerSession.fragment(screen, PlayerCardFragment.class).getView();
         assertEquals("\u20ac 50,00", PlayerSession.text(card, R.id.bets_balance));

@@ -11,15 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
-import pt.inm.jscml.constants.Constants;
-import pt.inm.jscml.http.WebRequestsContainer;
-import pt.inm.jscml.http.entities.request.auth.LoginRequest;
-import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
-import pt.inm.jscml.http.validators.SCWebRequest;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.screens.MainScreen;
-import pt.inm.webrequests.RequestManager;
 
-/** Starts the app as the launcher does and logs a player in the way LogInScreen does it. */
+/** Starts the app as the launcher does and logs a player in from the menu (LoginDriver.logIn). */
 final class PlayerSession {
 
     private PlayerSession() {
@@ -32,26 +27,7 @@ final class PlayerSession {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
         TestSupport.pass(200);
-        LoginRequest request = new LoginRequest();
-        request.setUserName(userName);
-        request.setPassword(password);
-        request.setPushToken(SCApplication.getInstance().getGCMToken());
-        boolean[] done = new boolean[1];
-        WebRequestsContainer.getInstance().getAuthRequests().login(screen,
-                new SCWebRequest("PlayerSession", Constants.RequestsEnum.LOG_IN_REQUEST_ID.ordinal()), request,
-                new RequestManager.RequestListener<LoginResponseData>() {
-                    @Override
-                    public void onRequestSuccess(LoginResponseData data) {
-                        WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
-                        SCApplication.getInstance().setCurrentUserName(userName);
-                        SCApplication.getInstance().setPlayerName(data.getUserProfile().getFullName());
-                        SCApplication.getInstance().setUserSessionData(data.getSession());
-                        screen.doAfterLogin(data.getSession(), false, false, false);
-                        done[0] = true;
-                    }
-                });
-        TestSupport.waitFor(() -> done[0]);
-        TestSupport.pass(300);
+        LoginDriver.logIn(screen, userName, password);
         return screen;
     }
 

@@ -38,7 +38,7 @@ public class PrizesTest {
 
     @Test
     public void prizeBalanceIsMovedToTheBankAccount() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.prizes);
         assertEquals("\u20ac 1.324,50", PlayerSession.text(payment(screen), R.id.available_prize_balance));
 
@@ -54,7 +54,7 @@ public class PrizesTest {
 
     @Test
     public void smallPrizeBalanceIsNotTransferred() {
-        MainScreen screen = PlayerSession.startLoggedIn("joao", "Joao#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("joao", "Joao.2024");
         PlayerSession.openMenuOption(screen, R.string.prizes);
         assertEquals("\u20ac 5,00", PlayerSession.text(payment(screen), R.id.available_prize_balance));
 
@@ -67,7 +67,7 @@ public class PrizesTest {
 
     @Test
     public void automaticPaymentIsSwitchedAndKept() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.prizes);
         TestSupport.findByText(screen.findViewById(R.id.prizes_tabs), screen.getString(R.string.prizes_automatic_receive)).performClick();
         TestSupport.waitForLoader(screen);
@@ -79,7 +79,7 @@ public class PrizesTest {
         TestSupport.waitForLoader(screen);
         assertEquals(screen.getString(R.string.operation_succeed), PlayerSession.alert(screen));
 
-        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(again, R.string.prizes);
         TestSupport.findByText(again.findViewById(R.id.prizes_tabs), again.getString(R.string.prizes_automatic_receive)).performClick();
         TestSupport.waitForLoader(again);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.components.Fingerprint.SCFingerprint;
 import pt.inm.jscml.constants.Constants;
@@ -73,7 +74,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsThePlayersDataAndSavesANewNib() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         View profile = profile(screen);
         assertEquals("Maria Silva", PlayerSession.text(profile, R.id.profile_name_field));
@@ -94,10 +95,14 @@ public class ProfileTest {
         TestSupport.waitForLoader(screen);
         assertEquals(View.GONE, profile.findViewById(R.id.profile_changes).getVisibility());
 
-        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen again = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(again, R.string.profile);
         String kept = PlayerSession.text(profile(again), R.id.profile_nib_field).replace(" ", "");
         assertTrue(kept, kept.endsWith("003500010000000000208"));
+
+        MainScreen joao = PlayerSession.startLoggedIn("joao", "Joao.2024");
+        PlayerSession.openMenuOption(joao, R.string.profile);
+        assertEquals("PT50 0033 0000 12345678901 42", PlayerSession.text(profile(joao), R.id.profile_nib_field));
     }
 
     private static void answerAlert(MainScreen screen) {
@@ -112,7 +117,7 @@ public class ProfileTest {
         ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
         assertFalse(fingerprint.isChecked());
@@ -149,15 +154,7 @@ public class ProfileTest {
         TestSupport.pass(200);
 
         // a remembered login from the menu associates this device
-        ActivityController<LogInScreen> first = loginFromMenu(app);
-        ((android.widget.Switch) first.get().findViewById(R.id.log_in_remember_switch)).setChecked(true);
-        ((TextView) first.get().findViewById(R.id.log_in_username)).setText("maria");
-        ((TextView) first.get().findViewById(R.id.log_in_password)).setText("Maria#2024");
-        first.get().findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
-        TestSupport.waitFor(() -> SCApplication.getInstance().isRememberMeActive());
-        TestSupport.pass(1000);
-        first.get().findViewById(R.id.welcome_after_pass_login_yes).performClick();
-        returnResult(app, first);
+        LoginDriver.rememberedLogin(app, "maria", "Maria.2024");
 
         // the profile's switch, all checks passed, opens the PIN login, which keeps the PIN
         PlayerSession.openMenuOption(screen, R.string.profile);
@@ -167,7 +164,7 @@ public class ProfileTest {
         answerAlert(screen);
         LogInScreen setup = Robolectric.buildActivity(LogInScreen.class, TestSupport.started(screen, LogInScreen.class)).setup().get();
         TestSupport.pass(1000);
-        pressPin(setup, "1234");
+        LoginDriver.pressPin(setup, R.id.log_in_grid_include_layout, "1234");
         TestSupport.waitFor(setup::isFinishing);
         assertEquals("1234", SCFingerprint.getInstance().getFingerprintUserPin());
         assertEquals(Constants.FingerprintAnalysisStateEnum.FingerprintNotRunning, SCFingerprint.getInstance().getFingerprintState());
@@ -176,44 +173,18 @@ public class ProfileTest {
         PlayerSession.openMenuOption(screen, R.string.logout);
         PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
         TestSupport.pass(300);
-        ActivityController<LogInScreen> login = loginFromMenu(app);
+        ActivityController<LogInScreen> login = LoginDriver.openLoginFromMenu(app);
         assertNotNull(login.get().getFragmentManager().findFragmentByTag(FingerprintDialogFragment.class.getSimpleName()));
         fingerprints.authenticationSucceeds();
         TestSupport.pass(600);
         TestSupport.waitFor(login.get()::isFinishing);
-        returnResult(app, login);
+        LoginDriver.returnResult(app, login);
         assertEquals("Maria Silva", ((TextView) screen.findViewById(R.id.menu_user_name)).getText().toString());
-    }
-
-    private static ActivityController<LogInScreen> loginFromMenu(ActivityController<MainScreen> app) {
-        PlayerSession.openMenuOption(app.get(), R.string.login_menu);
-        Intent started = shadowOf(app.get()).getNextStartedActivityForResult().intent;
-        app.pause();
-        ActivityController<LogInScreen> login = Robolectric.buildActivity(LogInScreen.class, started).setup();
-        app.stop();
-        TestSupport.pass(1000);
-        return login;
-    }
-
-    private static void returnResult(ActivityController<MainScreen> app, ActivityController<LogInScreen> login) {
-        login.pause();
-        shadowOf(app.get()).receiveResult(login.get().getIntent(), shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
-        app.restart().resume();
-        login.stop().destroy();
-        TestSupport.pass(300);
-    }
-
-    private static void pressPin(LogInScreen screen, String pin) {
-        GridView grid = screen.findViewById(R.id.log_in_grid_include_layout).findViewById(R.id.pin_pad_default_grid);
-        for (char c : pin.toCharArray()) {
-            grid.getChildAt(c == '0' ? 10 : c - '1').performClick();
-        }
-        TestSupport.pass(150);
     }
 
     @Test
     public void profilePhotoFromTheGalleryIsKept() throws Exception {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_photo_layout).performClick();
         TestSupport.pass(100);
@@ -241,7 +212,7 @@ public class ProfileTest {
 
     @Test
     public void backgroundPhotoFromTheGalleryIsKept() throws Exception {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_game_backgrounds).performClick();
         TestSupport.pass(100);
@@ -273,7 +244,7 @@ public class ProfileTest {
 
     @Test
     public void notificationSettingsAreKeptPerPlayer() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
         profile(screen).findViewById(R.id.profile_notification_manager_layout).performClick();
         TestSupport.waitForLoader(screen);

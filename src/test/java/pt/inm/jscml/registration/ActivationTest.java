@@ -1,10 +1,9 @@
 package pt.inm.jscml.registration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,19 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
-import pt.inm.jscml.constants.Constants;
-import pt.inm.jscml.http.entities.common.CardState;
-import pt.inm.jscml.http.WebRequestsContainer;
-import pt.inm.jscml.http.entities.request.registration.ConfirmNewUserEmailRequest;
-import pt.inm.jscml.http.entities.response.registration.ConfirmNewUserEmailResponseData;
-import pt.inm.jscml.http.validators.SCWebRequest;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
-import pt.inm.webrequests.RequestManager;
 import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
@@ -57,67 +53,31 @@ public class ActivationTest {
         return JsonParser.parseString(mail).getAsJsonArray().get(0).getAsJsonObject().get("link").getAsString();
     }
 
-    /** What LogInScreen sends for a new user: the typed credentials and the token that the link carried. */
-    private static ConfirmNewUserEmailResponseData[] confirm(MainScreen screen, String userName, String token) {
-        ConfirmNewUserEmailRequest request = new ConfirmNewUserEmailRequest();
-        request.setUserName(userName);
-        request.setPassword("Segredo12");
-        request.setPushToken(SCApplication.getInstance().getGCMToken());
-        request.setConfirmationToken(token);
-        request.setRememberMe(false);
-        ConfirmNewUserEmailResponseData[] answer = new ConfirmNewUserEmailResponseData[1];
-        WebRequestsContainer.getInstance().getRegistrationRequests().confirmNewUserEmail(screen,
-                new SCWebRequest("ActivationTest", Constants.RequestsEnum.NEW_USER_LOGIN_ID.ordinal()), request,
-                new RequestManager.RequestListener<ConfirmNewUserEmailResponseData>() {
-                    @Override
-                    public void onRequestSuccess(ConfirmNewUserEmailResponseData data) {
-                        WebRequestsContainer.getInstance().setAuthenticationToken(data.getSession().getAuthenticationToken());
-                        SCApplication.getInstance().setUserSessionData(data.getSession());
-                        answer[0] = data;
-                    }
-                });
-        return answer;
-    }
-
-    @Test
-    public void activationLinkOpensTheAppAndConfirmsTheNewPlayerWithAFirstSession() throws Exception {
-        String link = registerPending("ruinovo", "rui@example.org");
-        assertTrue(link.startsWith("jscml://registration/confirmNewUserEmail?rId="));
-
+    /** Opens the app from the link and logs in on the login screen it shows; returns the alert's message, or null. */
+    private static String activate(String link, String userName) {
         SCApplication.getInstance().setSeenScrollToTop();
         Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         opened.addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainScreen.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, opened).setup().get();
+        ActivityController<MainScreen> app = Robolectric.buildActivity(MainScreen.class, opened).setup();
         TestSupport.pass(300);
-
-        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(LogInScreen.class.getName(), login.getComponent().getClassName());
-        String token = login.getStringExtra(MainScreen.NEW_USER_LOGIN);
-        assertEquals(Uri.parse(link).getQueryParameter("rId"), token);
-
-        ConfirmNewUserEmailResponseData[] answer = confirm(screen, "ruinovo", token);
-        TestSupport.waitFor(() -> answer[0] != null);
-        assertNotNull(SCApplication.getInstance().getUserSessionData());
-        assertEquals(CardState.Active, answer[0].getUserProfile().getPlayerCards().get(0).getState());
-        String login2 = RegistrationDriver.http("POST", "rest/auth/login", "{\"userName\":\"ruinovo\",\"password\":\"Segredo12\"}");
-        assertTrue(login2, login2.contains("\"authenticationToken\""));
+        ActivityController<LogInScreen> login = LoginDriver.openStartedLogin(app);
+        assertEquals(Uri.parse(link).getQueryParameter("rId"), login.get().getIntent().getStringExtra(MainScreen.NEW_USER_LOGIN));
+        LoginDriver.typeCredentials(login.get(), userName, "Segredo12", true);
+        LoginDriver.submit(login.get());
+        TestSupport.waitForLoader(login.get());
+        List<String> alerts = LoginDriver.dialogMessages(login.get());
+        return alerts.isEmpty() ? null : alerts.get(0);
     }
 
     @Test
     public void usedOrWrongActivationTokenIsRefused() throws Exception {
         String link = registerPending("anafresca", "anaf@example.org");
-        String token = Uri.parse(link).getQueryParameter("rId");
-        SCApplication.getInstance().setSeenScrollToTop();
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
-
-        ConfirmNewUserEmailResponseData[] wrong = confirm(screen, "anafresca", token + "x");
-        TestSupport.waitForLoader(screen);
-        assertFalse(wrong[0] != null);
-        ConfirmNewUserEmailResponseData[] right = confirm(screen, "anafresca", token);
-        TestSupport.waitFor(() -> right[0] != null);
-        ConfirmNewUserEmailResponseData[] again = confirm(screen, "anafresca", token);
-        TestSupport.waitForLoader(screen);
-        assertFalse(again[0] != null);
+        assertTrue(link.startsWith("jscml://registration/confirmNewUserEmail?rId="));
+        String refused = "A liga\u00e7\u00e3o de ativa\u00e7\u00e3o \u00e9 inv\u00e1lida ou j\u00e1 foi usada.";
+        assertEquals(refused, activate(link + "x", "anafresca"));
+        assertNull(activate(link, "anafresca"));
+        assertNotNull(SCApplication.getInstance().getUserSessionData());
+        assertEquals(refused, activate(link, "anafresca"));
     }
 }

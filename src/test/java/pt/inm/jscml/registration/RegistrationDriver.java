@@ -36,36 +36,16 @@ import javax.imageio.ImageIO;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.screens.PinPadScreen;
-import pt.inm.jscml.screens.QwertyKeyboardScreen;
 import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 
 /** Drives the screens that the sign in form opens for a result, the way a user types on them. */
 public final class RegistrationDriver {
 
     private RegistrationDriver() {
-    }
-
-    /** Types the text on the app's own keyboard screen that the click opened and returns its answer. */
-    static void typeOnKeyboard(Activity caller, String text) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(QwertyKeyboardScreen.class.getName(), request.getComponent().getClassName());
-        ActivityController<QwertyKeyboardScreen> controller = Robolectric.buildActivity(QwertyKeyboardScreen.class, request).setup();
-        QwertyKeyboardScreen keyboard = controller.get();
-        GridView grid = keyboard.findViewById(R.id.qwerty_keyboard_grid);
-        for (char c : text.toCharArray()) {
-            boolean upper = Character.isUpperCase(c);
-            if (upper) {
-                keyboard.findViewById(R.id.qwerty_keyboard_upper_lower_case).performClick();
-            }
-            pressKey(grid, String.valueOf(c));
-        }
-        keyboard.findViewById(R.id.qwerty_keyboard_proceed).performClick();
-        returnResult(caller, request, keyboard);
     }
 
     /** Enters the PIN twice on the app's pin pad screen that the click opened and returns its answer. */

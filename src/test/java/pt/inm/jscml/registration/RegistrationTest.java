@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.applications.SCApplication;
+import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.SignInFragment;
 import stubserver.StubServer;
@@ -73,9 +76,9 @@ public class RegistrationTest {
     private void fillFirstStep(String userName) {
         view(R.id.first_step_username, userName);
         click(R.id.first_step_password);
-        RegistrationDriver.typeOnKeyboard(screen, "Segredo12");
+        LoginDriver.typeOnKeyboard(screen, "Segredo12");
         click(R.id.first_step_password_confirm);
-        RegistrationDriver.typeOnKeyboard(screen, "Segredo12");
+        LoginDriver.typeOnKeyboard(screen, "Segredo12");
         click(R.id.sign_in_next);
         TestSupport.waitForLoader(screen);
     }
@@ -128,9 +131,9 @@ public class RegistrationTest {
         openForm();
         view(R.id.first_step_username, "rita");
         click(R.id.first_step_password);
-        RegistrationDriver.typeOnKeyboard(screen, "Curta1");
+        LoginDriver.typeOnKeyboard(screen, "Curta1");
         click(R.id.first_step_password_confirm);
-        RegistrationDriver.typeOnKeyboard(screen, "Curta1");
+        LoginDriver.typeOnKeyboard(screen, "Curta1");
         click(R.id.sign_in_next);
         assertTrue(shown(R.id.sign_in_first_step));
         assertFalse(shown(R.id.sign_in_second_step));
@@ -227,5 +230,26 @@ public class RegistrationTest {
         String login = RegistrationDriver.http("POST", "rest/auth/login",
                 "{\"userName\":\"ritanova\",\"password\":\"Segredo12\"}");
         assertTrue(login, login.contains("AUTH002"));
+
+        // the e-mail's link opens the app's first login, which keeps this device: after a logout the login is the
+        // PIN login, with the PIN chosen in the third step
+        String link = com.google.gson.JsonParser.parseString(mail).getAsJsonArray().get(0).getAsJsonObject().get("link").getAsString();
+        ActivityController<MainScreen> app = Robolectric.buildActivity(MainScreen.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).setup();
+        TestSupport.pass(300);
+        ActivityController<LogInScreen> first = LoginDriver.openStartedLogin(app);
+        LoginDriver.typeCredentials(first.get(), "ritanova", "Segredo12", false);
+        LoginDriver.submit(first.get());
+        TestSupport.waitForLoader(first.get());
+        first.get().findViewById(R.id.log_in_after_mail_verification_button).performClick();
+        TestSupport.waitFor(first.get()::isFinishing);
+        LoginDriver.returnResult(app, first);
+        LoginDriver.logoutFromMenu(app);
+
+        ActivityController<LogInScreen> pin = LoginDriver.openLoginFromMenu(app);
+        LoginDriver.pressPin(pin.get(), R.id.log_in_grid_include_layout, "2468");
+        TestSupport.waitFor(pin.get()::isFinishing);
+        assertEquals(2, shadowOf(pin.get()).getResultCode());
+        LoginDriver.returnResult(app, pin);
+        assertTrue(SCApplication.getInstance().getUserSessionData() != null);
     }
 }

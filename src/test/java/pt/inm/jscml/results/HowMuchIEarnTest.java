@@ -142,8 +142,16 @@ public class HowMuchIEarnTest {
         View root = earnTab(screen, 3, pt.inm.jscml.screens.fragments.howmuchiearn.TotolotoFragment.class);
         JsonObject draw = ServerData.results("Totoloto", ServerData.lastExtraction("Totoloto").get("id").getAsString());
         View bet = root.findViewById(R.id.how_much_i_earn_totoloto_first_bet);
+        TextView lucky = root.findViewById(R.id.totoloto_lucky_number_first);
+        typeKey(bet, TL_NUMBERS, missing(draw.getAsJsonArray("numbersSorted"), 5));
+        lucky.setText(String.valueOf(draw.get("luckyNumber").getAsInt() % 13 + 1));
+        root.findViewById(R.id.how_much_i_earn_totoloto_search).performClick();
+        ResultsTestSupport.waitForAlert(screen, R.string.key_didnt_won);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("SearchDialog"));
+        ResultsTestSupport.dismissAlerts(screen);
+
         typeKey(bet, TL_NUMBERS, draw.getAsJsonArray("numbersSorted"));
-        ((TextView) root.findViewById(R.id.totoloto_lucky_number_first)).setText(draw.get("luckyNumber").getAsString());
+        lucky.setText(draw.get("luckyNumber").getAsString());
         root.findViewById(R.id.how_much_i_earn_totoloto_search).performClick();
         View dialog = searchDialog(screen);
         JsonObject first = draw.getAsJsonArray("prizes").get(0).getAsJsonObject();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.entities.common.totoloto.TotolotoBetWithFavoriteData;
 import pt.inm.jscml.screens.FortuneGoodScreen;
@@ -47,7 +48,7 @@ public class TotolotoOptionsTest {
 
     static MainScreen openTotoloto() {
         MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, "maria", "Maria#2024");
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
         GameFlow.playHomeCard(screen, 3);
         return screen;
     }

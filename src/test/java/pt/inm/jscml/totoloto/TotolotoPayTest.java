@@ -45,7 +45,7 @@ public class TotolotoPayTest {
 
     @Test
     public void paysBetAndShowsItFinalized() {
-        MainScreen screen = payRandomBet("maria", "Maria#2024");
+        MainScreen screen = payRandomBet("maria", "Maria.2024");
         TestSupport.waitFor(() -> {
             Intent next = shadowOf(screen).peekNextStartedActivity();
             return next != null && GameFinalizedTotolotoScreen.class.getName().equals(next.getComponent().getClassName());
@@ -65,7 +65,7 @@ public class TotolotoPayTest {
 
     @Test
     public void tooLowBalanceGivesItsError() {
-        MainScreen screen = payRandomBet("ana", "Ana#2024");
+        MainScreen screen = payRandomBet("ana", "Ana.2024");
         TestSupport.waitFor(() -> GameFlow.alertMessage(screen) != null);
         assertTrue(GameFlow.alertMessage(screen), GameFlow.alertMessage(screen).startsWith("Saldo insuficiente"));
         assertTrue(screen.getCurrentFragment() instanceof TotolotoConfirmationFragment);

@@ -20,6 +20,7 @@ import it.sephiroth.android.library.widget.HListView;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
+import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.response.totoloto.GetTotolotoNextExtractionsResponseData;
@@ -54,7 +55,7 @@ public class TotolotoPlayTest {
     @Test
     public void fillsBetWithSettingsRandomKeysAndCardsByHand() {
         MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, "maria", "Maria#2024");
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
         GameFlow.playHomeCard(screen, 3);
         assertTrue(screen.getCurrentFragment() instanceof GameTotolotoFragment);
 
