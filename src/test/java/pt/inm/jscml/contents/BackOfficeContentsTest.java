@@ -107,7 +107,7 @@ public class BackOfficeContentsTest {
         return files != null && files.length > 0 && files[0].length() > 0;
     }
 
-    static void assertNoAlert(FragmentActivity activity) {
+    public static void assertNoAlert(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             assertTrue(String.valueOf(f), !(f instanceof androidx.fragment.app.DialogFragment)
                     || f.getClass().getSimpleName().equals("ProgressDialogFragment"));

@@ -48,7 +48,7 @@ public class MessagesTest {
 
     @Test
     public void messagesAreListedReadAndDeleted() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         String unreadBefore = ((TextView) screen.findViewById(R.id.messages_number)).getText().toString();
         screen.findViewById(R.id.menu_message).performClick();
         TestSupport.waitForLoader(screen);
@@ -79,7 +79,7 @@ public class MessagesTest {
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletListsReadsAndDeletes() {
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria#2024");
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         TextView unreadCount = screen.findViewById(R.id.messages_number);
         int unreadBefore = Integer.parseInt(unreadCount.getText().toString());
         screen.findViewById(R.id.menu_message).performClick();
