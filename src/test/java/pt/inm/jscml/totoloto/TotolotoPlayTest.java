@@ -8,15 +8,19 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import it.sephiroth.android.library.widget.HListView;
 import pt.inm.jscml.AppTestRunner;
 import pt.inm.jscml.R;
@@ -30,6 +34,7 @@ import pt.inm.jscml.screens.fragments.dialogs.TotolotoSettingsDialogDialogFragme
 import pt.inm.jscml.screens.fragments.gamesandbets.GameTotolotoFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.LuckyNumbersFragments;
 import pt.inm.jscml.screens.fragments.gamesandbets.PlayCardTotolotoFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.PlayGameTotolotoScreen;
 import pt.inm.jscml.screens.fragments.gamesandbets.TotolotoConfirmationFragment;
 import pt.inm.jscml.views.CardView;
 import pt.inm.webrequests.RequestManager;
@@ -132,5 +137,24 @@ public class TotolotoPlayTest {
         assertEquals(String.valueOf(other), luckyLabel.getText().toString());
         GameFlow.click(screen, R.id.tv_betnowlabel);
         TestSupport.waitFor(() -> screen.getCurrentFragment() instanceof TotolotoConfirmationFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw768dp-w1024dp-h768dp-land")
+    public void tabletOpensACardInTheBigCardEditor() {
+        MainScreen screen = GameFlow.start();
+        GameFlow.logIn(screen, "maria", "Maria#2024");
+        screen.addFragment(GameTotolotoFragment.newInstance());
+        TestSupport.settle(500);
+        VerticalViewPager cards = GameFlow.view(screen, R.id.totoloto_small_pager);
+        TestSupport.waitFor(() -> cards.getAdapter() != null);
+        GameFlow.assertOnScreen(screen, R.id.totoloto_small_pager, R.id.totoloto_next_draft_number, R.id.bet_normal,
+                R.id.tv_betnowlabel);
+        ((GridView) ((Fragment) cards.getAdapter().instantiateItem(cards, 0)).getView()).performItemClick(null, 1, 0);
+        PlayGameTotolotoScreen editor = Robolectric.buildActivity(PlayGameTotolotoScreen.class,
+                TestSupport.started(screen, PlayGameTotolotoScreen.class)).setup().get();
+        TestSupport.settle(300);
+        GameFlow.assertOnScreen(editor, R.id.play_totoloto_pager, R.id.action_bar_bet_value, R.id.action_bar_action_ok,
+                R.id.play_game_totoloto_layout_back_layout, R.id.help_button);
     }
 }
