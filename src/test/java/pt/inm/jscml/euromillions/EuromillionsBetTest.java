@@ -199,5 +199,9 @@ public class EuromillionsBetTest {
             }
             return false;
         });
+        // the tabs and the page's lists are in sight, with their numbers drawn
+        TestSupport.settle(200);
+        GameFlow.assertOnScreen(fortune, R.id.fortune_pager_indicator, R.id.lv_euro_number_fortune, R.id.lv_euro_star_fortune);
+        TestSupport.assertOnScreen(((ListView) fortune.findViewById(R.id.lv_euro_number_fortune)).getChildAt(0));
     }
 }

@@ -116,6 +116,11 @@ public class TotolotoOptionsTest {
         assertEquals(FortuneGoodScreen.class.getName(), intent.getComponent().getClassName());
         FortuneGoodScreen fortune = Robolectric.buildActivity(FortuneGoodScreen.class, intent).setup().get();
         TestSupport.waitFor(() -> GameFlow.dialog(fortune, TotolotoFortuneNumbersFragment.class) != null);
+        // the tabs and the page's lists are in sight, with their numbers drawn
+        ListView lucky = GameFlow.dialog(fortune, TotolotoFortuneNumbersFragment.class).getView().findViewById(R.id.lv_totoloto_numbers_fortune);
+        TestSupport.waitFor(() -> lucky.getChildCount() > 0);
+        GameFlow.assertOnScreen(fortune, R.id.fortune_pager_indicator);
+        TestSupport.assertOnScreen(lucky.getChildAt(0));
     }
 
     @Test
