@@ -76,6 +76,13 @@ public class TotolotoOptionsTest {
     public void favouritesAreListedAddedUsedAndRemoved() {
         MainScreen screen = openTotoloto();
         TestSupport.waitFor(() -> favourites(screen).contains("Sorte grande"));
+        // the menu opens with its head (title, edit switch) and the keys in sight
+        screen.toggleFavoritesMenu();
+        TestSupport.settle(500);
+        ListView menu = screen.findViewById(R.id.main_favorites_list_view);
+        TestSupport.assertOnScreen(menu.getChildAt(0).findViewById(R.id.iv_edit));
+        TestSupport.assertOnScreen(menu.getChildAt(1).findViewById(R.id.text_favorite));
+        screen.toggleFavoritesMenu();
 
         GameFlow.click(screen, R.id.bet_normal);
         option(screen, R.string.label_options_add_to_favorites);
