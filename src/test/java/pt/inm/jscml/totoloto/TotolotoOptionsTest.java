@@ -79,6 +79,13 @@ public class TotolotoOptionsTest {
     public void favouritesAreListedAddedUsedAndRemoved() {
         MainScreen screen = openTotoloto();
         TestSupport.waitFor(() -> favourites(screen).contains("Sorte grande"));
+        // the menu opens with its head (title, edit switch) and the keys in sight
+        screen.toggleFavoritesMenu();
+        TestSupport.settle(500);
+        ListView menu = screen.findViewById(R.id.main_favorites_list_view);
+        TestSupport.assertOnScreen(menu.getChildAt(0).findViewById(R.id.iv_edit));
+        TestSupport.assertOnScreen(menu.getChildAt(1).findViewById(R.id.text_favorite));
+        screen.toggleFavoritesMenu();
 
         GameFlow.click(screen, R.id.bet_normal);
         option(screen, R.string.label_options_add_to_favorites);
@@ -119,6 +126,11 @@ public class TotolotoOptionsTest {
         assertEquals(FortuneGoodScreen.class.getName(), intent.getComponent().getClassName());
         FortuneGoodScreen fortune = Robolectric.buildActivity(FortuneGoodScreen.class, intent).setup().get();
         TestSupport.waitFor(() -> GameFlow.dialog(fortune, TotolotoFortuneNumbersFragment.class) != null);
+        // the tabs and the page's lists are in sight, with their numbers drawn
+        ListView lucky = GameFlow.dialog(fortune, TotolotoFortuneNumbersFragment.class).getView().findViewById(R.id.lv_totoloto_numbers_fortune);
+        TestSupport.waitFor(() -> lucky.getChildCount() > 0);
+        GameFlow.assertOnScreen(fortune, R.id.fortune_pager_indicator);
+        TestSupport.assertOnScreen(lucky.getChildAt(0));
     }
 
     @Test
