@@ -74,6 +74,8 @@ public class HowMuchIEarnTest {
         JsonObject draw = ServerData.results("Euromillions", contest.get("id").getAsString());
 
         View bet = root.findViewById(R.id.how_much_i_earn_euromillions_first_bet);
+        TestSupport.assertOnScreen(root.findViewById(R.id.how_much_i_earn_euromillions_picker_text));
+        TestSupport.assertOnScreen(bet.findViewById(R.id.euromillions_numbers_first));
         typeKey(bet, EM_NUMBERS, draw.getAsJsonArray("numbersSorted"));
         typeKey(bet, EM_STARS, draw.getAsJsonArray("starsSorted"));
         root.findViewById(R.id.how_much_i_earn_euromillions_search).performClick();

@@ -88,6 +88,8 @@ public class KeysAndResultsTest {
         waitForText(page, R.id.euromillions_numbers_first, at(last, "numbersSorted", 0));
         assertEquals(at(last, "numbersSorted", 4), text(page, R.id.euromillions_numbers_fifth));
         assertEquals(at(last, "starsSorted", 1), text(page, R.id.euromillions_stars_second));
+        TestSupport.assertOnScreen(page.findViewById(R.id.euromillions_numbers_first));
+        TestSupport.assertOnScreen(page.findViewById(R.id.euromillions_stars_second));
 
         // Prize table: the first tier is shown, then the second one picked from the tier strip.
         page.findViewById(R.id.euromillions_tab_prizes).performClick();
@@ -97,6 +99,9 @@ public class KeysAndResultsTest {
         tiers.getChildAt(1).performClick();
         assertEquals(second.get("digitsDescription").getAsString(), text(page, R.id.euromillions_tab_prizes_sub_tab_description));
         assertTrue(text(page, R.id.euromillions_tab_prizes_sub_tab_prize_value).length() > 0);
+        TestSupport.pass(100);
+        TestSupport.assertOnScreen(tiers.getChildAt(1));
+        TestSupport.assertOnScreen(page.findViewById(R.id.euromillions_tab_prizes_sub_tab_description));
 
         // Another contest: open the wheel from the header, turn it one step, confirm.
         page.findViewById(R.id.header_date_inner_layout).performClick();
@@ -139,11 +144,19 @@ public class KeysAndResultsTest {
         JsonObject ag = ServerData.results("Annuity", firstId("howmuchiwon/getLastExtractionsAnnuity"));
         waitForText(annuity, R.id.annuity_numbers_first, at(ag, "numbersSorted", 0));
         assertEquals(at(ag, "extrasSorted", 0), text(annuity, R.id.annuity_stars_first));
+        TestSupport.pass(600);
+        TestSupport.draw(screen);
+        TestSupport.assertOnScreen(annuity.findViewById(R.id.annuity_numbers_sixth));
+        TestSupport.assertOnScreen(annuity.findViewById(R.id.annuity_stars_first));
 
         View totoloto = tab(screen, KeysAndResultsFragment.TOTOLOTO_POSITION, TotolotoFragment.class);
         JsonObject tl = ServerData.results("Totoloto", firstId("howmuchiwon/getLastExtractionsTotoloto"));
         waitForText(totoloto, R.id.totoloto_numbers_first, at(tl, "numbersSorted", 0));
         assertEquals(tl.get("luckyNumber").getAsString(), text(totoloto, R.id.totoloto_star));
+        TestSupport.pass(600);
+        TestSupport.draw(screen);
+        TestSupport.assertOnScreen(totoloto.findViewById(R.id.totoloto_numbers_fifth));
+        TestSupport.assertOnScreen(totoloto.findViewById(R.id.totoloto_star));
 
         View classic = tab(screen, KeysAndResultsFragment.CLASSIC_LOTTERY_POSITION, ClassicLotteryFragment.class);
         JsonObject cl = ServerData.get("contestResults/getClassicLotteryResults?contestId="

@@ -44,6 +44,7 @@ public class TotobolaCastTest {
     private static void assertGames(MainScreen screen, View page, JsonObject cast) {
         assertFalse(cast.get("close").getAsBoolean());
         assertEquals(cast.get("contestCompositeNumber").getAsString(), text(page, R.id.dummy_extraction_composite_number));
+        assertFalse(text(page, R.id.header_date_selected_text).isEmpty());
         for (JsonElement e : cast.getAsJsonArray("games")) {
             JsonObject game = e.getAsJsonObject();
             if (game.get("index").getAsInt() == 1) {
@@ -85,6 +86,8 @@ public class TotobolaCastTest {
             }
         }
         assertGames(screen, standard, ServerData.get("totobola/getTotobolaCast"));
+        TestSupport.assertOnScreen(standard.findViewById(R.id.header_date_selected_text));
+        TestSupport.assertOnScreen(standard.findViewById(R.id.totobola_key_1_result));
         assertGames(screen, extra, ServerData.get("totobola/getTotobolaExtraCast"));
     }
 }
