@@ -107,7 +107,7 @@ final class TotobolaApi {
                 "super14Game", next.super14Game == null ? new ArrayList<>() : List.of(match(next.super14Game, false)),
                 "jackpot", next.jackpot,
                 "contestCompositeNumber", next.compositeNumber,
-                "contestDate", new SimpleDateFormat("dd/MM/yyyy").format(next.when),
+                "contestDate", new SimpleDateFormat("yyyy-MM-dd").format(next.when),
                 "closeDateInfo", "Apostas at\u00e9 " + new SimpleDateFormat("dd/MM/yyyy '\u00e0s' HH:mm").format(close),
                 "close", closed,
                 "closeInfo", closed ? "As apostas para este concurso est\u00e3o encerradas." : null,
