@@ -72,6 +72,8 @@ public class NationalLotteryTest {
         PlayGameNationalLotteryFragment play = LotteryApp.waitForFragment(screen, PlayGameNationalLotteryFragment.class);
         RecyclerView.ViewHolder ticket = item(play.getView(), R.id.recyclerView, 0);
         String number = ((TextView) ticket.itemView.findViewById(R.id.ticketNumber)).getText().toString();
+        TestSupport.assertOnScreen(ticket.itemView.findViewById(R.id.ticketNumber));
+        TestSupport.assertOnScreen(play.getView().findViewById(R.id.buyBtn));
         item(ticket.itemView, R.id.ticketFractionsRV, 0).itemView.findViewById(R.id.fractionButton).performClick();
         item(ticket.itemView, R.id.ticketFractionsRV, 1).itemView.findViewById(R.id.fractionButton).performClick();
         play.getView().findViewById(R.id.buyBtn).performClick();
@@ -92,6 +94,8 @@ public class NationalLotteryTest {
         assertEquals(number, ((TextView) row.itemView.findViewById(R.id.game_finalized_ticket_number_value)).getText().toString());
         assertEquals("1, 2", ((TextView) row.itemView.findViewById(R.id.game_finalized_ticket_fraction_value)).getText().toString());
         assertEquals(AmountFormatter.format(new BigDecimal("6.00")), ((TextView) done.findViewById(R.id.price_total)).getText().toString());
+        TestSupport.assertOnScreen(done.findViewById(R.id.tv_paymentStatus));
+        assertTrue(((TextView) done.findViewById(R.id.tv_paymentStatus)).length() > 0);
     }
 
     static String text(View root, int id) {

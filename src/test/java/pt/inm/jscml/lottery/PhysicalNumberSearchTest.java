@@ -102,6 +102,7 @@ public class PhysicalNumberSearchTest {
         View header = NationalLotteryTest.item(mediators.getView(), R.id.recyclerView, 0).itemView;
         assertEquals("Extração " + draw.get("contestCompositeNumber").getAsString(), text(header, R.id.contestCompositeNumber));
         assertEquals("N.º: " + number, text(header, R.id.fractions));
+        TestSupport.assertOnScreen(header.findViewById(R.id.fractions));
         View first = NationalLotteryTest.item(mediators.getView(), R.id.recyclerView, 1).itemView;
         assertEquals(shop.get("name").getAsString(), text(first, R.id.nameMediator));
     }
