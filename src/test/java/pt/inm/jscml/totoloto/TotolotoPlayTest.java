@@ -144,7 +144,7 @@ public class TotolotoPlayTest {
     @Config(qualifiers = "sw768dp-w1024dp-h768dp-land")
     public void tabletOpensACardInTheBigCardEditor() {
         MainScreen screen = GameFlow.start();
-        GameFlow.logIn(screen, "maria", "Maria#2024");
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
         screen.addFragment(GameTotolotoFragment.newInstance());
         TestSupport.settle(500);
         VerticalViewPager cards = GameFlow.view(screen, R.id.totoloto_small_pager);
