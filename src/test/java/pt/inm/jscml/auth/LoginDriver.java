@@ -46,7 +46,7 @@ public final class LoginDriver {
      * Starts MainScreen as the launcher does. The home list's one-time scroll hint is marked as seen: under the
      * host its smooth scroll never ends, so the looper could not be run forward in time while it runs.
      */
-    static ActivityController<MainScreen> startApp() {
+    public static ActivityController<MainScreen> startApp() {
         SCApplication.getInstance().setSeenScrollToTop();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

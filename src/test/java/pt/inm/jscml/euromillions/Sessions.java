@@ -3,7 +3,6 @@ package pt.inm.jscml.euromillions;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,12 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
-import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.components.homecards.HomeCardItemData;
 import pt.inm.jscml.screens.MainScreen;
@@ -30,13 +25,7 @@ public final class Sessions {
     }
 
     public static MainScreen start() {
-        // a returning user: the home list's first-run scroll (which never ends under Robolectric) has been seen
-        SCApplication.getInstance().setSeenScrollToTop();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return LoginDriver.startApp().get();
     }
 
     public static MainScreen startAsMaria() {

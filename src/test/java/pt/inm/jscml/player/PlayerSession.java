@@ -1,16 +1,11 @@
 package pt.inm.jscml.player;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
-import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.auth.LoginDriver;
 import pt.inm.jscml.screens.MainScreen;
 
@@ -21,11 +16,7 @@ final class PlayerSession {
     }
 
     static MainScreen startLoggedIn(String userName, String password) {
-        // A returning user: the home list's one-time scroll show (a smooth scroll that never settles here) is seen.
-        SCApplication.getInstance().setSeenScrollToTop();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, launch).setup().get();
+        MainScreen screen = LoginDriver.startApp().get();
         TestSupport.pass(200);
         LoginDriver.logIn(screen, userName, password);
         return screen;
