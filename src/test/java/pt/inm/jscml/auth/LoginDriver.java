@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,8 +119,8 @@ public final class LoginDriver {
         TestSupport.pass(1000);
         typeCredentials(login, user, password, false);
         submit(login);
-        android.view.View pager = login.findViewById(R.id.welcome_after_pass_login_card_pager);
-        waitFor(() -> login.isFinishing() || ((androidx.viewpager.widget.ViewPager) pager).getAdapter() != null);
+        ViewPager pager = login.findViewById(R.id.welcome_after_pass_login_card_pager);
+        waitFor(() -> login.isFinishing() || pager.getAdapter() != null);
         if (!login.isFinishing()) {
             TestSupport.pass(1100);
             login.findViewById(R.id.welcome_after_pass_login_associate_button).performClick();
