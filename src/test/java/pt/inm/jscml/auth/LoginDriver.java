@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,7 @@ public final class LoginDriver {
      * Starts MainScreen as the launcher does. The home list's one-time scroll hint is marked as seen: under the
      * host its smooth scroll never ends, so the looper could not be run forward in time while it runs.
      */
-    static ActivityController<MainScreen> startApp() {
+    public static ActivityController<MainScreen> startApp() {
         SCApplication.getInstance().setSeenScrollToTop();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -118,8 +119,8 @@ public final class LoginDriver {
         TestSupport.pass(1000);
         typeCredentials(login, user, password, false);
         submit(login);
-        android.view.View pager = login.findViewById(R.id.welcome_after_pass_login_card_pager);
-        waitFor(() -> login.isFinishing() || ((androidx.viewpager.widget.ViewPager) pager).getAdapter() != null);
+        ViewPager pager = login.findViewById(R.id.welcome_after_pass_login_card_pager);
+        waitFor(() -> login.isFinishing() || pager.getAdapter() != null);
         if (!login.isFinishing()) {
             TestSupport.pass(1100);
             login.findViewById(R.id.welcome_after_pass_login_associate_button).performClick();
