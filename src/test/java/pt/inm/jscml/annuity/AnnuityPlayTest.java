@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import it.sephiroth.android.library.widget.HListView;
 import pt.inm.jscml.AppTestRunner;
@@ -23,6 +25,7 @@ import pt.inm.jscml.games.GameFlow;
 import pt.inm.jscml.screens.MainScreen;
 import pt.inm.jscml.screens.fragments.dialogs.AnnuitySettingsDialogFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.GameAnnuityFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.PlayGameAnnuityScreen;
 import pt.inm.jscml.screens.fragments.gamesandbets.PlayCardAnnuityFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.AnnuityConfirmationFragment;
 import pt.inm.jscml.views.CardView;
@@ -102,5 +105,15 @@ public class AnnuityPlayTest {
         assertEquals("€ 10,00", price(screen));
         GameFlow.click(screen, R.id.tv_betnowlabel);
         TestSupport.waitFor(() -> screen.getCurrentFragment() instanceof AnnuityConfirmationFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw768dp-w1024dp-h768dp-land")
+    public void tabletOpensACardInTheBigCardEditor() {
+        MainScreen screen = GameFlow.start();
+        GameFlow.logIn(screen, "maria", "Maria#2024");
+        Activity editor = GameFlow.tabletEditor(screen, GameAnnuityFragment.newInstance(), R.id.annuity_grid_view, PlayGameAnnuityScreen.class);
+        GameFlow.assertOnScreen(editor, R.id.play_annuity_pager, R.id.action_bar_bet_value, R.id.action_bar_action_ok,
+                R.id.play_game_layout_back_layout, R.id.help_button);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -36,6 +38,7 @@ import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 import pt.inm.jscml.screens.fragments.dialogs.SCConfirmationDialogFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment;
 import pt.inm.jscml.screens.fragments.gamesandbets.GameEuromillionsFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.PlayGameScreen;
 import stubserver.StubServer;
 
 @RunWith(AppTestRunner.class)
@@ -301,5 +304,14 @@ public class EuromillionsPlayTest {
         android.widget.AdapterView<?> chart = openCharts(screen, card);
         TestSupport.waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 50);
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.rl_charts).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw768dp-w1024dp-h768dp-land")
+    public void tabletOpensACardInTheBigCardEditor() {
+        MainScreen screen = Sessions.startAsMaria();
+        Activity editor = GameFlow.tabletEditor(screen, GameEuromillionsFragment.newInstance(), R.id.euromillions_grid_view, PlayGameScreen.class);
+        GameFlow.assertOnScreen(editor, R.id.play_euromillions_pager, R.id.action_bar_bet_value, R.id.action_bar_action_ok,
+                R.id.play_game_layout_back_layout, R.id.help_button);
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import pt.inm.jscml.http.entities.response.auth.LoginResponseData;
 import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.screens.LogInScreen;
 import pt.inm.jscml.screens.MainScreen;
+import pt.inm.jscml.screens.fragments.MainScreenFragment;
 import pt.inm.jscml.views.CardView;
 import pt.inm.jscml.screens.fragments.dialogs.SCAlertDialogFragment;
 import pt.inm.webrequests.RequestManager;
@@ -113,6 +115,22 @@ public final class GameFlow {
         click(screen, R.id.iv_check);
         click(screen, R.id.checkout_tv);
         return screen;
+    }
+
+    /**
+     * On a tablet: opens the game as its home card does, checks its card grid and buttons are in sight, taps the
+     * second card and starts the big-card editor that the game asks for.
+     */
+    public static Activity tabletEditor(MainScreen screen, MainScreenFragment game, int grid, Class<? extends Activity> editor) {
+        screen.addFragment(game);
+        TestSupport.settle(500);
+        GridView cards = view(screen, grid);
+        TestSupport.waitFor(() -> cards.getAdapter() != null);
+        assertOnScreen(screen, grid, R.id.bet_normal, R.id.tv_betnowlabel);
+        cards.performItemClick(null, 1, 0);
+        Activity opened = Robolectric.buildActivity(editor, TestSupport.started(screen, editor)).setup().get();
+        TestSupport.settle(300);
+        return opened;
     }
 
     /** Clicks the row with the given label of the "more options" list that the game's button opens. */
