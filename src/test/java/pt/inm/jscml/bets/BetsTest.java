@@ -185,6 +185,9 @@ public class BetsTest {
         ListView list = euromillionsTab(screen);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         View cancel = row.findViewById(R.id.active_bet_cancel_btn);
+        View shown = tabList(screen, ActiveBetsListFragment.class, pt.inm.jscml.enums.ListGameType.All).getChildAt(0);
+        TestSupport.assertOnScreen(shown.findViewById(R.id.row_bet_history_title));
+        TestSupport.assertOnScreen(shown.findViewById(R.id.row_bet_history_date_week_day));
         // the adapter listens for taps on the whole row
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
