@@ -194,6 +194,9 @@ public class RegistrationTest {
         click(R.id.second_step_identification_doc_layout);
         click(R.id.seconde_step_identification_doc_confirm);
         assertTrue(shown(R.id.second_step_document_upload_layout));
+        TestSupport.assertOnScreen(form.findViewById(R.id.second_step_document_upload_front_image_layout));
+        TestSupport.assertOnScreen(form.findViewById(R.id.second_step_document_upload_back_image_layout));
+        TestSupport.assertOnScreen(form.findViewById(R.id.sign_in_next));
 
         click(R.id.second_step_document_upload_front_image_layout);
         RegistrationDriver.answerConfirmation(screen, false);
@@ -222,6 +225,7 @@ public class RegistrationTest {
         fillThirdStep("0035 0001 00000000001 11");
 
         assertTrue(shown(R.id.sign_in_ended_successfully));
+        TestSupport.assertOnScreen(form.findViewById(R.id.sign_in_success_ok_button));
         String mail = RegistrationDriver.http("GET", "mail?to=rita@example.org", null);
         assertTrue(mail, mail.contains("confirmNewUserEmail?rId="));
         String login = RegistrationDriver.http("POST", "rest/auth/login",
