@@ -96,6 +96,8 @@ public class MessagesTest {
         list.performItemClick(row(list, unread), unread, unread);
         TestSupport.waitForLoader(screen);
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_message).getVisibility());
+        TestSupport.assertOnScreen(content.findViewById(R.id.message_date));
+        TestSupport.assertOnScreen(content.findViewById(R.id.message_time));
 
         int other = unread == 0 ? 1 : 0;
         list.performItemClick(row(list, other), other, other);
