@@ -19,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.constants.Constants;
-import pt.inm.jscml.http.entities.common.CardState;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.registration.ConfirmNewUserEmailRequest;
 import pt.inm.jscml.http.entities.response.registration.ConfirmNewUserEmailResponseData;
@@ -96,10 +96,19 @@ public class ActivationTest {
         String token = login.getStringExtra(MainScreen.NEW_USER_LOGIN);
         assertEquals(Uri.parse(link).getQueryParameter("rId"), token);
 
-        ConfirmNewUserEmailResponseData[] answer = confirm(screen, "ruinovo", token);
-        TestSupport.waitFor(() -> answer[0] != null);
-        assertNotNull(SCApplication.getInstance().getUserSessionData());
-        assertEquals(CardState.Active, answer[0].getUserProfile().getPlayerCards().get(0).getState());
+        // The login screen the link opens confirms the new player with the typed credentials and shows the new card.
+        LogInScreen loginScreen = Robolectric.buildActivity(LogInScreen.class, login).setup().get();
+        TestSupport.pass(500);
+        ((android.widget.TextView) loginScreen.findViewById(R.id.log_in_username)).setText("ruinovo");
+        ((android.widget.TextView) loginScreen.findViewById(R.id.log_in_password)).setText("Segredo12");
+        loginScreen.findViewById(R.id.log_in_sumbit_user_n_pass).performClick();
+        TestSupport.waitFor(() -> SCApplication.getInstance().getUserSessionData() != null);
+        TestSupport.pass(500);
+        android.view.View card = loginScreen.findViewById(R.id.log_in_after_mail_verification_card);
+        TestSupport.assertOnScreen(card.findViewById(R.id.player_number));
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.player_number)).length() > 0);
+        assertTrue("the new card is active", card.findViewById(R.id.balance_layout).isSelected());
+        TestSupport.assertOnScreen(loginScreen.findViewById(R.id.log_in_after_mail_verification_button));
         String login2 = RegistrationDriver.http("POST", "rest/auth/login", "{\"userName\":\"ruinovo\",\"password\":\"Segredo12\"}");
         assertTrue(login2, login2.contains("\"authenticationToken\""));
     }
