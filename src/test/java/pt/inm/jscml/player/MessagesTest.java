@@ -101,6 +101,8 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_message).getVisibility());
         // reading it lowers the menu's unread count
         assertEquals(String.valueOf(unreadBefore - 1), unreadCount.getText().toString());
+        TestSupport.assertOnScreen(content.findViewById(R.id.message_date));
+        TestSupport.assertOnScreen(content.findViewById(R.id.message_time));
 
         // a message read before is deleted from the content pane
         int other = 0;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import pt.inm.jscml.AppTestRunner;
+import pt.inm.jscml.R;
 import pt.inm.jscml.TestSupport;
 import pt.inm.jscml.applications.SCApplication;
 import pt.inm.jscml.auth.LoginDriver;
@@ -53,8 +56,8 @@ public class ActivationTest {
         return JsonParser.parseString(mail).getAsJsonArray().get(0).getAsJsonObject().get("link").getAsString();
     }
 
-    /** Opens the app from the link and logs in on the login screen it shows; returns the alert's message, or null. */
-    private static String activate(String link, String userName) {
+    /** Opens the app from the link and logs in on the login screen it shows; returns that screen. */
+    private static LogInScreen activate(String link, String userName) {
         SCApplication.getInstance().setSeenScrollToTop();
         Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         opened.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -66,7 +69,12 @@ public class ActivationTest {
         LoginDriver.typeCredentials(login.get(), userName, "Segredo12", true);
         LoginDriver.submit(login.get());
         TestSupport.waitForLoader(login.get());
-        List<String> alerts = LoginDriver.dialogMessages(login.get());
+        return login.get();
+    }
+
+    /** The message of the alert the login screen shows, or null. */
+    private static String alert(LogInScreen login) {
+        List<String> alerts = LoginDriver.dialogMessages(login);
         return alerts.isEmpty() ? null : alerts.get(0);
     }
 
@@ -75,9 +83,16 @@ public class ActivationTest {
         String link = registerPending("anafresca", "anaf@example.org");
         assertTrue(link.startsWith("jscml://registration/confirmNewUserEmail?rId="));
         String refused = "A liga\u00e7\u00e3o de ativa\u00e7\u00e3o \u00e9 inv\u00e1lida ou j\u00e1 foi usada.";
-        assertEquals(refused, activate(link + "x", "anafresca"));
-        assertNull(activate(link, "anafresca"));
+        assertEquals(refused, alert(activate(link + "x", "anafresca")));
+        LogInScreen activated = activate(link, "anafresca");
+        assertNull(alert(activated));
         assertNotNull(SCApplication.getInstance().getUserSessionData());
-        assertEquals(refused, activate(link, "anafresca"));
+        // The new card shows, active, above the button that goes on.
+        View card = activated.findViewById(R.id.log_in_after_mail_verification_card);
+        TestSupport.assertOnScreen(card.findViewById(R.id.player_number));
+        assertTrue(((TextView) card.findViewById(R.id.player_number)).length() > 0);
+        assertTrue("the new card is active", card.findViewById(R.id.balance_layout).isSelected());
+        TestSupport.assertOnScreen(activated.findViewById(R.id.log_in_after_mail_verification_button));
+        assertEquals(refused, alert(activate(link, "anafresca")));
     }
 }

@@ -173,7 +173,7 @@ public class KeysAndResultsTest {
         java.util.List<String> fours = new java.util.ArrayList<>();
         cl.getAsJsonArray("sequences4Numbers").forEach(e -> fours.add(e.getAsString()));
         waitForText(classic, R.id.classic_lottery_4_numbers_sequences, StringsHelper.sequenceFormat(fours));
-        // The ticket zoomed: "Download" shares its image through the app's FileProvider.
+        // The ticket zoomed: "Transferir" (download) shares its image through the app's FileProvider.
         ImageView ticket = classic.findViewById(R.id.classic_lottery_tab_fraction_img);
         TestSupport.pass(600);
         TestSupport.waitFor(() -> ticket.getDrawable() != null);
