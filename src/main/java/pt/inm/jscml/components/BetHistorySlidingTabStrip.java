@@ -44,4 +44,14 @@ public class BetHistorySlidingTabStrip extends PagerSlidingTabStrip {
             tab.setWidth(customWidth);
         addTab(position, tab);
     }
+
+    /** The all-games tab comes as -1 instead of a logo: it gets a text tab, as in the bet history's strip. */
+    @Override
+    protected void addIconTab(int position, int resId) {
+        if (resId == -1) {
+            addTextTab(position, "Todos");
+        } else {
+            super.addIconTab(position, resId);
+        }
+    }
 }

@@ -185,6 +185,7 @@ public class BetsTest {
         ListView list = euromillionsTab(screen);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         View cancel = row.findViewById(R.id.active_bet_cancel_btn);
+        TestSupport.assertOnScreen(TestSupport.findByText(screen.findViewById(R.id.bets_at_stake_tabs), "Todos"));
         View shown = tabList(screen, ActiveBetsListFragment.class, pt.inm.jscml.enums.ListGameType.All).getChildAt(0);
         TestSupport.assertOnScreen(shown.findViewById(R.id.row_bet_history_title));
         TestSupport.assertOnScreen(shown.findViewById(R.id.row_bet_history_date_week_day));
