@@ -221,7 +221,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             }
         });
-        tab.setPadding(tabPadding, 0, tabPadding, 0);
+        // Expanded tabs share the width equally; the side padding only spaces tabs of their own width.
+        int padding = shouldExpand ? 0 : tabPadding;
+        tab.setPadding(padding, 0, padding, 0);
         tabsContainer.addView(tab, position, shouldExpand ? expandedTabLayoutParams : defaultTabLayoutParams);
     }
 
