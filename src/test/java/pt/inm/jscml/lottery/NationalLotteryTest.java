@@ -100,8 +100,9 @@ public class NationalLotteryTest {
         assertTrue(((TextView) done.findViewById(R.id.tv_paymentStatus)).length() > 0);
     }
 
-    /** The action bar's prize plan opens the plan of the draw on screen. */
+    /** The action bar's prize plan opens the plan of the draw on screen, once the draw has come in. */
     static void assertPrizePlan(MainScreen screen, String game) throws Exception {
+        TestSupport.waitForLoader(screen);
         screen.findViewById(ActionBarButtonContainer.PRIZE_PLAN_ACTION_BAR_BUTTON_ID).performClick();
         String page = WalkthroughAndMenuTest.openedPage(screen);
         assertTrue(page, page.matches("(?s).*\\(" + game + "\\S* \\d{3}/\\d{4}\\).*"));
