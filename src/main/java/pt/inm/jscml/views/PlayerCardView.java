@@ -96,12 +96,12 @@ public class PlayerCardView extends RelativeLayout {
 		_rotateCard = _rlFront.findViewById(R.id.player_card_rotate_icon);
 		_rotateCardBack = _rlBack.findViewById(R.id.player_card_rotate_icon_back);
 		// Makes the back face the same size as the front, so the flip swaps equal faces. The
-		// listener removes itself only after a pass where the card is visible. While the card is
-		// hidden, it runs again on every layout.
+		// listener removes itself only after a pass where the card is shown. While the card or a
+		// parent is hidden, it runs again on every layout.
 		_rlFront.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (PlayerCardView.this.getVisibility() == View.VISIBLE) {
+				if (PlayerCardView.this.isShown()) {
 					int height = _rlFront.getHeight();
 					int width = _rlFront.getWidth();
 					_rlFront.getViewTreeObserver().removeGlobalOnLayoutListener(this);

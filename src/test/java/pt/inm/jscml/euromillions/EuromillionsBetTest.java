@@ -66,13 +66,8 @@ public class EuromillionsBetTest {
         screen.findViewById(R.id.tv_betnowlabel).performClick();
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof EuromillionsConfirmationFragment);
         TestSupport.settle(300);
-        View root = Sessions.current(screen).getView();
         GameFlow.assertOnScreen(screen, R.id.tv_bettype, R.id.tv_dayofdraft, R.id.betvalue, R.id.return_button, R.id.accept_button);
-        root.findViewById(R.id.accept_button).performClick();
-        TestSupport.settle(100);
-        GameFlow.assertOnScreen(screen, R.id.betvalue2, R.id.iv_check, R.id.tv_conditions, R.id.tv_cancel, R.id.checkout_tv);
-        root.findViewById(R.id.iv_check).performClick();
-        root.findViewById(R.id.checkout_tv).performClick();
+        GameFlow.pay(screen);
     }
 
     private static <T> T dialog(MainScreen screen, Class<T> type) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,11 +74,21 @@ public final class GameFlow {
         TestSupport.waitFor(() -> confirmation.isInstance(screen.getCurrentFragment()));
         TestSupport.settle(500);
         assertOnScreen(screen, R.id.tv_bettype, R.id.tv_dayofdraft, R.id.betvalue, R.id.return_button, R.id.accept_button);
+        pay(screen);
+        return screen;
+    }
+
+    /** From the confirmation's review: the payment step with the player card, the value and its buttons; terms, pay. */
+    public static void pay(MainScreen screen) {
         click(screen, R.id.accept_button);
-        assertOnScreen(screen, R.id.betvalue2, R.id.iv_check, R.id.tv_conditions, R.id.tv_cancel, R.id.checkout_tv);
+        TestSupport.waitFor(() -> view(screen, R.id.player_number).getWidth() > 0);
+        assertOnScreen(screen, R.id.player_number, R.id.betvalue2, R.id.tv_cancel, R.id.checkout_tv);
+        View check = view(screen, R.id.iv_check);
+        check.requestRectangleOnScreen(new Rect(0, 0, check.getWidth(), check.getHeight()), true); // as a user scrolls to it
+        TestSupport.pass(100);
+        assertOnScreen(screen, R.id.iv_check, R.id.tv_conditions);
         click(screen, R.id.iv_check);
         click(screen, R.id.checkout_tv);
-        return screen;
     }
 
     /**
