@@ -17,6 +17,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.error.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -91,7 +92,13 @@ public class HockeyKit {
                     if (response != null) {
                         dLog(TAG, "Response = " + response);
 
-                        AppVersionEntity[] appVersionArray = new Gson().fromJson(response, AppVersionEntity[].class);
+                        AppVersionEntity[] appVersionArray;
+                        try {
+                            appVersionArray = new Gson().fromJson(response, AppVersionEntity[].class);
+                        } catch (JsonSyntaxException e) {
+                            eLog(TAG, "Update Response Parse Error!");
+                            return;
+                        }
 
 
                         if (appVersionArray != null) {
