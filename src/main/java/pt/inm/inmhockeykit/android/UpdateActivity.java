@@ -41,6 +41,7 @@ public class UpdateActivity extends FragmentActivity {
 
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
     private static final String PERMISSION_DIALOG_TAG = "UpdateActivity::PermissionDialog";
+    private static final String DOWNLOAD_ID_STATE = "UpdateActivity::DownloadId";
 
     /**
      * Drawable shown beside the application name. Set by HockeyKit.checkForUpdate.
@@ -76,8 +77,19 @@ public class UpdateActivity extends FragmentActivity {
 
         setContentView(buildContentView());
 
+        if (savedInstanceState != null) {
+            _downloadId = savedInstanceState.getLong(DOWNLOAD_ID_STATE, -1);
+            _downloadButton.setEnabled(_downloadId == -1);
+        }
+
         ContextCompat.registerReceiver(this, _downloadCompleteReceiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(DOWNLOAD_ID_STATE, _downloadId);
     }
 
     @Override
