@@ -81,7 +81,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Non-cancelable, so the back key does not close it and one of the two buttons must be
         // used.
-        return new AlertDialog.Builder(_screen)
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(_title)
                 .setPositiveButton(_posBtnTxt, _positiveButton)
                 .setNegativeButton(_negBtnTxt, _negativeButton)
