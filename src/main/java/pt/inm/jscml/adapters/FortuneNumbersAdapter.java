@@ -29,8 +29,7 @@ public class FortuneNumbersAdapter extends ArrayAdapter<String> {
 	
 	@Override
 	public int getCount() {
-		// This can exceed the number of values. Cells past the end get no text set, so they keep
-		// the layout default or a recycled cell's text.
+		// This can exceed the number of values. Cells past the end show the layout's default text.
 		return _size;
 	}
 	
@@ -43,6 +42,7 @@ public class FortuneNumbersAdapter extends ArrayAdapter<String> {
 			holder = new FortuneHolder();
 			fortuneNumberView = LayoutInflater.from(getContext()).inflate(R.layout.fortune_number, null);
 			holder.number = (TextView) fortuneNumberView.findViewById(R.id.tv_number);
+			holder.defaultText = holder.number.getText();
 			fortuneNumberView.setTag(holder);
 		} else {
 			holder = (FortuneHolder) convertView.getTag();
@@ -59,6 +59,8 @@ public class FortuneNumbersAdapter extends ArrayAdapter<String> {
 		if (position < _values.size()) {
 			String item = getItem(position);
 			holder.number.setText(item + "");
+		} else {
+			holder.number.setText(holder.defaultText);
 		}
 		
 		return fortuneNumberView;
@@ -66,5 +68,6 @@ public class FortuneNumbersAdapter extends ArrayAdapter<String> {
 	
 	private class FortuneHolder {
 		public TextView number;
+		public CharSequence defaultText;
 	}
 }
