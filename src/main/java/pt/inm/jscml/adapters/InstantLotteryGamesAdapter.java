@@ -67,6 +67,9 @@ public class InstantLotteryGamesAdapter extends RecyclerView.Adapter<InstantLott
                 // The position is read at click time rather than captured at bind time. The holder
                 // may show a different position after the list changes.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 InstantLotteryGameData clickedGame = _games.get(position);
                 _listener.onDemoBtnClick(clickedGame);
             }
@@ -76,6 +79,9 @@ public class InstantLotteryGamesAdapter extends RecyclerView.Adapter<InstantLott
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 InstantLotteryGameData clickedGame = _games.get(position);
                 _listener.onPlayBtnClick(clickedGame);
             }
