@@ -79,7 +79,11 @@ public class ListFilterValuesAdapter extends RecyclerView.Adapter<ListFilterValu
                 // Taken at click time, because the bound position can be stale after the list
                 // changes.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 _itemFilterWrapperCurrent.setSelected(position);
+                _bigDecimalSelected = _itemFilterWrapperCurrent.getBigDecimalOnValuesFilterByPosition();
                 notifyDataSetChanged();
                 // The listener runs 300 ms later, so the moved check mark is drawn first; the
                 // Handler posts to the looper of the click thread.
