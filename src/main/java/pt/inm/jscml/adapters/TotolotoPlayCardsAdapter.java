@@ -29,8 +29,8 @@ public class TotolotoPlayCardsAdapter extends FragmentStatePagerAdapter {
 
     private List<TotolotoBetCard> _betCards;
     /**
-     * Caches up to 12 pages. Position 10 is always the lucky-numbers page and every other position
-     * is card _betCards[position]; with ten cards, getCount is 11 and the lucky page comes last.
+     * Caches up to 12 pages. The lucky-numbers page is at position 10, or last when there are fewer
+     * than ten cards; every other position is card _betCards[position].
      */
     private BaseFragment[] _fragments = new BaseFragment[12];
     private TotolotoBetHelper _helper;
@@ -65,10 +65,11 @@ public class TotolotoPlayCardsAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         boolean isProcessing = false;
+        final boolean isLuckyPage = position == Math.min(10, _betCards.size());
 
         // Pages are marked processing only after a blind bet: the simple-bet positions below
         // getNumberSimpleBets, position 0 for a multiple bet, or the lucky page.
-        if(_helper.hasGeneratedBlindBet() && ((_helper.hasGeneratedSimpleBet() && position < _helper.getNumberSimpleBets()) || (_helper.hasGeneratedMultipleBet() && position == 0) || position == 10)) {
+        if(_helper.hasGeneratedBlindBet() && ((_helper.hasGeneratedSimpleBet() && position < _helper.getNumberSimpleBets()) || (_helper.hasGeneratedMultipleBet() && position == 0) || isLuckyPage)) {
             isProcessing = true;
         }
 
@@ -83,7 +84,7 @@ public class TotolotoPlayCardsAdapter extends FragmentStatePagerAdapter {
         // A page is built once and reused, so the processing flag and statistics are read only
         // when it is first created.
         if(_fragments[position] == null) {
-            if (position == 10) {
+            if (isLuckyPage) {
                 // Without statistics the list stays empty, and cards then receive false for
                 // numbers.size() != 0.
                 if(_statistics != null) {
