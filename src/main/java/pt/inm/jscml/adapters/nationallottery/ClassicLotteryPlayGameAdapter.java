@@ -110,7 +110,9 @@ public class ClassicLotteryPlayGameAdapter extends RecyclerView.Adapter<National
         int spaceBottom = context.getResources().getDimensionPixelSize(R.dimen.national_lottery_items_space_bottom);
         // The two dimensions give the horizontal gap between fractions and the space below each
         // row.
-        holder.ticketFractionsRV.addItemDecoration(new GridItemDecoration(spaceBetweenElements, spaceBottom));
+        if (holder.ticketFractionsRV.getItemDecorationCount() == 0) {
+            holder.ticketFractionsRV.addItemDecoration(new GridItemDecoration(spaceBetweenElements, spaceBottom));
+        }
 
         // Set the adapter for the grid of fractions of this ticket
         ClassicLotteryPlayGameFractionsAdapter fractionAdapter = new ClassicLotteryPlayGameFractionsAdapter(position, ticketData, listener, betData);
@@ -127,6 +129,9 @@ public class ClassicLotteryPlayGameAdapter extends RecyclerView.Adapter<National
             public void onClick(View v) {
                 // check to which item this click corresponds
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // go back to get the ticket that was clicked
                 TicketResponseData ticketData = tickets.get(position);
                 // update the selection state of all fractions in the bet entry of this ticket
