@@ -100,6 +100,9 @@ public class ClassicLotteryPlayGameFractionsAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 // check to which item this click corresponds
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // go back to get the fraction that was clicked
                 FractionResponseData fractionData = ticketData.getFractions().get(position);
                 // update this fraction in the bet entry of this ticket
@@ -135,6 +138,8 @@ public class ClassicLotteryPlayGameFractionsAdapter extends RecyclerView.Adapter
         if (isFractionAvailable) {
             // Only available fractions get the click listener.
             holder.fractionButton.setOnClickListener(listenBtnClick);
+        } else {
+            holder.fractionButton.setOnClickListener(null);
         }
     }
 
