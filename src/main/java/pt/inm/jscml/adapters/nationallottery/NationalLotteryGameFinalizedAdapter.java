@@ -108,6 +108,7 @@ public class NationalLotteryGameFinalizedAdapter extends RecyclerView.Adapter<Na
         // Every bind starts collapsed, so a recycled holder that was expanded does not open on a
         // different bet.
         holder.detailsLayout.setVisibility(View.GONE);
+        holder.game_finalized_row_arrow_expand.setSelected(false);
 
         //Bet Code
         formatElement(holder.game_finalized_bet_code_label, context.getResources().getString(R.string.national_lottery_game_finalized_code_title), colorText);
