@@ -88,7 +88,9 @@ public class PopularLotteryPlayGameAdapter extends RecyclerView.Adapter<National
         int spaceBottom = context.getResources().getDimensionPixelSize(R.dimen.national_lottery_items_space_bottom);
         GridItemDecoration itemDecoration = new GridItemDecoration(
                 spaceBetweenElements, spaceBottom);
-        holder.ticketFractionsRV.addItemDecoration(itemDecoration);
+        if (holder.ticketFractionsRV.getItemDecorationCount() == 0) {
+            holder.ticketFractionsRV.addItemDecoration(itemDecoration);
+        }
         // set adapter for fractions recycler view
         PopularLotteryPlayGameFractionsAdapter fractionsAdapter = new PopularLotteryPlayGameFractionsAdapter(position, data, this.listener, this.betData);
         holder.ticketFractionsRV.setAdapter(fractionsAdapter);
@@ -99,6 +101,9 @@ public class PopularLotteryPlayGameAdapter extends RecyclerView.Adapter<National
                 // Reads the holder's position at click time rather than the bound position. Rows
                 // can move after binding, so the captured value may point at the wrong ticket.
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 //get data from this ticket
                 TicketResponseData data =  tickets.get(adapterPosition);
                 //adds all fractions for a given bet entry
