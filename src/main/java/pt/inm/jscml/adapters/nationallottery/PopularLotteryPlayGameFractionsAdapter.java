@@ -62,6 +62,9 @@ public class PopularLotteryPlayGameFractionsAdapter extends RecyclerView.Adapter
                 // Uses the position at click time instead of the bound one, because that value can
                 // be stale once the list changes.
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 //get data from this fraction
                 FractionResponseData data =  ticketData.getFractions().get(adapterPosition);
                 //update fraction in the betting data
@@ -87,6 +90,8 @@ public class PopularLotteryPlayGameFractionsAdapter extends RecyclerView.Adapter
         // available cannot be added here.
         if (available){
             holder.fractionButton.setOnClickListener(onFractionClickListener);
+        } else {
+            holder.fractionButton.setOnClickListener(null);
         }
 
     }
