@@ -290,8 +290,8 @@ public class AnimationFactory {
     }
 
     /**
-     * The view is set GONE when the alpha starts and VISIBLE only when it ends. Only the
-     * animation's end therefore shows the view in layout.
+     * The view is set VISIBLE when the alpha starts and again when it ends, so the fade can be
+     * seen.
      */
     public static Animation fadeInAnimation(long duration, final View view) {
         Animation a = fadeInAnimation(duration, 0);
@@ -304,7 +304,7 @@ public class AnimationFactory {
             }
 
             public void onAnimationStart(Animation animation) {
-                view.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
             }
         });
         return a;
