@@ -603,6 +603,7 @@ public class SCApplication extends Application {
      * Restarting shows the inactive toast after 10 s unless called again.
      */
     public void resetInactivityTimer(){
+        _inactivityTimer.cancel();
         _inactivityTimer.start();
     }
 
