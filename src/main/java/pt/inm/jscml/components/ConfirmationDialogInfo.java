@@ -36,6 +36,7 @@ public class ConfirmationDialogInfo implements Parcelable
         _id = in.readInt();
         _extras = in.readBundle();
         _hideCloseButton = in.readInt()==0;
+        _cancelable = in.readInt()==1;
 
     }
 
@@ -99,5 +100,6 @@ public class ConfirmationDialogInfo implements Parcelable
         dest.writeInt(_id);
         dest.writeBundle(_extras);
         dest.writeInt(_hideCloseButton?0:1);
+        dest.writeInt(_cancelable?1:0);
     }
 }
