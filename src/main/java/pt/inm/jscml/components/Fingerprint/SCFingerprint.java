@@ -141,7 +141,7 @@ public class SCFingerprint {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(_context);
             if(fingerprintManagerCompat != null && fingerprintManagerCompat.isHardwareDetected()) {
-                if (!fingerprintManagerCompat.hasEnrolledFingerprints()) {
+                if (fingerprintTypeEnum != Constants.FingerprintEnum.IS_HARDWARE_AVAILABLE_ID && !fingerprintManagerCompat.hasEnrolledFingerprints()) {
                     return false;
                 }
                 return true;
