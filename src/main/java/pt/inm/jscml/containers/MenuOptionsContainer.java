@@ -407,11 +407,11 @@ public class MenuOptionsContainer {
 				_currentSelected.setSelected(true);
 				return true;
 			} else {
-				// In this branch the new option gets no setSelected(true) call; only the previous
-				// one is unselected.
+				// In this branch the previous option is unselected and the new one is selected.
 				if (!_currentSelected.equals(option)) {
 					_currentSelected.setSelected(false);
 					_currentSelected = option;
+					_currentSelected.setSelected(true);
 					return true;
 				} else {
 					return false;
