@@ -97,16 +97,16 @@ public class InstantLotteryFilter implements Parcelable {
     //region parcelable Methods
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Read in the same order: string, serializable map, typed list.
+        // Read in the same order: string, map, typed list.
         out.writeString(_searchText);
-        out.writeSerializable(_integerBigDecimalHashMap);
+        out.writeValue(_integerBigDecimalHashMap);
         out.writeTypedList(_categoryGames);
 
     }
 
     protected InstantLotteryFilter(Parcel in) {
         _searchText = in.readString();
-        _integerBigDecimalHashMap = (HashMap<Integer, ItemFilterWrapper>) in.readSerializable();
+        _integerBigDecimalHashMap = (HashMap<Integer, ItemFilterWrapper>) in.readValue(ItemFilterWrapper.class.getClassLoader());
         _categoryGames = in.createTypedArrayList(CategoryGameWrapper.CREATOR) ;
     }
 
