@@ -52,7 +52,7 @@ public final class ActionsHelper {
 				Intent share = new Intent();
 				share.setAction(Intent.ACTION_SEND);
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
-				share.setType("png/*");
+				share.setType("image/png");
 				screen.startActivity(Intent.createChooser(share, screen.getString(R.string.share_file)));
 			}
 		} catch (IOException e) {
