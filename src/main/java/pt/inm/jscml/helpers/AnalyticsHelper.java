@@ -80,7 +80,7 @@ public final class AnalyticsHelper {
 	public static void sendEventNew(String category, String action) {
 		Bundle bundle = new Bundle();
 		bundle.putString("detail", action);
-		getDefaultTracker().logEvent(category, null);
+		getDefaultTracker().logEvent(category, bundle);
 	}
 
 	public static void logEvent(String loginString) {
