@@ -23,7 +23,7 @@ public class AudioRecordHelper {
 		INITIALIZING, READY, RECORDING, ERROR, STOPPED
 	}
 
-	private State _state;
+	private volatile State _state;
 
 	private AudioRecord _audioRecord;
 
