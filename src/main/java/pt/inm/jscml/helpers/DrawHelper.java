@@ -59,7 +59,7 @@ public final class DrawHelper {
                 break;
 
             case LabelDirectionLowerLeft:
-            	x = -labelCenterWidth / 2;
+            	x = -widthOffset - labelCenterWidth;
             	y = widthOffset;
                 break;
 
