@@ -412,6 +412,7 @@ public class EuromillionsBetHelper implements Parcelable {
 			return true;
 		}else{
 			updateStarMatrices(star);
+			multipleWager = iTotalNumber[0] > MIN_NUM_NUMBERS || iTotalStar[0] > MIN_NUM_STARS;
 			return false;
 		}
 	}
