@@ -173,7 +173,7 @@ public class TotolotoBetHelper implements Parcelable {
 	}
 	
 	public int getGamePrice() {
-		return Math.round(gamePrice);
+		return Math.round(gamePrice * 100);
 	}
 
 	public void setGamePrice(int cents) {
