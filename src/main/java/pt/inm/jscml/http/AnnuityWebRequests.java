@@ -124,7 +124,7 @@ public class AnnuityWebRequests extends WebRequests {
 
 		// Build URL and parameters
 		StringBuilder urlWithParams = new StringBuilder();
-		urlWithParams.append(isAuthenticated() ? (_endPoint + REMOVE_ANNUITY_FAVOURITE_KEY) : (_endPoint + GET_JOKER_FOR_ANNUITY));
+		urlWithParams.append(_endPoint + REMOVE_ANNUITY_FAVOURITE_KEY);
 		urlWithParams.append(EXTENSION);
 
 		addCommonArgs(urlWithParams);
