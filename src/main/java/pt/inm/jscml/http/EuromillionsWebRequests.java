@@ -204,7 +204,7 @@ public class EuromillionsWebRequests extends WebRequests {
         if(isAuthenticated()) {
             URI = _endPoint + REMOVE_EUROMILLIONS_FAVOURITE_KEY + EXTENSION;
         } else {
-            URI = _endPoint + GET_JOKER_FOR_EUROMILLIONS + EXTENSION;
+            URI = _endPoint + REMOVE_EUROMILLIONS_FAVOURITE_KEY + EXTENSION;
         }
 
 
