@@ -96,7 +96,7 @@ public class NationalLotteryWebRequests extends WebRequests {
 		
 		return RequestManager.buildRequest(activity, 
 				previousRequest,
-				getURLForNLWebRequest(NLWebRequestType.NLExtractionWebRequest, desiredExtractionRequest.getId(), args.toString(), true).toString(),
+				getURLForNLWebRequest(NLWebRequestType.NLExtractionWebRequest, desiredExtractionRequest.getId(), args.toString(), false).toString(),
 				0).withHeaders(_headers).withRequestListener(requestListener, PopularLotteryDesiredExtractionResponseData.class).startRequest();
 	}
 	
