@@ -116,6 +116,7 @@ public class TotolotoWebRequests extends WebRequests{
         addAuthTokenArg(url);
         return RequestManager.buildRequest(context, previousRequest, url.toString(), 0)
                 .withHeaders(_headers)
+                .withHandleRequestError(handleRequestError)
                 .withRequestListener(requestListener, GetTotolotoFortuneNumbersResponseData.class)
                 .startRequest();
     }
