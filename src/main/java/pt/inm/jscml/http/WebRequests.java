@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import pt.inm.jscml.R;
@@ -198,8 +199,10 @@ public abstract class WebRequests {
     //==============================================================================================
     protected void addMULESOFTPrizeValidationToken() {
         // The request id is generated once per call and stays fixed until this method runs again.
-        // X-Timestamp is the local time followed by a literal "-00:00".
-        String now = DATE_FORMATTER.format(new Date());
+        // X-Timestamp is the UTC time followed by a literal "-00:00".
+        SimpleDateFormat utcFormatter = new SimpleDateFormat(MDW_DATE_FORMAT);
+        utcFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String now = utcFormatter.format(new Date());
         _headers.put("X-Origin-Request-Id", UUID.randomUUID().toString());
         _headers.put("X-Timestamp", now +"-00:00");
     }
