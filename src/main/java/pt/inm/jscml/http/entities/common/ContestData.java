@@ -69,7 +69,7 @@ public abstract class ContestData implements Serializable {
 	}
 
 	public void setPrizeMoney(String prizeMoneyDescription){
-		this.prizeMoney = prizeMoney;
+		this.prizeMoneyDescription = prizeMoneyDescription;
 	}
 
 
