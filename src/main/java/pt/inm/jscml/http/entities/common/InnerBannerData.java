@@ -17,7 +17,7 @@ public class InnerBannerData {
 	public String getImageUrlWithMask() {
 		if (imageUrlWithMask != null) {
 			try {
-				imageUrlWithMask = URLDecoder.decode(imageUrlWithMask, ENCODING);
+				return URLDecoder.decode(imageUrlWithMask, ENCODING);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
