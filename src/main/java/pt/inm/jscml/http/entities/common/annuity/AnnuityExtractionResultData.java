@@ -45,17 +45,18 @@ public class AnnuityExtractionResultData implements Serializable {
 
 
 	public List<String> getNumbersSorted() {
-		// An empty list gets six "?" placeholders and the flag is set false. Because the
-		// placeholders stay in the list, a second call sees it as non-empty and sets the flag
-		// true. A null list throws here.
+		// An empty list yields six "?" placeholders, which are not stored, and the flag is set
+		// false, so repeated calls give the same result. A null list throws here.
 		if(numbersSorted.isEmpty()){
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
+			final List<String> placeholders = new ArrayList<String>();
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
 			this.extractionResult = false;
+			return placeholders;
 		} else {
 			this.extractionResult = true;
 		}
