@@ -42,15 +42,17 @@ public class EuromillionsExtractionResultData implements Serializable {
 
 	public List<String> getNumbersSorted() {
 		// An empty list gets five "?" placeholders and the flag is set false, otherwise it is set
-		// true. The placeholders stay in the list, so a second call sets the flag true. A null
+		// true. The placeholders are returned in a new list, so the stored list stays empty. A null
 		// list throws here.
 		if(numbersSorted.isEmpty()){
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
+			List<String> placeholders = new ArrayList<String>();
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
 			this.extractionResult = false;
+			return placeholders;
 		} else {
 			this.extractionResult = true;
 		}
