@@ -55,7 +55,7 @@ public class AnnuityCheckoutBetEntryData implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is numbers, stars, betPrice, and the Parcel constructor must read in that
+        // Write order is numbers, stars, betPrice, playerCard, and the Parcel constructor must read in that
         // same order. Each list gets a presence byte: 1 followed by the list, or 0 for null.
         if (numbers == null) {
             dest.writeByte((byte) (0x00));
@@ -72,6 +72,7 @@ public class AnnuityCheckoutBetEntryData implements Serializable, Parcelable {
         // writeValue accepts null, and it writes a BigDecimal as a Serializable, so betPrice may
         // be null.
         dest.writeValue(betPrice);
+        dest.writeValue(playerCard);
     }
 
 
@@ -92,6 +93,7 @@ public class AnnuityCheckoutBetEntryData implements Serializable, Parcelable {
             stars = null;
         }
         betPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+        playerCard = (PlayerCardInfoData) in.readValue(PlayerCardInfoData.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<AnnuityCheckoutBetEntryData> CREATOR = new Parcelable.Creator<AnnuityCheckoutBetEntryData>() {
