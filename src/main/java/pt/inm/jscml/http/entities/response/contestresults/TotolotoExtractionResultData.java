@@ -45,18 +45,20 @@ public class TotolotoExtractionResultData implements Serializable
 	}
 
 	/**
-	 * Fills an empty list with "?" placeholders and records whether a result is available.
+	 * Returns "?" placeholders when the list is empty and records whether a result is available.
 	 */
 	public List<String> getNumbersSorted()
 	{
 		if (numbersSorted.isEmpty())
 		{
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
-			numbersSorted.add("?");
+			List<String> placeholders = new ArrayList<String>();
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
+			placeholders.add("?");
 			extractionResult = false;
+			return placeholders;
 		}
 		else
 		{
