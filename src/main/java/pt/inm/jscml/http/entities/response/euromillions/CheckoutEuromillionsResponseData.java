@@ -22,8 +22,8 @@ public class CheckoutEuromillionsResponseData implements Parcelable
 	private BigDecimal totalBetPrice;
 
 	/**
-	 * Reads in the same order writeToParcel writes: the presence byte, the list, then the total
-	 * price.
+	 * Reads in the same order writeToParcel writes: the presence byte, the list, the total
+	 * price, then the player card.
 	 */
 	public CheckoutEuromillionsResponseData(Parcel in)
 	{
@@ -40,6 +40,7 @@ public class CheckoutEuromillionsResponseData implements Parcelable
 		}
 		// readValue gives back null when a null total was written.
 		totalBetPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+		playerCard = (PlayerCardInfoData) in.readValue(PlayerCardInfoData.class.getClassLoader());
 	}
 	
 	public CheckoutEuromillionsResponseData(List<EuromillionsCheckoutData> checkoutList, PlayerCardInfoData playerCard, BigDecimal totalBetPrice)
@@ -89,6 +90,7 @@ public class CheckoutEuromillionsResponseData implements Parcelable
 		}
 
 		dest.writeValue(totalBetPrice);
+		dest.writeValue(playerCard);
 	}
 
 	@SuppressWarnings("unused")
