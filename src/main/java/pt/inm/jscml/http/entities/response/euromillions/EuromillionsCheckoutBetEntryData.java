@@ -21,7 +21,7 @@ public class EuromillionsCheckoutBetEntryData implements Serializable, Parcelabl
 
 	/**
 	 * Reads in the same order writeToParcel writes: the numbers flag and list, the stars flag and
-	 * list, then the bet price.
+	 * list, then the bet price and the player card.
 	 */
 	protected EuromillionsCheckoutBetEntryData(Parcel in)
 	{
@@ -46,6 +46,7 @@ public class EuromillionsCheckoutBetEntryData implements Serializable, Parcelabl
 		}
 		// readValue gives back null when a null price was written.
 		betPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+		playerCard = (PlayerCardInfoData) in.readValue(PlayerCardInfoData.class.getClassLoader());
 	}
 
 	public List<String> getNumbers()
@@ -107,6 +108,7 @@ public class EuromillionsCheckoutBetEntryData implements Serializable, Parcelabl
 			dest.writeList(stars);
 		}
 		dest.writeValue(betPrice);
+		dest.writeValue(playerCard);
 	}
 
 	@SuppressWarnings("unused")
