@@ -29,8 +29,9 @@ public class CheckoutNationalLotteryResponseData implements Parcelable {
 		else {
 			this.checkoutList = null;
 		}
-		// The read order must match writeToParcel: flag, then list, then total price.
+		// The read order must match writeToParcel: flag, then list, then total price, then player card.
 		this.totalBetPrice = (BigDecimal) parcelIn.readValue(BigDecimal.class.getClassLoader());
+		this.playerCard = (PlayerCardInfoData) parcelIn.readValue(PlayerCardInfoData.class.getClassLoader());
 	}
 	
 	public CheckoutNationalLotteryResponseData(List<NationalLotteryCheckoutData> checkoutList, PlayerCardInfoData playerCard, BigDecimal totalBetPrice) {
@@ -87,6 +88,7 @@ public class CheckoutNationalLotteryResponseData implements Parcelable {
 		}
 		// writeValue also encodes a null total price, so no flag byte is needed for it.
 		dest.writeValue(totalBetPrice);
+		dest.writeValue(playerCard);
 	}
 	
 	public static final Parcelable.Creator<CheckoutNationalLotteryResponseData> CREATOR = new Parcelable.Creator<CheckoutNationalLotteryResponseData>() {
