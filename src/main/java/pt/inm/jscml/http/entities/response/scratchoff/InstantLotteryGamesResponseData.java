@@ -46,17 +46,19 @@ public class InstantLotteryGamesResponseData implements Parcelable {
         // their own class name by writeParcelable.
         dest.writeTypedList(this.games);
         dest.writeParcelable(this.filters, flags);
+        dest.writeString(this.gameSuspendedMsg);
     }
 
     public InstantLotteryGamesResponseData() {
     }
 
     protected InstantLotteryGamesResponseData(Parcel in) {
-        // The read order mirrors writeToParcel: groups, then games, then filters.
+        // The read order mirrors writeToParcel: groups, then games, then filters, then the message.
         this.groups = new ArrayList<InstantLotteryGroupData>();
         in.readList(this.groups, InstantLotteryGroupData.class.getClassLoader());
         this.games = in.createTypedArrayList(InstantLotteryGameData.CREATOR);
         this.filters = in.readParcelable(InstantLotteryFiltersData.class.getClassLoader());
+        this.gameSuspendedMsg = in.readString();
     }
 
     public static final Parcelable.Creator<InstantLotteryGamesResponseData> CREATOR = new Creator<InstantLotteryGamesResponseData>() {
