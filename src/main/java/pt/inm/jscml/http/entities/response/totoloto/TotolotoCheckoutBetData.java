@@ -45,7 +45,7 @@ public class TotolotoCheckoutBetData implements Serializable, Parcelable {
 	}
 
 	/**
-	 * Must mirror writeToParcel field for field: name, list flag, list, then luckyNumber.
+	 * Must mirror writeToParcel field for field: name, list flag, list, luckyNumber, then playerCard.
 	 */
 	protected TotolotoCheckoutBetData(Parcel in) {
 		name = in.readString();
@@ -60,6 +60,7 @@ public class TotolotoCheckoutBetData implements Serializable, Parcelable {
 			betEntries = null;
 		}
 		luckyNumber = in.readString();
+		playerCard = (PlayerCardInfoData) in.readValue(PlayerCardInfoData.class.getClassLoader());
 	}
 
 	@Override
@@ -77,6 +78,7 @@ public class TotolotoCheckoutBetData implements Serializable, Parcelable {
 			dest.writeList(betEntries);
 		}
 		dest.writeString(luckyNumber);
+		dest.writeValue(playerCard);
 	}
 
 	@SuppressWarnings("unused")
