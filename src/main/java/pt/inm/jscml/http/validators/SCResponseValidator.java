@@ -51,7 +51,10 @@ public class SCResponseValidator implements RequestManager.ResponseValidator<Res
         {
             // The dialog id is an enum ordinal, so reordering DialogsEnum changes which id
             // handlers receive.
-            screen.showAlertWithoutCloseDialog(null, header.getDeprecatedMessage(), screen.getString(R.string.ok), Constants.DialogsEnum.DEPRECATED_OS_VERSION_ID.ordinal(), false);
+            if (activity != null)
+            {
+                screen.showAlertWithoutCloseDialog(null, header.getDeprecatedMessage(), screen.getString(R.string.ok), Constants.DialogsEnum.DEPRECATED_OS_VERSION_ID.ordinal(), false);
+            }
 
             return false;
         }
