@@ -104,6 +104,8 @@ public class InstantLotteryPresenter {
 
         for (InstantLotteryGroupData group : response.getGroups()) {
             final int groupId = group.getId();
+            if (arrayList.get(groupId) == null)
+                arrayList.put(groupId, new ArrayList<InstantLotteryGameData>());
             // Within a group, games are ordered by the innerGroupOrder entry at the same index as
             // that group id in getGroupId; the two lists are read as parallel. For example, group
             // ids [3, 7] with innerGroupOrder [5, 1] give order 1 inside group 7.
