@@ -64,10 +64,11 @@ public abstract class ExecuteRequestScreen extends Screen implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the remove flag is written, so after recreation _showConnectionFailWhenResumed
-		// starts false.
+		// Both deferred flags are written so they survive recreation.
 		outState.putBoolean(REMOVE_CONNECTION_FAIL_WHEN_RESUMED_ID,
 				_removeConnectionFailWhenResumed);
+		outState.putBoolean(SHOW_CONNECTION_FAIL_WHEN_RESUMED_ID,
+				_showConnectionFailWhenResumed);
 	}
 
 	@Override
@@ -77,6 +78,7 @@ public abstract class ExecuteRequestScreen extends Screen implements
 		if (_removeConnectionFailWhenResumed) {
 			dismissConnectionFailFragment();
 		} else if (_showConnectionFailWhenResumed) {
+			_showConnectionFailWhenResumed = false;
 			showConnectionFailDialog();
 		}
 	}
