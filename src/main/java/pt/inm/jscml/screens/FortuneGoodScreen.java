@@ -202,7 +202,7 @@ public class FortuneGoodScreen extends ExecuteRequestScreen {
     }
 
     /**
-     * Appends one text tooltip to _tooltips each time it runs; the list is never cleared here.
+     * Replaces the contents of _tooltips with one text tooltip each time it runs.
      */
     private void tryFillTooltips() {
 
@@ -214,6 +214,7 @@ public class FortuneGoodScreen extends ExecuteRequestScreen {
                 new Size(0, 0), getString(R.string.tooltip_fortune_good_screen), new Point(0, 0), new Point(0, 0),
                 -1, -1, isTablet() ? _displayWidth / 2 : _displayWidth / 3 * 2);
 
+        _tooltips.clear();
         _tooltips.add(tooltip);
     }
 
