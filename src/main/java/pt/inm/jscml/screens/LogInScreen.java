@@ -746,7 +746,7 @@ public class LogInScreen extends AbstractPinPadScreen implements FingerprintDial
         SCApplication.getInstance().clearLoginPersistentData();
 
         if(_isPinPadVisible)
-            animateKeyboardDown(_pinPadRedefineLayout,null,true);
+            animateKeyboardDown(_pinPadLayout,_pinInsertionLayout,false);
 
         showPassMode(false);
     }
@@ -1762,7 +1762,7 @@ public class LogInScreen extends AbstractPinPadScreen implements FingerprintDial
     }
 
     private void backspacePinDigit() {
-        if (_currentPinDigit >= 0) {
+        if (_currentPinDigit >= 0 && _pinStringBuilder.length() > 0) {
             _pinStringBuilder.deleteCharAt(_pinStringBuilder.length()-1);
         }
     }
@@ -1929,7 +1929,7 @@ public class LogInScreen extends AbstractPinPadScreen implements FingerprintDial
 
         // endLogin already calls finish, so super.onBackPressed only repeats the finish in those
         // branches.
-        if(isTablet()||_isBigScreen){
+        if(isTablet()||_isBigScreen||(!_isPinPadRedefineVisible&&!_isPinPadVisible)){
             // a user who logged in but isn't redefining the pin loses the remembered login;
             // while redefining, the session is kept
             if(_hasLogged&&!_isRedifining) {
