@@ -233,6 +233,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 	public void setSignInFragment()
 	{
 		MainScreenFragment signInFragment = SignInFragment.newInstance();
+		removeAllFragments();
 		addFragment( signInFragment );
 		_currentFirstLevelFragment = signInFragment;
 		_menuOptionsContainer.clearSelectedOption();
@@ -396,6 +397,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 				if ( _savedOnCreateUri.toString().equals( pdfPlayerCardUrl ) ) {
 					Intent intentPdfPlayerCard = new Intent ( this, TermsConditionsScreen.class );
 					startActivity(intentPdfPlayerCard);
+					_savedOnCreateUri = null;
 				}
 				else {
 					// Lookup keys are lowercased, so a map key only matches when it is all
@@ -425,6 +427,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 						// Links that are unknown, or that differ only in path case or trailing
 						// parts, fall back to the home screen.
 						addFragment(HomeFragment.newInstance());
+						_savedOnCreateUri = null;
 					}
 				}
 			}
@@ -807,7 +810,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 						share.setAction(Intent.ACTION_SEND);
 						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						share.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file) );
-						share.setType( "png/*" );
+						share.setType( "image/png" );
 
 						startActivity( Intent.createChooser( share, getString( R.string.share_file ) ) );
 					}
@@ -1088,7 +1091,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 				if( _currentFirstLevelFragment != null )
 					hideFragment(_currentFirstLevelFragment);
 
-				if( lastFragment != null )
+				if( lastFragment != null && lastFragment != mainScreenFragment )
 					hideFragment(lastFragment);
 
 				// Avoids pushing the same instance twice when a fragment that is already on top
