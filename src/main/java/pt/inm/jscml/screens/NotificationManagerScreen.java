@@ -1,6 +1,7 @@
 package pt.inm.jscml.screens;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -121,8 +122,12 @@ public class NotificationManagerScreen extends ExecuteRequestScreen {
 		SetNotificationOptionsRequest request = new SetNotificationOptionsRequest();
 		// A checked all switch is sent as disableAll.
 		request.setDisableAll(_allSwitch.isChecked());
-		// _adapter is assigned only in the load success callback, so the options must have loaded
-		// before a save.
+		// _adapter is assigned only in the load success callback; before that there is nothing to
+		// save, so the screen just closes.
+		if (_adapter == null) {
+			finish();
+			return;
+		}
 		request.setNotifications(_adapter.getNotifications());
 
 		addRequest(WebRequestsContainer
@@ -219,7 +224,9 @@ public class NotificationManagerScreen extends ExecuteRequestScreen {
 			public void onClick(View view) {
 				// Redraws every row so getView applies the lock and alpha that follow from the all
 				// switch.
-				_adapter.notifyDataSetChanged();
+				if (_adapter != null) {
+					_adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -299,6 +306,9 @@ public class NotificationManagerScreen extends ExecuteRequestScreen {
 			if ((position % 2) != 0) {
 				view.setBackgroundColor(getResources().getColor(
 						R.color.notification_manager_odd_grey_background));
+			} else {
+				view.setBackgroundDrawable(holder.background != null ? holder.background
+						.newDrawable() : null);
 			}
 
 			holder.label.setText(item.getDescription());
@@ -345,8 +355,11 @@ public class NotificationManagerScreen extends ExecuteRequestScreen {
 		private class NotificationsHolder {
 			private final TextView label;
 			private final CustomSupportSwitch switchValue;
+			private final Drawable.ConstantState background;
 
 			public NotificationsHolder(View view) {
+				background = view.getBackground() != null ? view.getBackground()
+						.getConstantState() : null;
 				label = (TextView) view.findViewById(R.id.notification_label);
 				switchValue = (CustomSupportSwitch) view
 						.findViewById(R.id.notification_label_switch);
