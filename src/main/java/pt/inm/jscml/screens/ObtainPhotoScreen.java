@@ -78,10 +78,10 @@ public class ObtainPhotoScreen extends Screen implements
 		// Calls the dialog callbacks directly with a null bundle to start the camera or the
 		// picker. No dialog is shown.
 		if (_photoUrl != null) {
-			if (_toUseCamera)
+			if (savedInstanceState == null && _toUseCamera)
 				onPositiveDialogClick(
 						DialogsEnum.OBTAIN_PHOTO_DIALOG_ID.ordinal(), null);
-			else
+			else if (savedInstanceState == null)
 				onNegativeDialogClick(
 						DialogsEnum.OBTAIN_PHOTO_DIALOG_ID.ordinal(), null);
 		} else {
@@ -208,7 +208,7 @@ public class ObtainPhotoScreen extends Screen implements
 			});
 
 			// onExceptionInBackground returns null, so background failures arrive here as null
-			// data. They are only logged, and no result is set.
+			// data. They are logged and the screen finishes as cancelled.
 			if (data != null && !data.hasException()) {
 				String normalPhoto = data.getFileName();
 				String blurredPhoto = data.getBlurredFileName();
@@ -219,6 +219,8 @@ public class ObtainPhotoScreen extends Screen implements
 				finish();
 			} else {
 				DLog.e(TAG, "onLoadFinished data is null or has exception");
+				setResult(RESULT_CANCELED, null);
+				finish();
 			}
 
 		}
@@ -368,6 +370,9 @@ public class ObtainPhotoScreen extends Screen implements
 				startActivityForResult(takePictureIntent,
 						CAMERA_TAKE_PICTURE);
 
+			} else {
+				setResult(RESULT_CANCELED, null);
+				finish();
 			}
 		} else {
 			showAlertDialog(null, getString(R.string.camera_not_found), 0);
