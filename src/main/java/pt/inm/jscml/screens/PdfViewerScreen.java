@@ -102,6 +102,15 @@ public class PdfViewerScreen extends Screen {
 			}
 		});
 		File tempFile;
+		// Copies left by earlier openings are removed before a new one is created.
+		File[] staleFiles = getCacheDir().listFiles();
+		if (staleFiles != null) {
+			for (File staleFile : staleFiles) {
+				if (staleFile.getName().startsWith(FILENAME)) {
+					staleFile.delete();
+				}
+			}
+		}
 		try {
 			// Each opening creates a new file in the cache directory, named from the prefix,
 			// random digits and the suffix, e.g. conditions.pdf123456.pdf.
