@@ -299,9 +299,9 @@ public class PinPadScreen extends AbstractPinPadScreen {
 	}
 
 	private void backspacePinDigit() {
-		// Expects the builder to hold _currentPinDigit + 1 digits, so at index 0 or above there is
-		// a last digit to remove.
-		if (_currentPinDigit >= 0) {
+		// The builder may already be emptied while the layouts swap, so a digit is removed only
+		// when one is held.
+		if (_currentPinDigit >= 0 && _pinStringBuilder.length() > 0) {
 			_pinStringBuilder.deleteCharAt(_pinStringBuilder.length() - 1);
 		}
 	}
