@@ -152,10 +152,10 @@ public class TermsConditionsScreen extends ExecuteRequestScreen implements
 								 * Create a temp file
 								 */
 								try {
-									// createTempFile inserts a random part between prefix and
-									// suffix, e.g. conditions.pdf123456.pdf. Each successful
-									// content response creates a new file.
-									file = File.createTempFile(CONDITIONS_FILENAME, ".pdf", getCacheDir());
+									// The PDF is always written to the same file in the cache
+									// dir, so each successful content response overwrites it.
+									file = new File(getCacheDir(), CONDITIONS_FILENAME);
+									file.createNewFile();
 									DLog.d(TAG,"Temp file " + file);
 								} catch (IOException e) {
 									showAlertDialog(null, getString(R.string.error_loading_page),0);
