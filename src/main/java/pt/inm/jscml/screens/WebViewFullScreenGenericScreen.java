@@ -183,7 +183,10 @@ public class WebViewFullScreenGenericScreen extends ExecuteRequestScreen {
         @JavascriptInterface
         public void loadURL(String url) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
         }
 
         @JavascriptInterface
