@@ -20,7 +20,7 @@ import pt.inm.jscml.screens.MainScreen;
  */
 public abstract class AbstractTabFragment extends PagerItemFragment {
 
-    private static final String TAG = AbstractFieldsToFillFragment.class.getSimpleName();
+    private static final String TAG = AbstractTabFragment.class.getSimpleName();
 
     protected static final int HEADER_ANIMATION_DURATION = 500;
     protected View _headerLayout; // Header Layout Visible
