@@ -40,6 +40,7 @@ public abstract class ExecuteRequestFragment extends BaseFragment implements IEx
 			request.getRequest().cancel();
 			SCHandleRequestCallbacks.getInstance().onRequestCancel(_screen, request);
 		}
+		_requestsRunning.clear();
 	}
 
 	@Override
