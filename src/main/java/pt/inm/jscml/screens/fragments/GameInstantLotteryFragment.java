@@ -486,7 +486,9 @@ public class GameInstantLotteryFragment extends GameFragment implements InstantL
     @Override
     public void onFilterApplied(InstantLotteryFilter filter) {
         _currentFilter = filter;
-        _fragmentAdapter.notifyDataSetChanged();
+        if (_fragmentAdapter != null) {
+            _fragmentAdapter.notifyDataSetChanged();
+        }
         _screen.setSelectedActionBarButtons(_currentFilter != null, 1);
     }
 
@@ -529,10 +531,10 @@ public class GameInstantLotteryFragment extends GameFragment implements InstantL
             super.onCreate(savedInstanceState);
             _groupId = getArguments().getInt(ARG_GROUP_ID);
             _filter = getArguments().getParcelable(ARG_FILTER);
-            // Depends on the parent being a GameInstantLotteryFragment whose _gamesByGroup is
-            // already filled by onGamesLoaded.
-            ArrayList<InstantLotteryGameData> allGames = ((GameInstantLotteryFragment) getParentFragment())._gamesByGroup.get(_groupId);
-            _games = InstantLotteryPresenter.filter(_filter, allGames);
+            // Depends on the parent being a GameInstantLotteryFragment. A page restored before
+            // onGamesLoaded fills _gamesByGroup starts empty, and onGamesLoaded builds new pages.
+            SparseArray<ArrayList<InstantLotteryGameData>> gamesByGroup = ((GameInstantLotteryFragment) getParentFragment())._gamesByGroup;
+            _games = gamesByGroup != null ? InstantLotteryPresenter.filter(_filter, gamesByGroup.get(_groupId)) : new ArrayList<InstantLotteryGameData>();
 
             _broadcastReceiver = new BroadcastReceiver() {
                 @Override
