@@ -82,6 +82,7 @@ public class HomeFragment extends MainScreenFragment {
 	private int _tooltipCardPosition;
 	private ImageView _banner;
 	private String _bannerUrl;
+	private final List<CountDownTimer> _timers = new ArrayList<CountDownTimer>();
 
 	public HomeFragment() {
 	}
@@ -151,9 +152,9 @@ public class HomeFragment extends MainScreenFragment {
 			_cardsListView.setSelection(0);
 		}
 
-		// The static list is filled only once, from whatever the tooltip fields hold on the first
-		// call.
-		if (tooltips.size() == 0) {
+		// The static list is refilled on each call from whatever the tooltip fields hold now.
+		tooltips.clear();
+		if (gameCardCircleTooltip != null && gameCardDoubleArrowTooltip != null) {
 			tooltips.add(gameCardCircleTooltip);
 			tooltips.add(gameCardDoubleArrowTooltip);
 		}
@@ -175,6 +176,15 @@ public class HomeFragment extends MainScreenFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		for (CountDownTimer timer : _timers) {
+			timer.cancel();
+		}
+		_timers.clear();
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onUserLogin(boolean logged) {
 		return false;
 	}
@@ -192,9 +202,8 @@ public class HomeFragment extends MainScreenFragment {
 
 	private String getHomeValueFormatted(BigDecimal value) {
 		String homeValue = "";
-		// BigDecimal.equals also compares scale, so a value such as 0.00 does not match ZERO and
-		// goes to the formatter rather than the no-prize text.
-		if (value == null || value.equals(BigDecimal.ZERO)) {
+		// compareTo ignores scale, so a value such as 0.00 also shows the no-prize text.
+		if (value == null || value.compareTo(BigDecimal.ZERO) == 0) {
 			homeValue = getString(R.string.no_prize_money);
 		} else {
 			homeValue = AmountFormatter.formatInteger(value);
@@ -291,8 +300,9 @@ public class HomeFragment extends MainScreenFragment {
 									.getSmartphoneShort();
 
 
-							// _bannerUrl is not cleared per response. If this banner has no
-							// variant for the device, the URL from an earlier response is used.
+							// _bannerUrl is cleared per response. If this banner has no
+							// variant for the device, no URL is loaded.
+							_bannerUrl = null;
 							if (_screen.isTablet()) {
 								if (tabletBanner != null) {
 									_bannerUrl = tabletBanner.getImageUrlWithMask();
@@ -652,9 +662,9 @@ public class HomeFragment extends MainScreenFragment {
 			final View fv = holder.front;
 			final View bv = holder.back;
 
-			// The back face is sized to the front's measured height once per position. The
-			// listener removes itself on its first layout pass, and the flag is set at once so a
-			// rebind does not add a second listener.
+			// The back face is sized to the front's measured height once per inflated view. The
+			// listener removes itself on its first layout pass, and the flag is set at once.
+			cardEntityStateInfo.backHasSize = false;
 			if (!cardEntityStateInfo.backHasSize) {
 
 				fv.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -753,6 +763,7 @@ public class HomeFragment extends MainScreenFragment {
 			public TextView nextExtractionDate;
 			public ImageView cardFlip;
 			public ImageView backCardFlipImage;
+			public CountDownTimer timer;
 		}
 		
 		private class HomeStaticCardHolder {
@@ -845,7 +856,12 @@ public class HomeFragment extends MainScreenFragment {
 				// Ticks come every 60000 ms, so the progress ring and the time-left text refresh
 				// once per minute. The contest open date must be non-null whenever the close date
 				// is set.
-				new CountDownTimer(contest.getContestCloseDate().getTime(),
+				if (holder.timer != null) {
+					holder.timer.cancel();
+					_timers.remove(holder.timer);
+				}
+				holder.timer = new CountDownTimer(contest.getContestCloseDate().getTime()
+						- System.currentTimeMillis(),
 						60000) {
 
 					public void onTick(long millisUntilFinished) {
@@ -888,6 +904,7 @@ public class HomeFragment extends MainScreenFragment {
 
 					}
 				}.start();
+				_timers.add(holder.timer);
 				// This repeats the tick formula so the ring can animate from 0 up to the current
 				// remaining value in 1000 ms without waiting for a tick.
 				float minutesBetweenDates = (int) ((contest
