@@ -42,4 +42,10 @@ public class Allocation {
     public void copyTo(Bitmap b) {
         b.setPixels(mPixels, 0, mType.getX(), 0, 0, mType.getX(), mType.getY());
     }
+
+    /**
+     * Releases the allocation. The pixels are plain Java memory, so there is nothing to free.
+     */
+    public void destroy() {
+    }
 }

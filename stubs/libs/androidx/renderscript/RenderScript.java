@@ -15,4 +15,10 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /**
+     * Releases the context. It holds no state, so there is nothing to free.
+     */
+    public void destroy() {
+    }
 }

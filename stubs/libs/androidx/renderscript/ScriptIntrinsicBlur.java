@@ -79,4 +79,11 @@ public class ScriptIntrinsicBlur {
             dst[start + i * stride] = (Math.round(a) << 24) | (Math.round(red) << 16) | (Math.round(g) << 8) | Math.round(b);
         }
     }
+
+    /**
+     * Releases the script. It holds no native state, so there is nothing to free.
+     */
+    public void destroy() {
+        mInput = null;
+    }
 }

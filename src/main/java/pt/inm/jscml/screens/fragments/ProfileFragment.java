@@ -1468,6 +1468,11 @@ public class ProfileFragment extends MainScreenFragment implements AlertDialogCl
         blur.forEach(outputAlloc);
         outputAlloc.copyTo(sentBitmap);
 
+        blur.destroy();
+        outputAlloc.destroy();
+        overlayAlloc.destroy();
+        rs.destroy();
+
         return sentBitmap;
     }
 
