@@ -1244,10 +1244,10 @@ public class SignInFragment extends AbstractFieldsToFillFragment implements Date
 			public void onClick(View v) {
 				_isFrontDialog = true;
 				_identificationDocuemntUploadFrontCheck.setVisibility(View.GONE);
-				// _filePath holds the image handled last, set by createImageFile or
+				// _uploadDocumentFrontFilePath holds the image last chosen for this side, set by
 				// uploadFilePathImage. _isFrontDialog is set first so the upload goes to this
 				// side.
-				uploadFilePathImage(_filePath);
+				uploadFilePathImage(_uploadDocumentFrontFilePath);
 			}
 		});
 		
@@ -1258,7 +1258,7 @@ public class SignInFragment extends AbstractFieldsToFillFragment implements Date
 			public void onClick(View v) {
 				_isFrontDialog = false;
 				_identificationDocuemntUploadBackCheck.setVisibility(View.GONE);
-				uploadFilePathImage(_filePath);
+				uploadFilePathImage(_uploadDocumentBackFilePath);
 			}
 		});
 		
