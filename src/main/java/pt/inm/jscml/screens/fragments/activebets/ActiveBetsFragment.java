@@ -17,7 +17,6 @@ import pt.inm.jscml.components.BetHistorySlidingTabStrip;
 import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.entities.ActionBarButton;
 import pt.inm.jscml.enums.ListGameType;
-import pt.inm.jscml.helpers.DimensionsHelper;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.bets.CancelActiveBetRequest;
 import pt.inm.jscml.http.entities.request.contents.BackOfficeContentId;
@@ -87,7 +86,7 @@ public class ActiveBetsFragment extends MainScreenFragment implements ConfirmDia
 			_pagerIndicator.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
 			_pagerIndicator.setDividerColor(getResources().getColor(R.color.transparent));
 			final float tabWidth = getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width);
-			_pagerIndicator.setTabWidth((int) DimensionsHelper.convertDpToPixel(tabWidth, _screen));
+			_pagerIndicator.setTabWidth((int) tabWidth);
 		}else{
 			_pagerIndicator.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
 		}
