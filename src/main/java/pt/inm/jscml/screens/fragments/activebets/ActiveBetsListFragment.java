@@ -90,8 +90,10 @@ public class ActiveBetsListFragment extends BaseFragment {
 	    
 	    if(_screen.isTablet()){
 	    	
-	    // _tabletAdapter, _tvSelectBet and _tabletDetailContainer are assigned only when the list
-	    // is not empty, so the empty path leaves them null.
+	    _tabletDetailContainer = (ScrollView) view.findViewById(R.id.bet_history_detail_container);
+	    _tvSelectBet = view.findViewById(R.id.bet_history_list_select_bet_message);
+	    // _tabletAdapter is assigned here only when the list is not empty; setEntity assigns it
+	    // in every case.
 	    if(_gameBets.isEmpty()) {
 	    	view.findViewById(R.id.bet_history_tablet_container).setVisibility(View.INVISIBLE);
 			TextView empty = (TextView)view.findViewById(R.id.bet_history_empty_text_view);
@@ -99,8 +101,6 @@ public class ActiveBetsListFragment extends BaseFragment {
 			empty.setVisibility(View.VISIBLE);
 	    }
 	    else{
-	    	_tabletDetailContainer = (ScrollView) view.findViewById(R.id.bet_history_detail_container);
-	    	_tvSelectBet = view.findViewById(R.id.bet_history_list_select_bet_message);
 	    	_tabletAdapter = new ActiveBetsAdapter(_screen, _gameBets);
 	    	_lv.setAdapter(_tabletAdapter);
 	    	
@@ -139,7 +139,7 @@ public class ActiveBetsListFragment extends BaseFragment {
 	    		
 	    }
 
-		// This rebuilds _gameBets from the same data and notifies the adapter. On tablets it also
+		// This rebuilds _gameBets from the same data and rebuilds the adapter. On tablets it also
 		// shows the "select a bet" prompt, which selectPosition hides again.
 		setEntity(_gamesData);
 	}
@@ -151,7 +151,7 @@ public class ActiveBetsListFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// -1 means no row, so it is ignored.
-					if (position == -1 || position > _gameBets.size())
+					if (position == -1 || position >= _gameBets.size())
 						return;
 
 					selectPosition(position);
@@ -163,7 +163,7 @@ public class ActiveBetsListFragment extends BaseFragment {
 	
 	/**
 	 * Tablet only. It relies on the detail container, prompt and tablet adapter set in doFindViews
-	 * for a non-empty list.
+	 * and setEntity.
 	 */
 	private void selectPosition(int position){		
 
@@ -225,15 +225,17 @@ public class ActiveBetsListFragment extends BaseFragment {
             }
     
             if(_screen.isTablet()){
+              _tabletAdapter = new ActiveBetsAdapter(_screen, _gameBets);
+              _lv.setAdapter(_tabletAdapter);
               if(!_gameBets.isEmpty()){
-              _tabletAdapter.notifyDataSetChanged();
               _tvSelectBet.setVisibility(View.VISIBLE);
               }
             }
             else{
-            	if(!_gameBets.isEmpty()){
-              _adapter.notifyDataSetChanged();
-            	}
+              _adapter = new ExpandableActiveBetsAdapter(_screen, _type, _gameBets);
+              ScaleInAnimationAdapter scaleInAnimation = new ScaleInAnimationAdapter(_adapter);
+              scaleInAnimation.setAbsListView(_lv);
+              _lv.setAdapter(scaleInAnimation);
             }
         }
       }
