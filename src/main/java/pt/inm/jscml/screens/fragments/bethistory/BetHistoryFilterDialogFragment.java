@@ -305,6 +305,7 @@ public class BetHistoryFilterDialogFragment extends DialogFragment {
                 _channelMobile.setSelected(true);
                 _channelSms.setSelected(false);
                 _channelWeb.setSelected(false);
+                _numberOfChannels = 1;
 
                 setLastMonthMode();
 
