@@ -41,6 +41,7 @@ import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFragment;
 import pt.inm.jscml.screens.fragments.bethistory.BetHistoryFilterDialogFragment;
 import pt.inm.jscml.screens.fragments.bethistory.BetHistoryListFragment;
 import pt.inm.jscml.adapters.bethistory.ExpandableBetHistoryAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.ScaleInAnimationAdapter;
 import pt.inm.jscml.views.bethistory.PastRaspadinhaBet;
 import android.widget.ListView;
 import pt.inm.jscml.screens.fragments.GameInstantLotteryFragment;
@@ -252,7 +253,7 @@ public class InstantLotteryTest {
             return lists[0] != null && lists[0].getAdapter() != null && lists[0].getAdapter().getCount() > 0;
         });
         ListView list = lists[0];
-        ExpandableBetHistoryAdapter bets = (ExpandableBetHistoryAdapter) list.getAdapter(); // set directly, not through the animation adapter
+        ExpandableBetHistoryAdapter bets = (ExpandableBetHistoryAdapter) ((ScaleInAnimationAdapter) list.getAdapter()).getDecoratedBaseAdapter();
         View replay = null;
         for (int i = 0; i < bets.getCount() && replay == null; i++) {
             if (bets.getItem(i) instanceof PastRaspadinhaBet) {

@@ -295,15 +295,15 @@ public class BetHistoryListFragment extends PagerItemFragment {
                 } else {
                     _adapter = new ExpandableBetHistoryAdapter(_screen, _gameBets);
 
-                    // The animation adapter is attached to the list, but the list itself receives
-                    // _adapter directly.
+                    // The animation adapter is attached to the list and, for lists of at least
+                    // PAGE_SIZE rows, the list receives it in place of _adapter.
                     ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(_adapter);
                     scaleInAnimationAdapter.setAbsListView(_lv);
 
                     if (_gameBets.size() < PAGE_SIZE) {
                         _lv.setAdapter(_adapter);
                     } else {
-                        _lv.setAdapter(_adapter);
+                        _lv.setAdapter(scaleInAnimationAdapter);
                     }
                 }
             }
