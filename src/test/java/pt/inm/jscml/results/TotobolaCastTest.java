@@ -63,10 +63,10 @@ public class TotobolaCastTest {
     @Test
     public void castShowsTheNextGamesOfBothTabs() {
         MainScreen screen = ResultsTestSupport.startApp();
-        ResultsTestSupport.openMenu(screen, R.string.totobola_model, CastFragment.class);
+        CastFragment cast = ResultsTestSupport.openMenu(screen, R.string.totobola_model, CastFragment.class);
         TestSupport.waitFor(() -> {
             int loaded = 0;
-            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : cast.getChildFragmentManager().getFragments()) {
                 if (f instanceof TotobolaCastFragment && f.getView() != null
                         && text(f.getView(), R.id.totobola_key_1).length() > 0) {
                     loaded++;
@@ -76,7 +76,7 @@ public class TotobolaCastTest {
         });
         View standard = null;
         View extra = null;
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : cast.getChildFragmentManager().getFragments()) {
             if (f instanceof TotobolaCastFragment) {
                 if (f.getArguments().getBoolean(TotobolaCastFragment.ARG_IS_EXTRA)) {
                     extra = f.getView();

@@ -17,7 +17,6 @@ import java.util.List;
 import pt.inm.jscml.R;
 import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.entities.ActionBarButton;
-import pt.inm.jscml.helpers.DimensionsHelper;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.contents.BackOfficeContentId;
 import pt.inm.jscml.http.entities.request.contents.GetBackOfficeContentRequest;
@@ -81,8 +80,7 @@ public class CastFragment extends MainScreenFragment{
 					TypedValue.COMPLEX_UNIT_SP, 19,
 					getResources().getDisplayMetrics()));
 			_pagerIndicator.setDividerColor(getResources().getColor(R.color.transparent));
-			_pagerIndicator.setTabWidth((int)DimensionsHelper.convertDpToPixel(
-					getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width), _screen));
+			_pagerIndicator.setTabWidth((int)getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width));
 		} else {
 			_pagerIndicator.setTextSize((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_SP, 17,
@@ -102,10 +100,12 @@ public class CastFragment extends MainScreenFragment{
 
 	@Override
 	protected void doAddListeners() {
-		// The guard keeps the first adapter and the pager binding if this hook runs again. Without
-		// it, a second call would build new page fragments and re-bind the tab strip.
+		// The guard keeps the first adapter if this hook runs again, and a recreated view pager is
+		// bound to it. Without it, a second call would build new page fragments.
 		if(_adapter == null) {
-			_adapter = new MyFragmentPagerAdapter(_screen.getSupportFragmentManager());
+			_adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
+		}
+		if(_viewPager.getAdapter() != _adapter) {
 			_viewPager.setAdapter(_adapter);			
 			_pagerIndicator.setViewPager(_viewPager);
 		}
