@@ -234,6 +234,9 @@ public class TotobolaCastFragment extends AbstractTabFragment{
 	 * Views are appended without clearing, so each successful response adds another set of rows.
 	 */
 	private void fillLeagueInformation(List<LeagueInformationData> leagueInformation) {
+		if (leagueInformation == null) {
+			return;
+		}
 		for (LeagueInformationData item : leagueInformation) {
 			TextView text = getTextLeagueInformation(item);
 			_leagueInfoLayout.addView(text, new ViewGroup.LayoutParams(
