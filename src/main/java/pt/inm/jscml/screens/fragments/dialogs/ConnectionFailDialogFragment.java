@@ -159,6 +159,13 @@ public class ConnectionFailDialogFragment extends DialogFragment
         _executeRequestScreen.onBackPressed();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        _handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void addListeners()
     {
         _connectionFailedRetryButton.setOnClickListener(new OnClickListener()
