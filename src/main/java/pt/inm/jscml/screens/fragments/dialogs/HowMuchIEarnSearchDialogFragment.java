@@ -154,6 +154,7 @@ public class HowMuchIEarnSearchDialogFragment extends DialogFragment {
 		// findViews must run first. It fills the labels and view fields that the populate methods
 		// in addListeners read.
 		this.findViews(view);
+		this._currentPrizeSelected = null;
 		this.addListeners();
 		return view;
 	}
@@ -1091,7 +1092,7 @@ public class HowMuchIEarnSearchDialogFragment extends DialogFragment {
 			// page. Its highlight is therefore the same on every page.
 			final TextView view = HowMuchIEarnSearchDialogFragment.this._starViews.get(0);
 			view.setText(stateStars);
-			view.setSelected(stars.contains(stateStars));
+			view.setSelected(stars.equals(stateStars));
 		}
 	}
 
