@@ -305,6 +305,9 @@ public class AddFavoriteAnnuityDialogFragment extends DialogFragment implements 
 		@Override
 		public void onRequestSuccess(AddAnnuityFavouriteKeyResponseData data)
 		{
+		    if (_screen == null)
+			return;
+
 		    // The favourite is built locally from the sent entries and name plus the id the server
 		    // returns.
 		    AnnuityBetData bet = new AnnuityBetData();
