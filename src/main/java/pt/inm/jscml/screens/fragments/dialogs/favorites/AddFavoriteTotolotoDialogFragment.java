@@ -120,6 +120,7 @@ public class AddFavoriteTotolotoDialogFragment extends DialogFragment implements
         _currentIndex = 0;
 
         final List<TotolotoGameData.TotolotoEntry> entries = _data.getEntries();
+        _screen = (MainScreen) getActivity();
         // The adapter shows one page per entry plus one extra page for the lucky number.
         _viewPager.setAdapter(new FavoritePagerAdapter(entries));
 
@@ -341,6 +342,9 @@ public class AddFavoriteTotolotoDialogFragment extends DialogFragment implements
     }
 
     private void executeAddKeyRequest() {
+        if (_screen == null) {
+            return;
+        }
         final String name = keyName.getText().toString();
         // The name is checked before any request is built, and the dialog stays open on failure.
         if (name.isEmpty()) {
@@ -368,6 +372,9 @@ public class AddFavoriteTotolotoDialogFragment extends DialogFragment implements
         addRequest(WebRequestsContainer.getInstance().getTotolotoRequests().addTotolotoFavouriteKey(getActivity(), new SCWebRequest(TAG, DIALOG_ADD_FAVORITE_ID), request, new RequestManager.RequestListener<AddTotolotoFavouriteKeyResponseData>() {
             @Override
             public void onRequestSuccess(AddTotolotoFavouriteKeyResponseData data) {
+                if (_screen == null) {
+                    return;
+                }
                 // The local favourite is built from the sent request plus the id returned by the
                 // server, so the list updates without fetching again.
                 final TotolotoBetWithFavoriteData favoriteData = new TotolotoBetWithFavoriteData();
