@@ -432,7 +432,7 @@ public class AnnuityConfirmationFragment extends MainScreenFragment implements A
 		} else {
 			// Scrolls to the top before the check view is measured in tryFillPaymentTooltips, so
 			// the measured position matches the shown scroll state.
-			_paymentLayout.smoothScrollTo(0, 0);
+			_paymentLayout.scrollTo(0, 0);
 
 
 			tryFillPaymentTooltips();
