@@ -274,6 +274,7 @@ public class EuromillionsConfirmationFragment extends MainScreenFragment impleme
 		{
 			// The SM day label is always Friday, whichever of its flags is active.
 			_smDayofBet.setText(getString(R.string.friday_checkout));
+			_llSm.setVisibility(View.VISIBLE);
 			addCounter(getString(R.string.label_sm_codes_confirmation), _gameData.getSm().getTotalCodes());
 		}
 	}
@@ -423,7 +424,7 @@ public class EuromillionsConfirmationFragment extends MainScreenFragment impleme
 		{
 			// The payment panel is scrolled to its top before its tooltips are built from the
 			// check box's on-screen rectangle.
-			_paymentLayout.smoothScrollTo(0, 0);
+			_paymentLayout.scrollTo(0, 0);
 			tryFillPaymentTooltips();
 			tooltips = paymentTooltips;
 		}
