@@ -558,7 +558,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 			List<AnnuityGameData.AnnuityEntry> entries = getBetEntries();
 			agd.setEntries(entries);
 			agd.setQuickPick(quickPick);
-			agd.setPrice(new BigDecimal(_betValue));
+			agd.setPrice(new BigDecimal(Float.toString(_betValue)));
 			agd.setNumberOfMultipleBets(SantaCasaUtils.getNumberOfBetsAnnuity(entries));
 
 			AddFavoriteAnnuityDialogFragment newFragment = AddFavoriteAnnuityDialogFragment.newInstance(agd);
@@ -1580,7 +1580,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 		{
 			AnnuityGameData gameData = new AnnuityGameData();
 			List<AnnuityGameData.AnnuityEntry> entries = getBetEntries();
-			gameData.setPrice(new BigDecimal(_betValue));
+			gameData.setPrice(new BigDecimal(Float.toString(_betValue)));
 
 			// Day codes sent to confirmation: 1 Monday, 2 Thursday, 3 or 4 both, -1 none chosen.
 			if (_mondayCheck.isSelected())
@@ -1725,7 +1725,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 		if(!_screen.isTablet() &&_inPlayMode)
 		{
 			AnnuityPlayCardsAdapter adapter = (AnnuityPlayCardsAdapter) _viewPager.getAdapter();
-			Fragment frag = adapter.getItem(_viewPager.getCurrentItem());
+			Fragment frag = (Fragment) adapter.instantiateItem(_viewPager, _viewPager.getCurrentItem());
 
 			if (frag instanceof PlayCardAnnuityFragment)
 			{
@@ -1990,6 +1990,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 		_betHelper.setBlindBet(false);
 
 		areSettingsApplied = false;
+		quickPick = false;
 
 		_betHelper.clearBets();
 
@@ -1998,6 +1999,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 			_betHelper.setCurrentMatrix(i);
 
 			AnnuityBetCard betCard = _annuityBetCards.get(i);
+			betCard.resetSelectedNumbersAndStars();
 
 			// Same rule as in doOnCreateView: a missing or null entry resets the card.
 			boolean index = i < betEntries.size() && betEntries.get(i) != null;
@@ -2729,6 +2731,7 @@ public class GameAnnuityFragment extends GameFragment implements SensorEventList
 		 // Settings return to a fixed default instance, which the next generation applies through
 		 // updateBetHelperSettings.
 		 _lastSettings = new SettingsEntity(true, false, 1, 0,false);
+		 quickPick = false;
 		 _bothCheck.setSelected(false);
 		 _mondayCheck.setSelected(false);
 		 _thursdayCheck.setSelected(false);
