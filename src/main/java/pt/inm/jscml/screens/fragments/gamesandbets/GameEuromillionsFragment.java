@@ -1420,7 +1420,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
             // Construct data used for screen
             EuromillionsGameData gameData = new EuromillionsGameData();
             List<EuromillionsEntry> entries = getBetEntries();
-            gameData.setPrice(new BigDecimal(_betValue));
+            gameData.setPrice(new BigDecimal(Float.toString(_betValue)));
             // Date codes: 1 for Tuesday and 2 for Friday. Both days give 3 when the next draw is a
             // Tuesday and 4 otherwise, and -1 means the next draw. Without a known draw date, the
             // both-days code is worked out from today.
@@ -1522,7 +1522,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
         // In phone play mode the tooltips come from the page currently shown. That means the
         // page's statistics tips, plus the detail tips when the page shows statistics.
         if ((!_screen.isTablet() && _inPlayMode)) {
-            Fragment fragment_card = ((EuromillionsPlayCardsAdapter) _viewPager.getAdapter()).getItem(_viewPager.getCurrentItem());
+            Fragment fragment_card = (Fragment) ((EuromillionsPlayCardsAdapter) _viewPager.getAdapter()).instantiateItem(_viewPager, _viewPager.getCurrentItem());
             if (fragment_card instanceof PlayCardFragment) {
                 PlayCardFragment playFragment = (PlayCardFragment) fragment_card;
                 playModeGeneralPagesToolTips.clear();
@@ -1926,12 +1926,14 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
         _screen.closeFavoritesSlideMenu();
         _betHelper.setBlindBet(false);
         areSettingsApplied = false;
+        quickPick = false;
         _betHelper.clearBets();
 
         for (int i = 0; i < _euromillionsBetCards.size(); i++) {
             _betHelper.setCurrentMatrix(i);
 
             EuromillionsBetCard betCard = _euromillionsBetCards.get(i);
+            betCard.resetSelectedNumbersAndStars();
             boolean hasBet = i < betEntries.size() && betEntries.get(i) != null;
             // if there is a bet choose this bet, otherwise reset
             if (hasBet) {
@@ -2257,6 +2259,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
 
         // reset settings
         _lastSettings = new SettingsEntity(true, false, 1, 0, false);
+        quickPick = false;
         _bothCheck.setSelected(false);
         _tuesdayCheck.setSelected(false);
         _fridayCheck.setSelected(false);
@@ -2615,7 +2618,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
             List<EuromillionsEntry> entries = getBetEntries();
             gameData.setEntries(entries);
             gameData.setQuickPick(quickPick);
-            gameData.setPrice(new BigDecimal(_betValue));
+            gameData.setPrice(new BigDecimal(Float.toString(_betValue)));
             gameData.setNumberOfMultipleBets(SantaCasaUtils.getNumberOfBetsEuromillions(entries));
             gameData.setSm(sm);
             gameData.setSom(som);
