@@ -48,13 +48,15 @@ public class GameNationalLotteryFragment extends GameFragment implements Nationa
 
 	private static final int GRID_SPAN_COUNT_TABLET = 3;
 
+	private static final String ARG_GAME_TYPE = "GameNationalLotteryFragment.gameType";
+
 	private ClassicLotteryGamesAdapter _classicLotteryAdapter;
 
 	private PopularLotteryGamesAdapter _popularLotteryAdapter;
 
 	/**
 	 * Defaults to classic, which is what the no-argument newInstance yields. doObtainArguments
-	 * reads nothing, so the type lives only in this field.
+	 * restores the type from the arguments when the fragment is recreated.
 	 */
 	private ListGameType gameType = ListGameType.LotariaClassica;
 
@@ -74,13 +76,19 @@ public class GameNationalLotteryFragment extends GameFragment implements Nationa
 	{
 		GameNationalLotteryFragment mFragment = new GameNationalLotteryFragment();
 		mFragment.setGameType(type);
+		Bundle args = new Bundle();
+		args.putSerializable(ARG_GAME_TYPE, type);
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
 	@Override
 	protected void doObtainArguments(Bundle bundle)
 	{
-
+		if (bundle != null && bundle.getSerializable(ARG_GAME_TYPE) != null)
+		{
+			gameType = (ListGameType) bundle.getSerializable(ARG_GAME_TYPE);
+		}
 	}
 
 	@Override
