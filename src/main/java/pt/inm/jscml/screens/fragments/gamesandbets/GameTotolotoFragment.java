@@ -304,7 +304,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
     private String _jokerResponse;
     /**
      * Set by the normal, sound and speed buttons and sent with QR, favorite and confirmation data;
-     * this class never sets it back to false.
+     * clearBets and applyBetEntries set it back to false.
      */
     private boolean quickPick = false;
     /**
@@ -534,9 +534,8 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
             List<TotolotoGameData.TotolotoEntry> entries = getBetEntries();
             data.setEntries(entries);
             data.setQuickPick(quickPick);
-            // BigDecimal(double) keeps the float's exact binary value: 0.9f becomes
-            // 0.89999997615814208984375.
-            data.setBetPrice(new BigDecimal(_betValue));
+            // The float's shortest decimal text is used, so 0.9f becomes 0.9.
+            data.setBetPrice(new BigDecimal(String.valueOf(_betValue)));
             data.setLuckyNumber(String.valueOf(_betHelper.getLuckyNumber()));
             // Entries come from getBetEntries, so only cards with selected numbers are included.
             data.setNumberOfMultipleBets(SantaCasaUtils.getNumberOfBetsTotoloto(entries));
@@ -1922,7 +1921,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
 
             List<TotolotoGameData.TotolotoEntry> entries = getBetEntries();
 
-            data.setPrice(new BigDecimal(_betValue));
+            data.setPrice(new BigDecimal(String.valueOf(_betValue)));
             if (_wednesdayCheck.isSelected()) {
                 data.setDate(1);
             } else if (_saturdayCheck.isSelected()) {
@@ -1975,7 +1974,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
             if (_inPlayMode) {
                 TotolotoPlayCardsAdapter adapter =
                         (TotolotoPlayCardsAdapter) _viewPager.getAdapter();
-                Fragment frag = adapter.getItem(_viewPager.getCurrentItem());
+                Fragment frag = (Fragment) adapter.instantiateItem(_viewPager, _viewPager.getCurrentItem());
                 // figure out if it's a normal page or the numbers page
                 if (frag instanceof PlayCardTotolotoFragment) {
                     PlayCardTotolotoFragment fragTemp = (PlayCardTotolotoFragment) frag;
@@ -2168,8 +2167,6 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
         ArrayList<Tooltip> toReturn;
         if (_inPlayMode) {
             if (_viewPagerDetailPosition == _viewPager.getAdapter().getCount() - 1)
-                toReturn = playModeJokerPageToolTips;
-            else if (_viewPagerDetailPosition == _viewPager.getAdapter().getCount() - 2)
                 toReturn = playModeLuckyNumberPageToolTips;
             else
                 toReturn = playModeGeneralPagesToolTips;
@@ -2543,6 +2540,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
         _betHelper.setBlindBet(false);
         _betHelper.clearBets(true);
         areSettingsApplied = false;
+        quickPick = false;
         _betHelper.setLuckyNumber(luckyNumber);
 
         TotolotoBetCard card;
@@ -2550,6 +2548,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
         for (int i = 0; i < _totolotoBetCards.size(); i++) {
             _betHelper.setCurrentMatrix(i);
             card = _totolotoBetCards.get(i);
+            card.resetSelectedNumbers();
 
             // Entry i fills card i; cards with no entry are cleared.
             if (i < entries.size() && entries.get(i) != null)
@@ -2879,6 +2878,7 @@ public class GameTotolotoFragment extends GameFragment implements SensorEventLis
     private void clearBets(boolean reset) {
         _betHelper.setBlindBet(false);
         _lastSettings = new SettingsEntity(true, false, 1, 0, false);
+        quickPick = false;
         _bothCheck.setSelected(false);
         _saturdayCheck.setSelected(false);
         _raffleDay = -1;
