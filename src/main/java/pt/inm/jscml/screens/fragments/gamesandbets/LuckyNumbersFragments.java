@@ -73,6 +73,7 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 
 	private GameTotolotoFragment _currentFragment;
 	private PlayGameTotolotoScreen _playGameScreen;
+	private final Handler _clearHandler = new Handler();
 
 	/**
 	 * Static, so it is built once and reused by later instances, with positions taken from the
@@ -118,6 +119,9 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 	public void onDetach() {
 		super.onDetach();
 		// Dropped so callbacks running after detach do not reach a screen that is gone.
+		if (_currentFragment != null) {
+			_currentFragment.setStatisticsListener(null);
+		}
 		_currentFragment = null;
 		_playGameScreen = null;
 	}
@@ -188,6 +192,8 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 				@Override
 				public void onClick(View v) {
 					if (_canViewStats) {
+						_clearHandler.removeCallbacksAndMessages(null);
+						_hlNumbersAdapter.clear();
 						for (StatisticsNumberEntry number : _stats) {
 							_hlNumbersAdapter.add(number);
 						}
@@ -195,6 +201,7 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 							_backValues.setText(String.valueOf(_selectedNumber));
 						}
 						AnimationFactory.fadeBetween(starsLayout, chartsLayout, FADE_DURATION, FADE_DELAY, true, true);
+						_onCharts = false;
 					} else {
 						if (_screen.isTablet()) {
 							// Registers this fragment so a later statistics result reaches
@@ -207,9 +214,8 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 						_screen.showConfirmDialog(null, getString(R.string.statistics_offline), getString(R.string.continue_label),
 								getString(R.string.try_again_label), DialogsEnum.STATISTICS_DIALOG_ID.ordinal());
 					}
-					// _onCharts is true while the card is shown and false once the charts icon is
-					// tapped, even when the offline dialog is shown instead of the charts.
-					_onCharts = false;
+					// _onCharts is true while the card is shown and false once the charts icon
+					// opens the charts; it stays true when the offline dialog is shown instead.
 				}
 			});
 		}
@@ -234,12 +240,15 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 
 				// Runs after the fade finishes (500 + 50 + 50 = 600 ms), so the label and the
 				// chart rows are not cleared while the charts are still fading out.
-				Handler h = new Handler();
-				h.postDelayed(new Runnable() {
+				_clearHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// change the text also
-						_backValues.setText(_screen.getString(R.string.lucky_number));
+						if (_selectedNumber > 0) {
+							_backValues.setText(String.valueOf(_selectedNumber));
+						} else {
+							_backValues.setText(_screen.getString(R.string.lucky_number));
+						}
 						_hlNumbersAdapter.clear();
 					}
 				}, FADE_DURATION + FADE_DELAY + 50);
@@ -357,6 +366,7 @@ public class LuckyNumbersFragments extends BaseFragment implements ITotoStatisti
 					// number", and false is returned.
 					if (number == _selectedNumber) {
 						_selectedNumber = 0;
+						_backValues.setText(_screen.getString(R.string.lucky_number));
 						_cardView.setSelectedNumbers(new LinkedList<Integer>()); // clear
 						if (_screen.isTablet()) {
 							_playGameScreen.updateLuckyNumber(_selectedNumber);
