@@ -92,6 +92,7 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 	
 	private GameAnnuityFragment _parentFragment;
 	private PlayGameAnnuityScreen _playGameScreen;
+	private final Handler _clearHandler = new Handler();
 	private int _heigthMargin;
 	private int _widthMargin;
 	
@@ -143,7 +144,7 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 	public void onDetach() {
 		super.onDetach();
 		
-		if(!_screen.isTablet() && ((MainScreen)_screen).getCurrentFragment() instanceof GameAnnuityFragment){
+		if(_parentFragment != null){
 			// Unregisters this fragment from the parent so that a statistics result is not
 			// delivered to a detached fragment.
 			_parentFragment.setStatisticsListener(null);
@@ -259,16 +260,22 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 					
 					// The chart adapters start empty and are filled from the card on each charts
 					// tap. The hand tap clears them again.
+					_clearHandler.removeCallbacksAndMessages(null);
+					_hlNumbersAdapter.clear();
+					_hlStarsAdapter.clear();
 					for(AnnuityNumber number: _betCard.getNumbers()){
 						_hlNumbersAdapter.add(number);
 					}
 					
-					for(AnnuityStar star: _betCard.getStars()){
-						_hlStarsAdapter.add(star);
+					if(!_starStats.isEmpty()){
+						for(AnnuityStar star: _betCard.getStars()){
+							_hlStarsAdapter.add(star);
+						}
 					}
 					
 					AnimationFactory.fadeBetween(gridsLayout, chartsLayout, FADE_DURATION,
 							FADE_DELAY, true, true);
+					_onCharts = false;
 				}else{
 					// Registers this fragment so that a later statistics fetch is delivered to
 					// onSucessRequest here. It uses the same tablet-or-phone holder choice as
@@ -280,9 +287,8 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 					}
 					_screen.showConfirmDialog(null, getString(R.string.statistics_offline), getString(R.string.continue_label), getString(R.string.try_again_label), Constants.DialogsEnum.STATISTICS_DIALOG_ID.ordinal());
 				}
-				// _onCharts is true while the grids are shown and false once the charts icon has
-				// been tapped, even when only the offline dialog appears.
-				_onCharts = false;
+				// _onCharts is true while the grids are shown and false once the charts are opened;
+				// it stays true when only the offline dialog appears.
 			}
 	    });
 	    
@@ -301,7 +307,7 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 						FADE_DELAY, true, true);
 				
 				// empty the chart lists once the fade has finished
-				final Handler handler = new Handler();
+				final Handler handler = _clearHandler;
 				final Runnable runnable = new Runnable() {
 					
 					@Override
@@ -556,9 +562,12 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 				_betCard.decrementNumberOfNumbersSelected();
 			}
 
-			// On rejection the item is forced off and its count is decremented again, after the
-			// earlier increment or decrement.
+			// On rejection the item is forced off, and the count is balanced so that the item ends
+			// up counted once as unselected.
 			if(!verifyCurrentBet(number, _position)){
+				if(!number.isSelected()){
+					_betCard.incrementNumberOfNumbersSelected();
+				}
 				number.setIsSelected(false);
 				holder.number.setSelected(false);
 				holder.pbar.setSelected(false);
@@ -668,6 +677,9 @@ public class PlayCardAnnuityFragment extends BaseFragment implements IAnnuitySta
 			}
 
 			if(!verifyCurrentBet(star, _position)){
+				if(!star.isSelected()){
+					_betCard.incrementNumberOfStarsSelected();
+				}
 				star.setIsSelected(false);
 				holder.number.setSelected(false);
 				holder.pbar.setSelected(false);
