@@ -102,6 +102,7 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
     private int _heigthMargin;
     private GameEuromillionsFragment _parentFragment;
     private PlayGameScreen _playGameScreen;
+    private final Handler _clearHandler = new Handler();
 
     public PlayCardFragment() {
         super();
@@ -150,9 +151,9 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
     public void onDetach() {
         super.onDetach();
 
-        // This must repeat the onAttach test so the same field that was set there is the one
-        // cleared. The parent also drops this fragment as its statistics listener.
-        if(_screen.isTablet() || !(((MainScreen) _screen).getCurrentFragment()instanceof GameEuromillionsFragment))
+        // The field that onAttach set is the one cleared. The parent also drops this fragment as
+        // its statistics listener.
+        if(_parentFragment == null)
             _playGameScreen = null;
         else {
             _parentFragment.setStatisticsListener(null);
@@ -263,15 +264,21 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
                 if (_canViewStatistics) {
                     updateNumbersAndStars();
 
+                    _clearHandler.removeCallbacksAndMessages(null);
+                    _hlNumbersAdapter.clear();
+                    _hlStarsAdapter.clear();
                     for (EuromillionsNumber number : _betCard.getNumbers()) {
                         _hlNumbersAdapter.add(number);
                     }
 
-                    for (EuromillionsStar star : _betCard.getStars()) {
-                        _hlStarsAdapter.add(star);
+                    if (!_starStats.isEmpty()) {
+                        for (EuromillionsStar star : _betCard.getStars()) {
+                            _hlStarsAdapter.add(star);
+                        }
                     }
 
                     AnimationFactory.fadeBetween(gridsLayout, chartsLayout, FADE_DURATION, FADE_DELAY, true, true);
+                    _onCharts = false;
                 } else {
                     
                     // Registering as the statistics listener lets onSucessRequest fill the charts
@@ -286,7 +293,6 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
                     _screen.showConfirmDialog(null, getString(R.string.statistics_offline), getString(R.string.continue_label), getString(R.string.try_again_label),
                             Constants.DialogsEnum.STATISTICS_DIALOG_ID.ordinal());
                 }
-                _onCharts = false;
             }
         });
 
@@ -304,7 +310,7 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
 
                 // The 600 ms delay is longer than FADE_DELAY + FADE_DURATION (50 + 500 = 550), so
                 // the chart lists are emptied only after the fade back to the grids has finished.
-                new Handler().postDelayed(new Runnable() {
+                _clearHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -562,10 +568,12 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
             }
 
             if (!verifyCurrentBet(number, _position)) {
-                number.setIsSelected(false);
-                holder.number.setSelected(false);
-                holder.pbar.setSelected(false);
-                _betCard.decrementNumberOfNumbersSelected();
+                if (number.isSelected()) {
+                    number.setIsSelected(false);
+                    holder.number.setSelected(false);
+                    holder.pbar.setSelected(false);
+                    _betCard.decrementNumberOfNumbersSelected();
+                }
             }
             updateNumbersAndStars();
             notifyDataSetChanged();
@@ -662,10 +670,12 @@ public class PlayCardFragment extends BaseFragment implements IEuroStatisticsReq
             }
 
             if (!verifyCurrentBet(star, _position)) {
-                star.setIsSelected(false);
-                holder.number.setSelected(false);
-                holder.pbar.setSelected(false);
-                _betCard.decrementNumberOfStarsSelected();
+                if (star.isSelected()) {
+                    star.setIsSelected(false);
+                    holder.number.setSelected(false);
+                    holder.pbar.setSelected(false);
+                    _betCard.decrementNumberOfStarsSelected();
+                }
             }
             updateNumbersAndStars();
             notifyDataSetChanged();
