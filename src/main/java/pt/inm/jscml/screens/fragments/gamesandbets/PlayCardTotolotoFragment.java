@@ -88,6 +88,7 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 	private TotolotoBetCard 				_betCard;
 	private GameTotolotoFragment 			_parentFragment;
 	private PlayGameTotolotoScreen 			_playGameScreen;
+	private final Handler 					_clearHandler = new Handler();
 	// Data
 	private int 							_position;
 	private boolean 						_isBlind;
@@ -153,9 +154,8 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 	public void onDetach() {
 		super.onDetach();
 
-		// The parent's listener is released only while it is still the current fragment; otherwise
-		// only the tablet field is cleared.
-		if (!_screen.isTablet() && ((MainScreen) _screen).getCurrentFragment() instanceof GameTotolotoFragment) {
+		// On phones the parent's listener is released; otherwise only the tablet field is cleared.
+		if (!_screen.isTablet()) {
 			_parentFragment.setStatisticsListener(null);
 			_parentFragment = null;
 		}
@@ -238,10 +238,13 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 				if(_canViewStats) {
 					// Each tap fills the empty adapter with all card numbers; the hand tap clears
 					// them again after the fade.
+					_clearHandler.removeCallbacksAndMessages(null);
+					_hlNumbersAdapter.clear();
 					for(TotolotoNumber number : _betCard.getNumbers())
 						_hlNumbersAdapter.add(number);
 					
 					AnimationFactory.fadeBetween(gridsLayout, chartsLayout, FADE_DURATION, FADE_DELAY, true, true);
+					_onCharts = false;
 				} 
 				else {
 					// Without stats, this page registers as the statistics listener so
@@ -253,10 +256,6 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 				
 					_screen.showConfirmDialog(null, getString(R.string.statistics_offline), getString(R.string.continue_label), getString(R.string.try_again_label), Constants.DialogsEnum.STATISTICS_DIALOG_ID.ordinal());
 				}
-				
-				// Set even when stats are unavailable, so tooltips switch to the statistics set
-				// after any chart tap.
-				_onCharts = false;
 			}
 		});
 		
@@ -272,7 +271,7 @@ public class PlayCardTotolotoFragment extends BaseFragment implements ITotoStati
 				
 				// Clearing waits 500 + 50 + 50 = 600 ms, until the fade-out has finished, so the
 				// chart does not empty while it is still visible.
-				new Handler().postDelayed(new Runnable() {
+				_clearHandler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
