@@ -247,8 +247,8 @@ public class PlayGameAnnuityScreen extends ExecuteRequestScreen implements Confi
 
 			@Override
 			public void onClick(View v) {
-				// getItem returns the cached fragment for the visible page, not a new one.
-				Fragment fragment = (Fragment) ((AnnuityPlayCardsAdapter) _viewPager.getAdapter()).getItem(_viewPager.getCurrentItem());
+				// instantiateItem returns the fragment already shown for the visible page, not a new one.
+				Fragment fragment = (Fragment) ((AnnuityPlayCardsAdapter) _viewPager.getAdapter()).instantiateItem(_viewPager, _viewPager.getCurrentItem());
 
 				ArrayList<Tooltip> list;
 				if (fragment instanceof PlayCardFragment) {
