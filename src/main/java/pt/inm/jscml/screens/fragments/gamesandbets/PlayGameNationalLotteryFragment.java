@@ -65,17 +65,21 @@ public class PlayGameNationalLotteryFragment extends GameFragment
     private static final String DATE_FORMAT = "dd/MM/yyyy";
     private static final String HOUR_FORMAT = "HH'h'mm";
 
+    private static final String ARG_GAME_TYPE = "gameType";
+    private static final String ARG_GAME_ID = "gameID";
     /**
-     * These static fields are shared by every instance and outlive the fragment. Any instance
-     * reads the values set by the last newInstance(type, id) call.
+     * The last values passed to newInstance(type, id). newInstance() reuses them. Each instance
+     * keeps its own copy in the fields below and in its arguments.
      */
-    private static ListGameType gameType = ListGameType.LotariaClassica;
-    private static String gameID = null;
+    private static ListGameType lastGameType = ListGameType.LotariaClassica;
+    private static String lastGameID = null;
+    private ListGameType gameType = ListGameType.LotariaClassica;
+    private String gameID = null;
     /**
      * Holds null until the first extraction response reaches updateUI(). Ticket list requests read
      * it only after that point, so they send the contest number returned by the server.
      */
-    private static String gameContestCompositeNumber = null;
+    private String gameContestCompositeNumber = null;
     /**
      * Created once per fragment instance, from the first extraction response. Ticket list reloads
      * reuse the same object and clear its entries.
@@ -122,17 +126,24 @@ public class PlayGameNationalLotteryFragment extends GameFragment
      * newInstance(type, id) call, that is classic lottery with a null ID.
      */
     public static PlayGameNationalLotteryFragment newInstance() {
-        return new PlayGameNationalLotteryFragment();
+        return newInstance(lastGameType, lastGameID);
     }
 
     /**
-     * Writes the static fields before the instance exists, because every instance reads its game
-     * from them.
+     * Stores the game in the new instance and in its arguments, and remembers it for
+     * newInstance().
      */
     public static PlayGameNationalLotteryFragment newInstance(ListGameType _gameType, String _gameID) {
-        gameType = _gameType;
-        gameID = _gameID;
-        return new PlayGameNationalLotteryFragment();
+        lastGameType = _gameType;
+        lastGameID = _gameID;
+        PlayGameNationalLotteryFragment fragment = new PlayGameNationalLotteryFragment();
+        fragment.gameType = _gameType;
+        fragment.gameID = _gameID;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_GAME_TYPE, _gameType);
+        args.putString(ARG_GAME_ID, _gameID);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -180,7 +191,11 @@ public class PlayGameNationalLotteryFragment extends GameFragment
 
     @Override
     protected void doObtainArguments(Bundle savedInstanceState) {
-
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_GAME_TYPE)) {
+            gameType = (ListGameType) args.getSerializable(ARG_GAME_TYPE);
+            gameID = args.getString(ARG_GAME_ID);
+        }
     }
 
     @Override
@@ -301,6 +316,7 @@ public class PlayGameNationalLotteryFragment extends GameFragment
     protected void doOnActionBarButtonClicked(int actionBarButtonId) {
 
         boolean isClassicLottery = isClassicLottery();
+        boolean hasExtractionData = isClassicLottery ? classicLotteryExtractionData != null : popularLotteryExtractionData != null;
         String url = "";
 
         // These IDs come from the action bar buttons registered in doGetActionBarButtons().
@@ -309,6 +325,7 @@ public class PlayGameNationalLotteryFragment extends GameFragment
             // search button
             case 8:
 
+                if (!hasExtractionData) break;
                 // Both cases read the stored extraction response of the current game type.
                 List<String> series = null;
 
@@ -324,6 +341,7 @@ public class PlayGameNationalLotteryFragment extends GameFragment
             // prize plan button
             case 10:
 
+                if (!hasExtractionData) break;
                 // The contest composite number is appended directly to the base prize plan URL.
                 if (isClassicLottery)
                     url = SCApplication.getInstance().getString(R.string.classic_prize_plan_url) + classicLotteryExtractionData.getExtraction().getContestCompositeNumber();
