@@ -205,7 +205,7 @@ public class PlayGameTotolotoScreen
         Point arrowPosition = new Point(0, 0);
         Point stringPosition = new Point(-((tooltipSize.getWidth() / 3) * 2), tooltipSize.getHeight());
         DoubleArrowTooltip tooltip = new DoubleArrowTooltip(tooltipPosition, tooltipSize, getString(R.string.tooltip_game_detail_pager_swipe), arrowPosition, stringPosition, -1, -1, (tooltipSize.getWidth() / 3) * 4);
-        playModeGeneralPagesToolTips.add(tooltip);
+        playModeGeneralPagesDetailToolTips.add(tooltip);
         
         
         // For example, on a 1080x1920 display this is (180, 640) with a text width of 720.
@@ -223,7 +223,7 @@ public class PlayGameTotolotoScreen
             
             @Override
             public void onClick(View v) {
-                Fragment showingFragment = ((TotolotoPlayCardsAdapter)_viewPager.getAdapter()).getItem(_viewPager.getCurrentItem());
+                Fragment showingFragment = (Fragment) _viewPager.getAdapter().instantiateItem(_viewPager, _viewPager.getCurrentItem());
                 if (showingFragment instanceof PlayCardTotolotoFragment) {
                     PlayCardTotolotoFragment fragment = (PlayCardTotolotoFragment) showingFragment;
                     // These tooltip lists are static and shared by all instances, so each is
