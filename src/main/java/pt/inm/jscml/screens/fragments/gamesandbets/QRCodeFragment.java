@@ -70,9 +70,9 @@ public class QRCodeFragment extends GameFragment {
      * Only the list matching _gameType is read. It must be set, and non-null, before doFindViews
      * runs, because its size decides how many rows are built.
      */
-    public List<EuromillionsGameData.EuromillionsEntry> _betEntriesEuromillions;
-    public List<TotolotoGameData.TotolotoEntry> _betEntriesTotoloto;
-    public List<AnnuityGameData.AnnuityEntry> _betEntriesAnnuity;
+    public static List<EuromillionsGameData.EuromillionsEntry> _betEntriesEuromillions;
+    public static List<TotolotoGameData.TotolotoEntry> _betEntriesTotoloto;
+    public static List<AnnuityGameData.AnnuityEntry> _betEntriesAnnuity;
 
     public QRCodeFragment() { }
 
