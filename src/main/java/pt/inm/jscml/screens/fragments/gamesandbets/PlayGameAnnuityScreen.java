@@ -59,7 +59,7 @@ public class PlayGameAnnuityScreen extends ExecuteRequestScreen implements Confi
 	public static final String KEY_SEED = TAG + "seed";
 	public static final String KEY_CURRENT_RAFFLE_DAY = TAG + "currentRaffleDay";
 
-	private static final int CARD_JOKER_DETAIL_NUMBER_OF_TIPS = 3;
+	private static final int CARD_JOKER_DETAIL_NUMBER_OF_TIPS = 2;
 
 	/**
 	 * These lists are static, so their contents outlive this activity instance and are shared by
@@ -266,7 +266,7 @@ public class PlayGameAnnuityScreen extends ExecuteRequestScreen implements Confi
 					list = playModeGeneralPagesToolTips;
 
 				} else if (fragment instanceof SomSmCardFragment) {
-					// Tips are appended only until the list holds three entries, so repeated
+					// Tips are appended only until the list holds two entries, so repeated
 					// clicks do not duplicate them.
 					if (playModeSomToolTips.size() != CARD_JOKER_DETAIL_NUMBER_OF_TIPS)
 						playModeSomToolTips.addAll(((SomSmCardFragment) fragment).getToolTip(false));

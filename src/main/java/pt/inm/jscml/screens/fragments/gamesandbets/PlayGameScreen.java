@@ -49,7 +49,7 @@ import pt.inm.webrequests.RequestManager;
 public class PlayGameScreen extends ExecuteRequestScreen implements ConfirmDialogClickListener {
 
     private static final String TAG = "PlayGameScreen";
-    private static final int CARD_JOKER_DETAIL_NUMBER_OF_TIPS = 3;
+    private static final int CARD_JOKER_DETAIL_NUMBER_OF_TIPS = 2;
 
     public static final String KEY_CARDS = TAG + "betcards";
     public static final String KEY_HELPER = TAG + "helper";
@@ -193,7 +193,7 @@ public class PlayGameScreen extends ExecuteRequestScreen implements ConfirmDialo
                 } else if (item instanceof SomSmCardFragment) {
                     // The Som and Sm tip lists are static and live across screen instances. They
                     // are only filled while their size differs from
-                    // CARD_JOKER_DETAIL_NUMBER_OF_TIPS, so after a fill of exactly three tips,
+                    // CARD_JOKER_DETAIL_NUMBER_OF_TIPS, so after a fill of exactly two tips,
                     // later clicks reuse them. A fill of any other size appends again on the next
                     // click.
                     if (playModeSomToolTips.size() != CARD_JOKER_DETAIL_NUMBER_OF_TIPS) {

@@ -232,11 +232,11 @@ public class SomSmCardFragment extends BaseFragment
 			offSetTooltipCircle = new Point(-(originalCircleSize.getWidth() * 2), originalCircleSize.getHeight());
 			sizeTextView = 3 * (_displayWidth / 4);
 		}
-		new CircleTooltip(offSetCircle, originalCircleSize,
+		tooltipsOfSomSmCard.add(new CircleTooltip(offSetCircle, originalCircleSize,
 				getString(tooltipTextCode), 
 				new Point(offSetCircle.x, offSetCircle.y + originalCircleSize.getHeight()), 
 				offSetTooltipCircle,
-				2, Color.WHITE, sizeTextView);
+				2, Color.WHITE, sizeTextView));
 		
 		//Tooltip Game Description
 		location = new Rect(); //holder for the result
