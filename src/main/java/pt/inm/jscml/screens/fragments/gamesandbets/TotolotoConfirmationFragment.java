@@ -348,7 +348,7 @@ public class TotolotoConfirmationFragment extends MainScreenFragment implements 
 			tryFillReviewTooltips();
 			tooltips = reviewTooltips;
 		} else {
-			_payment_layout.smoothScrollTo(0, 0);
+			_payment_layout.scrollTo(0, 0);
 			tryFillPaymentTooltips();
 			tooltips = paymentTooltips;
 		}
@@ -512,8 +512,10 @@ public class TotolotoConfirmationFragment extends MainScreenFragment implements 
 
 		}
 
-		// Card tooltips are included only while the card shows its front side. They are removed
-		// again when it is flipped, so the help overlay matches the visible face.
+		// Card tooltips are included only while the card shows its front side. The card builds
+		// new ones on each call, so the previous ones, after the checkbox tooltip, are dropped
+		// first and the help overlay matches the visible face.
+		paymentTooltips.subList(1, paymentTooltips.size()).clear();
 		if (_card.isOnFront()) {
 			paymentTooltips.addAll(_card.getCardTooltips());
 		} else {
