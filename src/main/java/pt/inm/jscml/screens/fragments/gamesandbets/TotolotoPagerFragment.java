@@ -157,10 +157,11 @@ public class TotolotoPagerFragment extends BaseFragment
 		    		{
 		    			//setting up the listener when clicking from off the grid, to force the selection
 		    			TotolotoGridViewAdapter gridAdapter = (TotolotoGridViewAdapter) _grid.getAdapter();
-		    			// getPositionByPoint falls back to 0, so a tap outside every recorded cell
-		    			// clicks the page's first item. performItemClick passes a null view;
+		    			// getPositionByPoint returns -1 for a tap outside every recorded cell, and
+		    			// no item is clicked then. performItemClick passes a null view;
 		    			// onItemClick then adds 6 on non-zero pages.
 		    			int itemPosition = gridAdapter.getPositionByPoint((int) _xEnd, (int) _yEnd);
+		    			if(itemPosition >= 0)
 						_grid.performItemClick(null, 
 								itemPosition,
 								0);	    				
@@ -310,12 +311,12 @@ public class TotolotoPagerFragment extends BaseFragment
             try{
             	// get throws IndexOutOfBoundsException until an entry exists at this position. The
             	// catch path records the cell's x/y once it is laid out. The first laid-out cell's
-            	// size becomes the hit size for every cell. add(position, ...) inserts and shifts
-            	// later entries, and needs position <= size.
+            	// size becomes the hit size for every cell. Entries are set at their position,
+            	// and the list is padded with nulls up to it.
             	if(starPoints.get(position) == null){
             		int locationLeft1 = (int) ViewHelper.getX(convertView);
             		int locationRight1 = (int) ViewHelper.getY(convertView);
-        	    	starPoints.add(position, new Point(locationLeft1,
+        	    	starPoints.set(position, new Point(locationLeft1,
         	    							locationRight1));
             	}
             }catch (IndexOutOfBoundsException e) {
@@ -332,7 +333,9 @@ public class TotolotoPagerFragment extends BaseFragment
 						}
 						int locationLeft1 = (int) ViewHelper.getX(finalConvertView);
 	            		int locationRight1 = (int) ViewHelper.getY(finalConvertView);
-	        	    	starPoints.add(position, new Point(locationLeft1,
+	            		while(starPoints.size() <= position)
+	            			starPoints.add(null);
+	        	    	starPoints.set(position, new Point(locationLeft1,
 	        	    							locationRight1));
 					}
 				});
@@ -392,7 +395,8 @@ public class TotolotoPagerFragment extends BaseFragment
     		
     		// The first recorded rectangle containing the point wins, in starPoints order.
     		for (Point point : starPoints) {
-    			if(x >= point.x &&
+    			if(point != null &&
+    					x >= point.x &&
     					x <= point.x + commonWidth &&
     					y >= point.y &&
     					y <= point.y + commonHeigth)
@@ -400,7 +404,7 @@ public class TotolotoPagerFragment extends BaseFragment
     			
     			index++;
 			}
-    		return 0;
+    		return -1;
     	}
     	
     	@Override
