@@ -136,6 +136,7 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
     private View _headerExternalLayout;
     private View _headerDivider;
     private ObservableScrollView _observableScrollViewSmartPhone;
+    private OnGlobalLayoutListener _globalLayoutListenerSmartPhone;
     private View _stickyViewSmartPhone;
     private View _placeholderViewSmartPhone;
     private View _firstBetSmartPhone;
@@ -436,23 +437,23 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty field makes Integer.valueOf throw before the store, so the stored value
-                // is left as it was. A value over the maximum is cleared first and "" is stored.
+                // An empty field is stored as "" without a range check. A value over the maximum
+                // is cleared first and "" is stored.
                 try {
                     if (this._isNumber) {
-                        if (Integer.valueOf(editable.toString()) > MAX_NUMBER) {
+                        if (editable.length() > 0 && Integer.valueOf(editable.toString()) > MAX_NUMBER) {
                             editable.clear();
                         }
                         _betValuesArray[this._itemPosition].setNumberAtPosition(editable.toString(), this._position);
                     } else {
-                        if (Integer.valueOf(editable.toString()) > MAX_STAR) {
+                        if (editable.length() > 0 && Integer.valueOf(editable.toString()) > MAX_STAR) {
                             editable.clear();
                         }
                         _betValuesArray[this._itemPosition].setStarAtPosition(editable.toString(), this._position);
                     }
                 } catch (Exception e) {
-                    // Nothing to do, since exception was thrown because empty
-                    // text field
+                    // Nothing to do, since exception was thrown because the
+                    // text field holds no valid number
                 }
             }
 
@@ -741,6 +742,10 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
     @Override
     public void onDestroyView() {
         _hasBeenDestructed = true;
+        if (_globalLayoutListenerSmartPhone != null) {
+            _observableScrollViewSmartPhone.getViewTreeObserver().removeGlobalOnLayoutListener(_globalLayoutListenerSmartPhone);
+            _globalLayoutListenerSmartPhone = null;
+        }
         super.onDestroyView();
     }
 
@@ -1113,12 +1118,13 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
 
         this._observableScrollViewSmartPhone.setCallbacks(this);
         // Runs again after every layout, so the header follows layout changes without a scroll.
-        this._observableScrollViewSmartPhone.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+        _globalLayoutListenerSmartPhone = new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 onScrollChanged(_observableScrollViewSmartPhone.getScrollY());
             }
-        });
+        };
+        this._observableScrollViewSmartPhone.getViewTreeObserver().addOnGlobalLayoutListener(_globalLayoutListenerSmartPhone);
 
         this._stickyViewSmartPhone = container.findViewById(R.id.how_much_i_earn_annuity_type_and_number_layout);
         this._placeholderViewSmartPhone = container.findViewById(R.id.how_much_i_earn_annuity_placeholder);
@@ -1549,9 +1555,13 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
 
         }
 
-        // controlDigits must be all digits; Long.parseLong throws NumberFormatException otherwise,
-        // and nothing here catches it.
-        long is = Long.parseLong(controlDigits);
+        // Control digits that Long.parseLong cannot read reject the code.
+        long is;
+        try {
+            is = Long.parseLong(controlDigits);
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
         if(count == is) {
             result = true;
@@ -1560,11 +1570,14 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
     }
 
     /**
-     * The barcode is read as a 4-character game type, then the body, then 2 control digits. It
-     * needs at least 6 characters, or substring throws.
+     * The barcode is read as a 4-character game type, then the body, then 2 control digits. A
+     * code shorter than 6 characters is rejected.
      */
     public boolean validateBarCode(String barCode, String formatName) {
         boolean result = false;
+        if (barCode.length() < 6) {
+            return result;
+        }
         String gameTypeCode = barCode.substring(0, 4);
         String barCodeValue = barCode.substring(4, barCode.length() - 2);
         String controlDigits = barCode.substring(barCode.length() - 2, barCode.length());
@@ -1842,6 +1855,9 @@ public class AnnuityFragment extends AbstractTabFragment implements ObservableSc
         request.setBetEntries(betEntries);
         // _selectedContest is set by the extraction request and changed only by the wheel's
         // confirm button.
+        if (this._selectedContest == null) {
+            return;
+        }
         request.setContestId(this._selectedContest.getId());
         addRequest(WebRequestsContainer.getInstance().getHowMuchIWonRequests().checkBetPrizesAnnuity(_screen, new SCWebRequest(TAG, Constants.RequestsEnum.CHECK_BET_RESULTS_ANNUITY_REQUEST_ID.ordinal()), request, new RequestListener<CheckBetPrizesAnnuityResponseData>() {
 
