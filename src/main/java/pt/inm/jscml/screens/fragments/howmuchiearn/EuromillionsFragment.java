@@ -107,6 +107,7 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
     
     //Phone Layout
     private ObservableScrollView _observableScrollViewSmartPhone;
+    private ViewTreeObserver.OnGlobalLayoutListener _globalLayoutListenerSmartPhone;
     private View _stickyViewSmartPhone;
     private View _placeholderViewSmartPhone;
     private View _firstBetSmartPhone;
@@ -271,6 +272,10 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
     @Override
     public void onDestroyView() {
         _hasBeenDestructed = true;
+        if (_globalLayoutListenerSmartPhone != null) {
+            _observableScrollViewSmartPhone.getViewTreeObserver().removeGlobalOnLayoutListener(_globalLayoutListenerSmartPhone);
+            _globalLayoutListenerSmartPhone = null;
+        }
         super.onDestroyView();
     }
     
@@ -464,7 +469,7 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
 
     private void populateHeader(TextView header, ContestData selectedContest) {
         header.setText(selectedContest.toString());
-        if(_selectedContest.isSom()) {
+        if(((EuromillionsContestData) selectedContest).isSom()) {
             _somButton.setVisibility(View.VISIBLE);
         } else {
             _somButton.setVisibility(View.GONE);
@@ -623,12 +628,13 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
         _observableScrollViewSmartPhone.setCallbacks(this);
         // Re-applies the sticky bar position after every layout pass, since the placeholder's top
         // may move.
-        _observableScrollViewSmartPhone.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        _globalLayoutListenerSmartPhone = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 onScrollChanged(_observableScrollViewSmartPhone.getScrollY());
             }
-        });
+        };
+        _observableScrollViewSmartPhone.getViewTreeObserver().addOnGlobalLayoutListener(_globalLayoutListenerSmartPhone);
         _stickyViewSmartPhone = view.findViewById(R.id.how_much_i_earn_euromillions_type_and_number_layout);
         _placeholderViewSmartPhone = view.findViewById(R.id.how_much_i_earn_euromillions_placeholder);
         _firstBetSmartPhone = view.findViewById(R.id.how_much_i_earn_euromillions_first_bet);
@@ -1078,6 +1084,9 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
         
         request.setBetEntries(entries);
         // Uses the confirmed contest, not one merely scrolled to on the wheel.
+        if (_selectedContest == null) {
+            return;
+        }
         request.setContestId(_selectedContest.getId());
         
         addRequest(WebRequestsContainer.getInstance().getHowMuchIWonRequests().checkBetPrizesEuromillions(_screen, new SCWebRequest(
@@ -1590,12 +1599,12 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
                 try {
                     if (_isNumber) {
                         // Values above the maximum are cleared before being stored.
-                        if (Integer.valueOf(s.toString()) > MAX_NUMBER) {
+                        if (s.length() > 0 && Integer.valueOf(s.toString()) > MAX_NUMBER) {
                             s.clear();
                         }
                         _betValuesArray[_itemPosition].setNumberAtPosition(s.toString(), _position);
                     } else {
-                        if (Integer.valueOf(s.toString()) > MAX_STAR) {
+                        if (s.length() > 0 && Integer.valueOf(s.toString()) > MAX_STAR) {
                             s.clear();
                         }
                         _betValuesArray[_itemPosition].setStarAtPosition(s.toString(), _position);
