@@ -197,9 +197,9 @@ public class HowMuchIEarnFragment extends MainScreenFragment {
 			_pagerSlidingStrip.setViewPager(_viewPager);
 		}
 		if(_performedResultsClickGameId != null) {
-			// Cleared before setCurrentItem so the resulting onPageSelected skips clearPages and
-			// then re-arms the flag.
-			clearPages = false;
+			// Cleared before setCurrentItem, when the page will change, so the resulting
+			// onPageSelected skips clearPages and then re-arms the flag.
+			clearPages = getPositionByTitle(_performedResultsClickGameId) == _viewPager.getCurrentItem();
 			_viewPager.setCurrentItem(getPositionByTitle(_performedResultsClickGameId));		
 		}
 		_viewPager.setOffscreenPageLimit(0);
