@@ -94,6 +94,7 @@ public class SmFragment extends AbstractTabFragment implements ObservableScrollV
 	private TextView codeLast;
 	private int widthAnHeight;
 	private View _buttonsLayout;
+	private ViewTreeObserver.OnGlobalLayoutListener _globalLayoutListenerSmartPhone;
 
 	public static SmFragment newInstance() {
 		SmFragment f = new SmFragment();
@@ -102,6 +103,11 @@ public class SmFragment extends AbstractTabFragment implements ObservableScrollV
 
 	@Override
 	public void onDestroyView() {
+		if (_globalLayoutListenerSmartPhone != null && _observableScrollViewSmartPhone != null) {
+			_observableScrollViewSmartPhone.getViewTreeObserver()
+					.removeGlobalOnLayoutListener(_globalLayoutListenerSmartPhone);
+			_globalLayoutListenerSmartPhone = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -494,15 +500,16 @@ public class SmFragment extends AbstractTabFragment implements ObservableScrollV
 
 		// Re-placing the bar after every layout pass keeps it right when the placeholder's top
 		// changes without a scroll.
-		_observableScrollViewSmartPhone.getViewTreeObserver()
-				.addOnGlobalLayoutListener(
+		_globalLayoutListenerSmartPhone =
 						new ViewTreeObserver.OnGlobalLayoutListener() {
 							@Override
 							public void onGlobalLayout() {
 								onScrollChanged(_observableScrollViewSmartPhone
 										.getScrollY());
 							}
-						});
+						};
+		_observableScrollViewSmartPhone.getViewTreeObserver()
+				.addOnGlobalLayoutListener(_globalLayoutListenerSmartPhone);
 
 		_stickyViewSmartPhone = container
 				.findViewById(R.id.how_much_i_earn_euromillions_type_and_number_layout);
@@ -929,6 +936,12 @@ public class SmFragment extends AbstractTabFragment implements ObservableScrollV
 			
 		}
 		
+
+		if (_selectedContest == null) {
+
+			return;
+
+		}
 
 		requestData.setContestId(_selectedContest.getId());
 		// The request's simple-bet flag is the string "1" for simple mode and "0" for multiple
