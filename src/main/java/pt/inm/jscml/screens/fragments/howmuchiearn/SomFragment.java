@@ -121,6 +121,7 @@ public class SomFragment extends AbstractTabFragment implements
 	private View _stickyViewSmartPhone;
 	private View _placeholderViewSmartPhone;
 	private ObservableScrollView _observableScrollViewSmartPhone;
+	private ViewTreeObserver.OnGlobalLayoutListener _globalLayoutListenerSmartPhone;
 	private View _firstBetSmartPhone;
 	private View _secondBetSmartPhone;
 	private View _thirdBetSmartPhone;
@@ -146,6 +147,12 @@ public class SomFragment extends AbstractTabFragment implements
 	@Override
 	public void onDestroyView()
 	{
+		if (_globalLayoutListenerSmartPhone != null)
+		{
+			_observableScrollViewSmartPhone.getViewTreeObserver()
+					.removeGlobalOnLayoutListener(_globalLayoutListenerSmartPhone);
+			_globalLayoutListenerSmartPhone = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -521,9 +528,7 @@ public class SomFragment extends AbstractTabFragment implements
 		_observableScrollViewSmartPhone
 				.setCallbacks(this);
 
-		_observableScrollViewSmartPhone
-				.getViewTreeObserver()
-				.addOnGlobalLayoutListener(
+		_globalLayoutListenerSmartPhone =
 						new ViewTreeObserver.OnGlobalLayoutListener()
 						{
 							@Override
@@ -532,7 +537,10 @@ public class SomFragment extends AbstractTabFragment implements
 								onScrollChanged(_observableScrollViewSmartPhone
 										.getScrollY());
 							}
-						});
+						};
+		_observableScrollViewSmartPhone
+				.getViewTreeObserver()
+				.addOnGlobalLayoutListener(_globalLayoutListenerSmartPhone);
 
 		_stickyViewSmartPhone = view
 				.findViewById(R.id.how_much_i_earn_euromillions_type_and_number_layout);
@@ -558,6 +566,7 @@ public class SomFragment extends AbstractTabFragment implements
 		fillBetView(_fourthBetSmartPhone, 4);
 		fillBetView(_fifthBetSmartPhone, 5);
 
+		betsList.clear();
 		betsList.add(_secondBetSmartPhone);
 		betsList.add(_thirdBetSmartPhone);
 		betsList.add(_fourthBetSmartPhone);
@@ -1063,6 +1072,9 @@ public class SomFragment extends AbstractTabFragment implements
 		}
 		
 		if (!validateCodes(codes))
+			return;
+
+		if (_selectedContest == null)
 			return;
 		
 		request.setCodes(codes);
