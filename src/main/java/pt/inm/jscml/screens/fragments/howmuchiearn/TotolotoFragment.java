@@ -364,6 +364,15 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 	public String doGetTag() {
 		return TAG;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (_globalLayoutListenerSmartPhone != null) {
+			_observableScrollViewSmartPhone.getViewTreeObserver().removeGlobalOnLayoutListener(_globalLayoutListenerSmartPhone);
+			_globalLayoutListenerSmartPhone = null;
+		}
+		super.onDestroyView();
+	}
 	
 	private static final String EMPTY_STRING = "";
 	private static final String PLUS_STRING = "+";
@@ -587,6 +596,7 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 	private ViewPager _viewPagerTablet;
 	
 	private ObservableScrollView _observableScrollViewSmartPhone;
+	private ViewTreeObserver.OnGlobalLayoutListener _globalLayoutListenerSmartPhone;
 	private LayoutInflater _inflater;
 	private LinearLayout.LayoutParams _params;
 	private Resources _resources;
@@ -711,7 +721,7 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 			
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				lastText = s;
+				lastText = s.toString();
 			}
 			
 			@Override
@@ -719,8 +729,9 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 				try {
 					int num = Integer.valueOf(s.toString());
 					if (num > MAX_LUCKY_NUMBER || num == 0){
+						CharSequence previous = lastText;
 						s.clear();
-						s.append(lastText);
+						s.append(previous);
 					}
 				} catch (Exception e) {}
 			}
@@ -735,7 +746,7 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 			
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				lastText = s;
+				lastText = s.toString();
 			}
 			
 			@Override
@@ -743,8 +754,9 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 				try {
 					int num = Integer.valueOf(s.toString());
 					if (num > MAX_LUCKY_NUMBER || num == 0){
+						CharSequence previous = lastText;
 						s.clear();
-						s.append(lastText);
+						s.append(previous);
 					}
 				} catch (Exception e) {}
 			}
@@ -799,12 +811,13 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 		
 		// Re-runs the sticky placement after every layout pass, since the placeholder's top can
 		// change without any scroll.
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		_globalLayoutListenerSmartPhone = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				onScrollChanged(_observableScrollViewSmartPhone.getScrollY());
 			}
-		});
+		};
+		vto.addOnGlobalLayoutListener(_globalLayoutListenerSmartPhone);
 		_stickyViewSmartPhone = container.findViewById(R.id.how_much_i_earn_totoloto_type_and_number_layout);
 		_placeholderViewSmartPhone = container.findViewById(R.id.how_much_i_earn_totoloto_placeholder);
 		
@@ -1194,10 +1207,10 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 		} else {
 			TotolotoNumbersData multipleBet = getMultipleBet();
 			data.add(multipleBet);
-			// A multiple bet with exactly five fields is refused before the per-number checks.
+			// A multiple bet with five fields or fewer is refused before the per-number checks.
 			// Other sizes go on to validateEntries, which refuses any empty field. getMultipleBet
 			// reads every field, empty ones included.
-			if (multipleBet.getNumbers().size() == 5){
+			if (multipleBet.getNumbers().size() <= 5){
 				_screen.showAlertDialog(null, _screen.getString(R.string.invalid_bet_combination), 0);
 				return;
 			}
@@ -1207,6 +1220,9 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 			request.setLuckyNumber(_multipleLuckyNumber.getText().toString());	
 		}
 		request.setBetEntries(data);
+		if (_selectedContest == null){
+			return;
+		}
 		request.setContestId(_selectedContest.getId());
 		addRequest(WebRequestsContainer.getInstance().getHowMuchIWonRequests().checkBetPrizesTotoloto(_screen, new SCWebRequest(TAG, Constants.RequestsEnum.CHECK_BET_RESULTS_TOTOLOTO_REQUEST_ID.ordinal()), request, new RequestManager.RequestListener<CheckBetPrizesTotolotoResponseData>() {
 			
@@ -1264,16 +1280,17 @@ public class TotolotoFragment extends AbstractTabFragment implements ObservableS
 		
 		for (String number:bet.getNumbers()){
 			if (number != null && number.length() >= 1){
-				if (number.equals("0")){
+				if (number.matches("0+")){
 					_screen.showAlertDialog(null, _screen.getString(R.string.how_much_i_earn_invalid_bet_warning), 0);
 					return false;
 				}
-				// Duplicates are detected by exact text, with the map used as a set.
-				if (numberSet.get(number) != null){
+				// Duplicates are detected by text without leading zeros, with the map used as a set.
+				String key = number.replaceFirst("^0+(?=.)", "");
+				if (numberSet.get(key) != null){
 					_screen.showAlertDialog(null, _screen.getString(R.string.how_much_i_earn_repeated_numbers), 0);
 					return false;
 				}
-				numberSet.put(number, number);
+				numberSet.put(key, key);
 			} else {
 				_screen.showAlertDialog(null, _screen.getString(R.string.invalid_bet_combination), 0);
 				return false;
