@@ -301,7 +301,7 @@ public class AnnuityFragment extends AbstractTabFragment {
                             // Tablets get one table row per prize. Phones show prize 1 in the
                             // details area and get one number selector per prize. Both lists are
                             // cleared first so rows never accumulate across contests.
-                            if (!_gameResult.getPrizes().isEmpty()) {
+                            if (_gameResult.getPrizes() != null && !_gameResult.getPrizes().isEmpty()) {
                                 if (_screen.isTablet()) {
                                     _prizesListLayout.removeAllViews();
                                     for (int i = 1; i <= _gameResult.getPrizes().size(); i++) {
@@ -456,7 +456,7 @@ public class AnnuityFragment extends AbstractTabFragment {
             public void onClick(View v) {
                 // Opening the prize tab is refused with an alert when the result has no prize list
                 // or an empty one.
-                if (_gameResult.getPrizes() == null || _gameResult.getPrizes().isEmpty()) {
+                if (_gameResult == null || _gameResult.getPrizes() == null || _gameResult.getPrizes().isEmpty()) {
                     _screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
                 } else {
                     setAnnuityPrizeTab();
@@ -470,7 +470,7 @@ public class AnnuityFragment extends AbstractTabFragment {
             public void onClick(View v) {
                 // Observations are joined with a blank line between them and shown after the fixed
                 // warning text.
-                String warnings = TextUtils.join("\n\n", _gameResult.getObservations());
+                String warnings = (_gameResult == null || _gameResult.getObservations() == null) ? "" : TextUtils.join("\n\n", _gameResult.getObservations());
                 SCAlertDialogFragment.newInstance(null,  getString(R.string.lotterys_tab_prizes_warning) +"\n\n"+ warnings, -1).show(getFragmentManager(), TAG);
             }
 
