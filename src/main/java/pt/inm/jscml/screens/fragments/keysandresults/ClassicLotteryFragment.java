@@ -198,7 +198,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 						public void onRequestSuccess(
 								GetLastExtractionsClassicLotteryResponseData data) {
 							
-							if (data != null){
+							if (data != null && !data.getExtractions().isEmpty()){
 								List<ClassicLotteryContestData> lastExtractionsList = data.getExtractions();
 								// The list is copied into an array because the wheel adapter takes
 								// an array. Its order decides the wheel order.
@@ -209,8 +209,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 					            	array[i++] = item;
 					            }
 								
-								// The first extraction becomes the initial selection, so the
-								// response must hold at least one item.
+								// The first extraction becomes the initial selection.
 								_selectedContest = array[0];
 								populateHeader(_headerText, _selectedContest);
 								getResultsAndPopulateViews();
@@ -438,7 +437,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 		BigDecimal fractionPrize = prizeDetail.getAmountOnFraction();
 
 		_prizeTicket.setText(sort);
-		_prizeTotalValue.setText(AmountFormatter.format(standardPrize.intValue()));
+		_prizeTotalValue.setText(AmountFormatter.format(standardPrize));
 		_prizeFractionValue.setText(AmountFormatter.format(fractionPrize));
 	}
 	
@@ -602,7 +601,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 				
 				// The prizes and sequences sub-tabs both refuse to open and show an alert when the
 				// result has no prize details.
-				if(_gameResult.getPrizesDetails() == null || _gameResult.getPrizesDetails().isEmpty()){
+				if(_gameResult == null || _gameResult.getPrizesDetails() == null || _gameResult.getPrizesDetails().isEmpty()){
 					_screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
 					return;
 				}
@@ -617,7 +616,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 			public void onClick(View v) {
 				
 				
-				if(_gameResult.getPrizesDetails() == null || _gameResult.getPrizesDetails().isEmpty()){
+				if(_gameResult == null || _gameResult.getPrizesDetails() == null || _gameResult.getPrizesDetails().isEmpty()){
 					_screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
 					return;
 				}
