@@ -159,9 +159,9 @@ public class EuromillionsFragment extends AbstractTabFragment {
 			@Override
 			public void onRequestSuccess(GetLastExtractionsEuromillionsResponseData response) {
 
-				// A null response is ignored and nothing is cached, so the next call requests
-				// again.
-				if (response == null) {
+				// A null response or an empty list is ignored and nothing is cached, so the next
+				// call requests again.
+				if (response == null || response.getExtractions().isEmpty()) {
 					return;
 				}
 
@@ -182,8 +182,7 @@ public class EuromillionsFragment extends AbstractTabFragment {
 			data[counter++] = euromillionsContestData;
 		}
 
-		// The first extraction in the response is selected initially. An empty list throws
-		// ArrayIndexOutOfBoundsException here.
+		// The first extraction in the response is selected initially.
 		_selectedContest = data[0];
 
 		// Header.
@@ -245,9 +244,10 @@ public class EuromillionsFragment extends AbstractTabFragment {
 					// the flag is true. That switches the toggle back to sorted mode and sends the
 					// views home before the new contest's sorted numbers are written. Before the
 					// first result arrives, the listener is not set yet and this click has no
-					// effect.
+					// effect, so the flag is then set back to sorted mode directly.
 					_keysNotInOrder = false;
 					_chooseKeysLayout.performClick();
+					_keysNotInOrder = true;
 					// Read by getChildNumberView when tab 1 is rebuilt, so the prize tab strip
 					// scrolls back to the start once after a contest change.
 					_extractionHasChanged = true;
