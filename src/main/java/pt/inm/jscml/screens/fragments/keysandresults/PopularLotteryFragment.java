@@ -123,6 +123,8 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 					@Override
 					public void onRequestSuccess(GetLastExtractionsPopularLotteryResponseData data) {
 						List<PopularLotteryContestData> extractions = data.getExtractions();
+						if (extractions.isEmpty())
+							return;
 						// The list is copied into an array because the wheel adapter takes an
 						// array. The order is kept, so wheel position N is extraction N.
 						PopularLotteryContestData[] array = new PopularLotteryContestData[extractions.size()];
@@ -131,8 +133,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 						for (PopularLotteryContestData contestData : extractions)
 							array[i++] = contestData;
 
-						// Index 0 is the default selection. This assumes the response holds at
-						// least one extraction; with an empty list this line throws.
+						// Index 0 is the default selection.
 						_selectedContest = array[0];
 						String contestTitle = _selectedContest.toString();
 						_headerText.setText(contestTitle);
@@ -379,7 +380,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 		BigDecimal prizeSerieValue = data.getAmountOnExtractedSeries();
 		BigDecimal prizeFractionValue = data.getAmountOnOtherSeries();
 		_prizeDescription.setText(description);
-		_prizeTotalValue.setText(AmountFormatter.format(prizeSerieValue.intValue()));
+		_prizeTotalValue.setText(AmountFormatter.format(prizeSerieValue.doubleValue()));
 		_prizeFractionValue.setText(AmountFormatter.format(prizeFractionValue.doubleValue()));
 	}
 
@@ -539,7 +540,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 			public void onClick(View v) {
 				// Both the prizes and the sequences sub-tabs require a non-empty prize list.
 				// Otherwise an alert is shown and the tab does not change.
-				if (_gameResult.getPrizesDetails() != null && !_gameResult.getPrizesDetails().isEmpty())
+				if (_gameResult != null && _gameResult.getPrizesDetails() != null && !_gameResult.getPrizesDetails().isEmpty())
 					setPrizesSubTab();
 				else {
 					_screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
@@ -550,7 +551,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 		_sequencesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (_gameResult.getPrizesDetails() != null && !_gameResult.getPrizesDetails().isEmpty())
+				if (_gameResult != null && _gameResult.getPrizesDetails() != null && !_gameResult.getPrizesDetails().isEmpty())
 					setSequencesSubTab();
 				else {
 					_screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
