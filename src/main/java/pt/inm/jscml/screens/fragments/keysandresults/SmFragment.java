@@ -211,6 +211,7 @@ public class SmFragment extends AbstractTabFragment {
 					// populateResult has installed a listener; the new results are drawn again
 					// when their request returns.
 					_chooseKeysLayout.performClick();
+					_keysNotInOrder = true;
 					// Consumed and cleared by the first prize number view built for the next
 					// results, which then scrolls the prize strip back to the start.
 					_extractionHasChanged = true;
