@@ -424,7 +424,7 @@ public class SomFragment extends AbstractTabFragment {
             @Override
             public void onClick(View v) {
                 // An absent or empty prize list shows an alert instead of opening the prize tab.
-                if (_gameResult.getPrizes() != null && !_gameResult.getPrizes().isEmpty()) {
+                if (_gameResult != null && _gameResult.getPrizes() != null && !_gameResult.getPrizes().isEmpty()) {
                     setPrizeTab();
                 } else {
                     _screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
@@ -545,9 +545,9 @@ public class SomFragment extends AbstractTabFragment {
 
     @Override
     public void onRequestRetry(int requestID) {
-        if (requestID == Constants.RequestsEnum.GET_LAST_EXTRACTION_SM_REQUEST_ID.ordinal()) {
+        if (requestID == Constants.RequestsEnum.GET_LAST_EXTRACTION_SOM_REQUEST_ID.ordinal()) {
             getLastExtractionsSomRequest();
-        } else if(requestID == Constants.RequestsEnum.GET_RESULTS_SM_REQUEST_ID.ordinal()) {
+        } else if(requestID == Constants.RequestsEnum.GET_RESULTS_SOM_REQUEST_ID.ordinal()) {
             getResultsAndPopulateViews();
         }
     }
