@@ -326,7 +326,7 @@ public class TotobolaFragment extends AbstractTabFragment implements ConfirmDial
 
 	private void fillLastExtraction(GetLastExtractionsTotobolaResponseData response) {
 
-		if (response != null && response.getExtractions() != null) {
+		if (response != null && response.getExtractions() != null && !response.getExtractions().isEmpty()) {
 
 			List<TotobolaContestData> list = response.getExtractions();
 
@@ -754,7 +754,7 @@ public class TotobolaFragment extends AbstractTabFragment implements ConfirmDial
 
 				// The prizes tab opens only when there are prizes. Otherwise an alert explains
 				// why.
-				if (_gameResult.getPrizes() != null && !_gameResult.getPrizes().isEmpty()) {
+				if (_gameResult != null && _gameResult.getPrizes() != null && !_gameResult.getPrizes().isEmpty()) {
 
 					setTotobolaPrizeTab();
 				}
