@@ -142,9 +142,9 @@ public class TotolotoFragment extends AbstractTabFragment {
             @Override
             public void onRequestSuccess(GetLastExtractionsTotolotoResponseData data) {
                 // The list is copied into an array because the wheel adapter takes an array. The
-                // same array backs the wheel, so a wheel position is an index into datas. The list
-                // must hold at least one extraction, since datas[0] becomes the default selection.
-                if (data != null) {
+                // same array backs the wheel, so a wheel position is an index into datas. An empty
+                // list is ignored, since datas[0] becomes the default selection.
+                if (data != null && !data.getExtractions().isEmpty()) {
                     List<TotolotoContestData> extractions = data.getExtractions();
                     final TotolotoContestData[] datas = new TotolotoContestData[extractions.size()];
                     Iterator<TotolotoContestData> iterator = extractions.iterator();
@@ -382,9 +382,10 @@ public class TotolotoFragment extends AbstractTabFragment {
                         } else {
                             if (!_gameResult.getPrizes().isEmpty()) {
                                 populatePrizes((TotolotoPrizeData) _gameResult.getPrizes().get(0), 1);
-                                // The strip is rebuilt from scratch on each result. Button 1 takes
-                                // over _currentPrizeSelected from any view of the previous result.
+                                // The strip is rebuilt from scratch on each result. The selection
+                                // is cleared, then button 1, or S alone, takes it over.
                                 _prizesListLayout.removeAllViews();
+                                _currentPrizeSelected = null;
                                 for (int i = 1; i <= _gameResult.getPrizes().size() - 1; ++i) {
                                     _prizesListLayout.addView(getChildNumberView(i));
                                 }
@@ -570,7 +571,7 @@ public class TotolotoFragment extends AbstractTabFragment {
         _prizeTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (_gameResult.getPrizes() == null || _gameResult.getPrizes().isEmpty()) {
+                if (_gameResult == null || _gameResult.getPrizes() == null || _gameResult.getPrizes().isEmpty()) {
                     _screen.showAlertDialog(null, _screen.getString(R.string.prize_list_error), 0);
                 } else {
                     setTotolotoPrizeTab();
