@@ -125,9 +125,9 @@ public class MessageContentFragment extends BaseFragment
 		// Scrolls back to the top so a new message does not open at the previous one's scroll
 		// position.
 		_scrollViewContainer.fullScroll( ScrollView.FOCUS_UP );
-		// The charset is given in the MIME type. A null encoding means the body is not treated as
-		// base64.
-		_tvMessage.loadData( msg.getBody(), "text/html; charset=UTF-8", null );
+		// The charset is given as the encoding. The body is loaded as-is, not as URL-encoded or
+		// base64 data.
+		_tvMessage.loadDataWithBaseURL( null, msg.getBody(), "text/html", "UTF-8", null );
 		
 		// Each state setter shows its own panel and hides the others and the overlay, so panels
 		// never stack.
@@ -163,6 +163,7 @@ public class MessageContentFragment extends BaseFragment
 			// The count is passed twice: once to pick the plural form and once as the format
 			// argument.
 			_tvMessageCount.setText( this.getResources().getQuantityString( R.plurals.new_messages, count, count ) );
+			_rlNoMessages.setVisibility( View.INVISIBLE );
 		}
 		_llMessageContentView.setVisibility( View.INVISIBLE );
 		_llDisable.setVisibility( View.INVISIBLE );
@@ -172,7 +173,7 @@ public class MessageContentFragment extends BaseFragment
 	public void swapDisabled()
 	{
 		// Each call flips the overlay, so two calls restore the previous state.
-		_disable = !_disable;
+		_disable = _llDisable.getVisibility() != View.VISIBLE;
 		_llDisable.setVisibility( _disable ? View.VISIBLE : View.INVISIBLE );
 		
 	}
