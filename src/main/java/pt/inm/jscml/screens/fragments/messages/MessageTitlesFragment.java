@@ -134,14 +134,19 @@ public class MessageTitlesFragment extends ListFragment implements ConfirmDialog
 		setListAdapter( _adapter );
 		_lv.setChoiceMode( ListView.CHOICE_MODE_SINGLE );
 		
-		// Only the empty case changes visibility here. A non-empty list leaves the views as they
-		// were.
+		// The empty case hides the list and shows the no-messages background. A non-empty list
+		// shows the list again.
 		if( _messages.isEmpty() )
 		{
 			_llSelectorPlaceHolder.setSelected( false );
 			_llEditMenu.setVisibility( View.INVISIBLE );
 			_rlNoMessages.setVisibility( View.VISIBLE );
 			_lv.setVisibility( View.INVISIBLE );
+		}
+		else
+		{
+			_rlNoMessages.setVisibility( View.INVISIBLE );
+			_lv.setVisibility( View.VISIBLE );
 		}
 	}
 	
