@@ -292,7 +292,11 @@ public class MessagesFragment extends MainScreenFragment implements ConfirmDialo
 							_messages.remove(_uniqueMessageToDelete);
 						}
 
-						doOnActionBarButtonClicked(3);
+						if(_editMode){
+							_editMode = false;
+							_lv.setAdapter(_viewAdapter);
+							_llDeleteBottomMenu.setVisibility(View.GONE);
+						}
 						_screen.updateActionBarButtons(MessagesFragment.this);
 
 						if(_messages.isEmpty()){
@@ -632,7 +636,7 @@ public class MessagesFragment extends MainScreenFragment implements ConfirmDialo
 			InboxMessageData data = getItem(position);
 
 			// The body is loaded as HTML with an explicit UTF-8 charset in the MIME type.
-			h.body.loadData(data.getBody(), "text/html; charset=UTF-8", null);
+			h.body.loadDataWithBaseURL(null, data.getBody(), "text/html", "UTF-8", null);
 
 			return v;
 		}
@@ -644,7 +648,7 @@ public class MessagesFragment extends MainScreenFragment implements ConfirmDialo
 		}
 
 		public void removeTextView(int position) {
-			_textViews.removeAt(position);
+			_textViews.remove(position);
 		}
 	}
 
