@@ -652,11 +652,11 @@ public class PhysicalNumberSearchBodyFragment extends PickersFragment
 	public void onRequestRetry(final int requestId)
 	{
 		// Retries are dispatched by request id ordinal, and an id matched by no branch is ignored.
-		if(requestId == RequestsEnum.GET_LAST_EXTRACTION_CLASSIC_LOTTERY_REQUEST_ID.ordinal())
+		if(requestId == RequestsEnum.GET_CLASSIC_LOTTERY_NEXT_EXTRACTIONS_REQUEST_ID.ordinal())
 		{
 			getLastExtractionsClassicLotteryRequest();
 		}
-		else if(requestId == RequestsEnum.GET_LAST_EXTRACTION_POPULAR_LOTTERY_REQUEST_ID.ordinal())
+		else if(requestId == RequestsEnum.GET_POPULAR_LOTTERY_NEXT_EXTRACTIONS_REQUEST_ID.ordinal())
 		{
 			getLastExtractionsPopularLotteryRequest();
 		}
