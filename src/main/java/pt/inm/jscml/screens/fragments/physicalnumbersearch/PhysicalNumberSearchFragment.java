@@ -17,7 +17,6 @@ import java.util.List;
 import pt.inm.jscml.R;
 import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.entities.ActionBarButton;
-import pt.inm.jscml.helpers.DimensionsHelper;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.contents.BackOfficeContentId;
 import pt.inm.jscml.http.entities.request.contents.GetBackOfficeContentRequest;
@@ -46,8 +45,8 @@ public class PhysicalNumberSearchFragment extends MainScreenFragment implements 
      * an identifier, when picking the starting tab.
      */
     private static final String PREFORM_GAME_ID_KEY = "::performedGAmeClickIdKey::";
-    public static final int CLASSIC_LOTTERY_POSITION = 1;
-    public static final int POPULAR_LOTTERY_POSITION = 2;
+    public static final int CLASSIC_LOTTERY_POSITION = 0;
+    public static final int POPULAR_LOTTERY_POSITION = 1;
 
     private String _performedResultsClickGameId;
 
@@ -113,7 +112,7 @@ public class PhysicalNumberSearchFragment extends MainScreenFragment implements 
             int fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, getResources().getDisplayMetrics());
             _pagerIndicator.setTextSize(fontSize);
             _pagerIndicator.setDividerColor(getResources().getColor(R.color.transparent));
-            int tabWidth = (int) DimensionsHelper.convertDpToPixel(getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width), _screen);
+            int tabWidth = (int) getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width);
             _pagerIndicator.setTabWidth(tabWidth);
         } else {
             int fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics());
