@@ -206,8 +206,8 @@ public class PrizesFragment extends MainScreenFragment {
         final int COUNT = 2;
 
         /**
-         * Both tabs are created with the adapter, and getItem always hands back these same
-         * instances, so retries and dialog clicks reach the fragments actually shown.
+         * Both tabs are created with the adapter, and instantiateItem replaces each entry with the
+         * instance the pager actually shows, so retries and dialog clicks reach those fragments.
          */
         final PagerItemFragment[] _fragments =
                 new PagerItemFragment[] {
@@ -223,6 +223,14 @@ public class PrizesFragment extends MainScreenFragment {
         @Override
         public Fragment getItem(int i) {
             return _fragments[i];
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
+            _fragments[position] = (PagerItemFragment) item;
+            return item;
         }
 
         @Override
