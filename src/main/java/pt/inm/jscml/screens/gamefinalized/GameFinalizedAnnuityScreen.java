@@ -59,8 +59,8 @@ public class GameFinalizedAnnuityScreen extends ExecuteRequestScreen {
     private boolean _comesFromHistory;
     private View _info;
     /**
-     * Static, so the tooltip built on the first info tap is shared by every instance of this
-     * screen in the process and is never rebuilt.
+     * Static, so the tooltip list is shared by every instance of this screen in the process; it
+     * is rebuilt on every info tap.
      */
     private static ArrayList<Tooltip> tooltips = new ArrayList<Tooltip>();
 
@@ -149,8 +149,8 @@ public class GameFinalizedAnnuityScreen extends ExecuteRequestScreen {
         _info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tooltip is built only while the list is empty. Later taps reuse it with the
-                // display size from the first build.
+                // The tooltip is rebuilt on every tap so it uses the current display size.
+                tooltips.clear();
                 if (tooltips.isEmpty()) {
                     Point anchorPos;
                     DownArrowHeadTooltip downArrowHeadTooltipPointa;
