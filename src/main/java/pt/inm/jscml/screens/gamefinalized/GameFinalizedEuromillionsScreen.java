@@ -63,8 +63,8 @@ public class GameFinalizedEuromillionsScreen extends ExecuteRequestScreen {
     private boolean _comesFromHistory;
 
     /**
-     * Static, so it outlives this activity. It is filled once, on the first info tap, and reused
-     * after that. Its positions come from the display size at that first tap.
+     * Static, so it outlives this activity. It is refilled on every info tap. Its positions come
+     * from the display size at that tap.
      */
     private static ArrayList<Tooltip> tooltips = new ArrayList<Tooltip>();
     
@@ -143,7 +143,8 @@ public class GameFinalizedEuromillionsScreen extends ExecuteRequestScreen {
 
             @Override
             public void onClick(View v) {
-                // Built only once. Later taps send the same tooltip list again.
+                // Rebuilt on every tap, so positions and text follow the current display and locale.
+                tooltips.clear();
                 if (tooltips.isEmpty()){
                     Point position;
                     int arrowPos;
