@@ -63,7 +63,7 @@ public class GameFinalizedNationalLotteryScreen extends ExecuteRequestScreen {
     private View _actionbarBack;
     private View _info;
     /**
-     * Static, filled on the first info tap and reused across instances. Positions come from the
+     * Static, refilled on each info tap. Positions come from the
      * display size at that moment.
      */
     private static ArrayList<Tooltip> _tooltips = new ArrayList<Tooltip>();
@@ -137,8 +137,9 @@ public class GameFinalizedNationalLotteryScreen extends ExecuteRequestScreen {
 
             @Override
             public void onClick(View v) {
-                // Built only once. For example, a 1080-wide phone puts the arrow at x 720. A
+                // Rebuilt on each tap. For example, a 1080-wide phone puts the arrow at x 720. A
                 // 1200x1920 tablet anchors the tooltip at (600, 768).
+                _tooltips.clear();
                 if (_tooltips.isEmpty()){
                     Point position;
                     int arrowPos;
