@@ -320,6 +320,7 @@ public class ProfileImageScreen extends Screen {
                 rowView = getLayoutInflater().inflate(R.layout.images_profile, null);
                 holder.image = (ImageView) rowView.findViewById(R.id.image_profile);
                 holder.background = rowView.findViewById(R.id.image_profile_background);
+                holder.scaleType = holder.image.getScaleType();
                 rowView.setTag(holder);
             } else {
                 holder = (ImagesHolder) rowView.getTag();
@@ -328,6 +329,7 @@ public class ProfileImageScreen extends Screen {
             String url = element.getUrl();
             int resourceId = element.getResourceId();
 
+            holder.image.setScaleType(holder.scaleType);
             if (url != null) {
                 // Decodes the file on every bind. _bitmap is overwritten each time, keeping only
                 // the latest.
@@ -392,6 +394,7 @@ public class ProfileImageScreen extends Screen {
             // A pending selection is applied by clicking the tile when the grid binds it, reusing
             // the same selection logic as a user tap.
             if (positionToSelect >= 0 && position == positionToSelect) {
+                positionToSelect = DEFAULT;
                 holder.image.performClick();
             }
             return rowView;
@@ -401,6 +404,7 @@ public class ProfileImageScreen extends Screen {
 
             public ImageView image;
             public View background;
+            public ImageView.ScaleType scaleType;
         }
 
         public void setSelected(int pos) {
