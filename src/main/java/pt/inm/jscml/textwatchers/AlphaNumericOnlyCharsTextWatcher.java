@@ -29,15 +29,23 @@ public class AlphaNumericOnlyCharsTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only the character at start, the first one of the edit, is checked. A deletion at the
+        // Every character of the edit, starting at start, is checked. A deletion at the
         // end makes start equal the length and is skipped.
         if (s.length() > 0 && start < s.length()) {
-            String nextChar = String.valueOf(s.charAt(start));
-            if (!whiteList.contains(nextChar)) {
+            String result = s.toString();
+            boolean removed = false;
+            for (int i = start; i < start + Math.max(count, 1) && i < s.length(); i++) {
+                String nextChar = String.valueOf(s.charAt(i));
+                if (!whiteList.contains(nextChar)) {
+                    removed = true;
+                    // Removes every occurrence of that character in the field, not only the one just
+                    // typed.
+                    result = result.replace(nextChar, "");
+                }
+            }
+            if (removed) {
                 shouldChange = true;
-                // Removes every occurrence of that character in the field, not only the one just
-                // typed.
-                newText = s.toString().replace(nextChar, "");
+                newText = result;
                 newText.trim();
             }
         }
