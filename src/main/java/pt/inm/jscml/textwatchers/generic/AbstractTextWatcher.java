@@ -1,5 +1,6 @@
 package pt.inm.jscml.textwatchers.generic;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public abstract class AbstractTextWatcher implements TextWatcher {
             current.setGravity(Gravity.LEFT);
         }
         if (!newValueValid) {
-            current.setTextColor(context.getResources().getColor(0));
+            current.setTextColor(Color.RED);
         }
 
         // Keep the fragment's filled-field counter in sync with validity changes
