@@ -23,7 +23,7 @@ public class SantaCasaUtils {
 
 	public static int ConvertDpToPixel(int dp, Context context){
 		Resources r = context.getResources();
-		int px = dp * (r.getDisplayMetrics().densityDpi / 160);
+		int px = (int) (dp * (r.getDisplayMetrics().densityDpi / 160f));
 		return px;
 	}
 	
