@@ -19,7 +19,9 @@ public class PinningTrustManager implements X509TrustManager {
             "SSL",
             "RSA",
             "ECDHE_RSA",
-            "ECDHE_ECDSA"
+            "ECDHE_ECDSA",
+            "DHE_RSA",
+            "GENERIC"
     };
 
     private PinnedEndpointStrategyBase middlewareCertificatePinningStrategy;
