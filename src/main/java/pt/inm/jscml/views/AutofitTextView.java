@@ -161,7 +161,8 @@ public class AutofitTextView extends TextView {
     public void setTextSize(float size) {
         // The new size is only an upper bound, and cached results depend on it, so the cache is
         // cleared.
-        _maxTextSize = size;
+        _maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                getResources().getDisplayMetrics());
         _textCachedSizes.clear();
         adjustTextSize();
     }
