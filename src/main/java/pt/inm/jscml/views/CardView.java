@@ -257,12 +257,12 @@ public class CardView extends View {
     }
 
     /**
-     * Rows are counted as N / columns + 1. For example, 50 numbers in 10 columns gives 6 rows of
-     * height h / 6. The radius is half the smaller side of a cell.
+     * Rows are counted as N / columns rounded up, and at least 1. For example, 50 numbers in 10
+     * columns gives 5 rows of height h / 5. The radius is half the smaller side of a cell.
      */
     private Size getSizeForItem(int w, int h) {
         int width = w / _numberOfColumns;
-        int height = h / (_numberOfNumbers / _numberOfColumns + 1);
+        int height = h / Math.max(1, (_numberOfNumbers + _numberOfColumns - 1) / _numberOfColumns);
         int radius = (width > height ? height : width) / 2;
         return new Size(width, height, radius);
     }
