@@ -52,7 +52,7 @@ public class CustomTextView extends TextView {
 			// Index 0 is the first attribute of the CustomTextView styleable. When it is missing,
 			// -1 falls through to the default branch (regular).
 			final int type = a.getInteger(0, -1);
-			setCorrectTypeface(type, attrs.getStyleAttribute());
+			setCorrectTypeface(type, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
 		} finally {
 			if (a != null)
 				a.recycle();
