@@ -16,7 +16,7 @@ import pt.inm.jscml.screens.fragments.activebets.ActiveBetsFragment;
 
 public class JokerActiveBetView extends RelativeLayout {
 
-	protected static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy 'às' hh'h'ss");
+	protected static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy 'às' HH'h'mm");
 	private CustomTextView _playedNumbers;
 	private CustomTextView _cancelBtn;
 
