@@ -67,6 +67,7 @@ public class PlayerCardView extends RelativeLayout {
 		super(context, attrs);
 		_context = context;
 		_attrs = context.obtainStyledAttributes(attrs, R.styleable.PlayerCardView, 0, 0);
+		_attrs.recycle();
 		findViews();
 	}
 
@@ -74,6 +75,7 @@ public class PlayerCardView extends RelativeLayout {
 		super(context, attrs, defStyle);
 		_context = context;
 		_attrs = context.obtainStyledAttributes(attrs, R.styleable.PlayerCardView, 0, 0);
+		_attrs.recycle();
 		findViews();
 	}
 
@@ -142,6 +144,9 @@ public class PlayerCardView extends RelativeLayout {
 	}
 
 	private void rotateAnimation(final View v) {
+		if (!v.isEnabled()) {
+			return;
+		}
 		// A new animation is built per click. When the back is showing it is reversed, so it flips
 		// toward the front.
 		final FlipAnimation flipAnimation = new FlipAnimation(v.findViewById(R.id.player_card_front), v.findViewById(R.id.player_card_back));
