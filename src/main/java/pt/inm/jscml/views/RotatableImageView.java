@@ -38,8 +38,11 @@ public class RotatableImageView extends NetworkImageView {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		final Drawable drawable = getDrawable();
-		// The drawable must be a BitmapDrawable, or this cast throws. super.onDraw is not called:
+		// Nothing is drawn unless the drawable is a BitmapDrawable. super.onDraw is not called:
 		// the bitmap is drawn unscaled, rotated about the canvas centre.
+		if (!(drawable instanceof BitmapDrawable)) {
+			return;
+		}
 		final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
 		final Matrix matrix = new Matrix();
@@ -57,8 +60,12 @@ public class RotatableImageView extends NetworkImageView {
 
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-		// The drawable must be set before measuring. Any measure specs from the parent are
-		// ignored.
+		// Without a drawable the default measure is used. Otherwise any measure specs from the
+		// parent are ignored.
+		if (getDrawable() == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		final int width = getDrawable().getIntrinsicWidth();
 		final int height = getDrawable().getIntrinsicHeight();
 		final double angle = Math.toRadians(mAngle);
