@@ -111,7 +111,7 @@ public abstract class ActiveGameBet extends GameBet {
 				@Override
 				public void onGlobalLayout() {
 					view.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
-					if(canScrollUpAnDown(h.scrollView)){
+					if(h.footer.getParent() instanceof RelativeLayout && canScrollUpAnDown(h.scrollView)){
 
 						((RelativeLayout)h.footer.getParent()).removeView(h.footer);
 						((LinearLayout)h.scrollView.getChildAt(0)).addView(h.footer);
