@@ -50,10 +50,12 @@ public class ActivePopularLotteryBet extends ActiveGameBet {
 
 	class PopularLotteryViewHolder extends ActiveGameViewHolder {
 		final LinearLayout ticketsContainer;
+		final CharSequence defaultTitle;
 
 		public PopularLotteryViewHolder(View view) {
 			super(view);
 			ticketsContainer = (LinearLayout) view.findViewById(R.id.bet_history_popular_lottery_tickets_container);
+			defaultTitle = ((CustomTextView) view.findViewById(R.id.title)).getText();
 		}
 	}
 
@@ -75,9 +77,11 @@ public class ActivePopularLotteryBet extends ActiveGameBet {
 
 		Context context = inflater.getContext();
 		// For Olimpo contests, the layout's title text is replaced.
+		CustomTextView title = (CustomTextView) convertView.findViewById(R.id.title);
 		if (_bet.isContestInOlimpo()) {
-			CustomTextView title = (CustomTextView) convertView.findViewById(R.id.title);
 			title.setText(context.getString(R.string.bet_history_classic_lottery_brought_ticket));
+		} else {
+			title.setText(holder.defaultTitle);
 		}
 
 		return convertView;
