@@ -77,6 +77,8 @@ public class ActiveTotobolaBet extends ActiveGameBet {
 	 */
 	private final static int SUPER_14_POSITION = 14;
 	
+	private final static String EMPTY_SPACE_TAG = "totobola_empty_space_column";
+	
 	public ActiveTotobolaBet(TotobolaCompositeBetData data) {
 		_data = data;
 	}
@@ -146,10 +148,12 @@ public class ActiveTotobolaBet extends ActiveGameBet {
 			fillEmptySpace(context, holder);
 			
 			if(!_isOldFormat){
+				holder.optionsContainer.setVisibility(View.VISIBLE);
 				fillInfo(context, holder);
 			}else{
 				holder.infoContainer.setVisibility(View.GONE);
 				holder.optionsContainer.setVisibility(View.GONE);
+				holder.footer.findViewById(R.id.separator_bottom).setVisibility(View.VISIBLE);
 			}
 			
 		}
@@ -196,6 +200,7 @@ public class ActiveTotobolaBet extends ActiveGameBet {
 		if(emptySpaceWidth > 0){
 			
 			LinearLayout columnContainer = createRowContainer(context, 0, false);			
+			columnContainer.setTag(EMPTY_SPACE_TAG);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(emptySpaceWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
 			columnContainer.setLayoutParams(layoutParams);
 			
@@ -235,6 +240,11 @@ public class ActiveTotobolaBet extends ActiveGameBet {
 		
 		holder.betsContainer.removeAllViews();
 		holder.infoContainer.removeAllViews();
+		
+		final View oldEmptySpace = holder.columnContainer.findViewWithTag(EMPTY_SPACE_TAG);
+		if(oldEmptySpace != null){
+			holder.columnContainer.removeView(oldEmptySpace);
+		}
 
 	}
 	
