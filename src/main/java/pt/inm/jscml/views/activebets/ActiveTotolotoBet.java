@@ -2,7 +2,6 @@ package pt.inm.jscml.views.activebets;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -165,7 +164,7 @@ public class ActiveTotolotoBet extends ActiveGameBet {
 				R.color.totoloto_text));
 		result.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		final int pad = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 5, new DisplayMetrics());
+				TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
 		result.setPadding(pad, pad, pad, pad);
 		if (isWhite){
 			result.setBackgroundResource(R.color.white);
