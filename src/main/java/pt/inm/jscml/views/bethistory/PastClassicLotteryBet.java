@@ -154,7 +154,7 @@ public class PastClassicLotteryBet extends PastGameBet{
 		}
 
 		// Only Olimpo contests get the replacement title and the underlined link; other contests
-		// leave these views as they are.
+		// get the layout's title and a plain link back.
 		if(historyEntity.isContestInOlimpo()){
 			CustomTextView titleView = (CustomTextView) convertView.findViewById(R.id.title);
 			titleView.setText(context.getString(R.string.bet_history_classic_lottery_brought_ticket));
@@ -168,6 +168,13 @@ public class PastClassicLotteryBet extends PastGameBet{
 					_screen.performClickKeysAndResultsMenuOption(classicLottery);
 				}
 			});
+		} else {
+			CustomTextView titleView = (CustomTextView) convertView.findViewById(R.id.title);
+			titleView.setText(((InternalViewHolder) convertView.getTag()).defaultTitle);
+
+			CustomTextView titleConfirmationView = (CustomTextView) convertView.findViewById(R.id.title_confirmation);
+			titleConfirmationView.setPaintFlags(titleConfirmationView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+			titleConfirmationView.setOnClickListener(null);
 		}
 
 		// Overwritten on every bind, so this field holds the holder of the row bound most
@@ -218,7 +225,8 @@ public class PastClassicLotteryBet extends PastGameBet{
 		// Marked ticket numbers
 		List<String> selectedTicketNumbers = new ArrayList<>();
 
-		// Throws NullPointerException if the wager has no extraction result.
+		// Skipped if the wager has no extraction result.
+		if (_entity.getExtractionResult() != null)
 		for (ClassicLotteryPrizeDetailData prizeDetail : _entity.getExtractionResult().getPrizesDetails()) {
 
 			if (prizeDetail == null) // the prize details list may hold null entries; stop at the first one
@@ -242,9 +250,12 @@ public class PastClassicLotteryBet extends PastGameBet{
 
 		final LinearLayout ticketsContainer;
 
+		final CharSequence defaultTitle;
+
 		public InternalViewHolder(View v) {
 			super(v);
 			ticketsContainer = (LinearLayout) v.findViewById(R.id.bet_history_classic_lottery_tickets_container);
+			defaultTitle = ((CustomTextView) v.findViewById(R.id.title)).getText();
 		}
 	}
 
