@@ -302,6 +302,10 @@ public abstract class PastGameBet extends GameBet
 			{
 				h.innerPrizesLayout.setVisibility(View.GONE);
 			}
+			else
+			{
+				h.innerPrizesLayout.setVisibility(View.VISIBLE);
+			}
 		} 
 		else 
 		{
@@ -336,7 +340,7 @@ public abstract class PastGameBet extends GameBet
 
 			        boolean scroolable=canScrollUpAnDown(h.scrollView);
 			        
-			        if(scroolable)
+			        if(scroolable && h.footer.getParent() != h.scrollView.getChildAt(0))
 			        {
 			        	//move the footer from its parent into the scroll view content
 			        	RelativeLayout root=(RelativeLayout) h.footer.getParent();
