@@ -92,7 +92,7 @@ public class PastJokerBet extends PastGameBet{
 	public boolean hasPrize() {
 		// A prize counts only when the amount is strictly positive. A zero amount shows as no
 		// prize.
-		return _entity.getBetPrizeAmount().doubleValue() > 0;
+		return getPrizeValue().doubleValue() > 0;
 	}
 	
 	@Override
@@ -334,6 +334,10 @@ public class PastJokerBet extends PastGameBet{
 		String possibleWinning = _entity.getBetData().getNumberMatch();
 		
 		if(realNumbers.equals("0000000")){
+			for(CustomTextView t: holder.numbers){
+				t.setText("?");
+				t.setSelected(false);
+			}
 			holder.playedNumbers.setText("0000000");
 			holder.correctNumbersLabel.setText(ctx.getResources().getString(R.string.joker_winner_total_numbers_correct,
 					0));
