@@ -57,7 +57,7 @@ public class PastPopularLotteryBet extends PastGameBet {
 
 	@Override
 	public boolean hasPrize() {
-		return _entity.getBetPrizeAmount().doubleValue() > 0;
+		return getPrizeValue().doubleValue() > 0;
 	}
 
 	@Override
@@ -129,6 +129,13 @@ public class PastPopularLotteryBet extends PastGameBet {
 					_screen.performClickKeysAndResultsMenuOption(popularLotteryCaption);
 				}
 			});
+		} else {
+			CustomTextView title = (CustomTextView)view.findViewById(R.id.title);
+			title.setText(((InternalViewHolder) view.getTag()).defaultTitle);
+			
+			CustomTextView link = (CustomTextView)view.findViewById(R.id.title_confirmation);
+			link.setPaintFlags(link.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+			link.setOnClickListener(null);
 		}
 		
 		viewHolder = (InternalViewHolder) view.getTag();
@@ -231,11 +238,14 @@ public class PastPopularLotteryBet extends PastGameBet {
 		
 		final LinearLayout ticketsContainer;
 		
+		final CharSequence defaultTitle;
+		
 		
 		public InternalViewHolder(View view) {
 			super(view);
 			
 			ticketsContainer = (LinearLayout)view.findViewById(R.id.bet_history_popular_lottery_tickets_container);
+			defaultTitle = ((CustomTextView)view.findViewById(R.id.title)).getText();
 		}
 		
 	}
