@@ -62,7 +62,7 @@ public class PastRaspadinhaBet extends PastGameBet {
 
     @Override
     public boolean hasPrize() {
-        return _entity.getTotalPrizeAmount().doubleValue() > 0;
+        return getPrizeValue().doubleValue() > 0;
     }
 
     @Override
