@@ -109,7 +109,7 @@ public class PastTotobolaBet extends PastGameBet {
 
     @Override
     public boolean hasPrize() {
-        return _entity.getBetPrizeAmount().doubleValue() > 0;
+        return getPrizeValue().doubleValue() > 0;
     }
 
     @Override
@@ -203,6 +203,7 @@ public class PastTotobolaBet extends PastGameBet {
         }
 
         // Bind to entity
+        resetViews(viewHolder);
         if (_entity.getExtractionResult() != null) {
             TotobolaExtractionResultData totobolaExtractionResultData = _entity.getExtractionResult();
             // A non-empty reserved-games list marks the old format. Old-format rows hide options
@@ -210,13 +211,13 @@ public class PastTotobolaBet extends PastGameBet {
             _isOldFormat = totobolaExtractionResultData.getReservedGames().size() != 0;
             _isAnnulled = totobolaExtractionResultData.getAnnulled();
             // Both flags must be set before the fill calls below, because those calls read them.
-            resetViews(viewHolder);
 
             fillGames(screen, viewHolder);
             fillBets(screen, viewHolder);
             fillEmptySpace(screen, viewHolder);
 
             if (!_isOldFormat) {
+                viewHolder.optionsContainer.setVisibility(View.VISIBLE);
                 fillInfo(screen, viewHolder);
 
                 if (_isAnnulled) {
@@ -228,6 +229,7 @@ public class PastTotobolaBet extends PastGameBet {
             } else {
                 viewHolder.infoContainer.setVisibility(View.GONE);
                 viewHolder.optionsContainer.setVisibility(View.GONE);
+                viewHolder.footer.findViewById(R.id.separator_bottom).setVisibility(View.VISIBLE);
             }
         }
 
@@ -279,6 +281,13 @@ public class PastTotobolaBet extends PastGameBet {
 
         viewHolder.betsContainer.removeAllViews();
         viewHolder.infoContainer.removeAllViews();
+
+        // The filler column added by a previous bind is dropped as well.
+        for (int i = viewHolder.columnContainer.getChildCount() - 1; i >= 0; i--) {
+            if (TAG.equals(viewHolder.columnContainer.getChildAt(i).getTag())) {
+                viewHolder.columnContainer.removeViewAt(i);
+            }
+        }
     }
 
     private void fillGames(Context context, InternalViewHolder viewHolder) {
@@ -412,7 +421,7 @@ public class PastTotobolaBet extends PastGameBet {
                 }
 
                 // Handle 14
-                if (i == 0) {
+                if (i == 0 && _entity.getExtractionResult().getSuper14Game() != null) {
                     SpannableStringBuilder builder = getSuper14Bet(viewHolder);
                     CustomTextView mockTextView = createTextView(context, 1, "", Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, isEven);
                     // With one character or less the cell keeps the default params it gets when
@@ -525,6 +534,7 @@ public class PastTotobolaBet extends PastGameBet {
         // striped cell per game, so the stripes continue to the edge.
         if (remaining > 0) {
             LinearLayout emptyContainer = createRowContainer(mainScreen, 0, false);
+            emptyContainer.setTag(TAG);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(remaining, LinearLayout.LayoutParams.WRAP_CONTENT);
             emptyContainer.setLayoutParams(params);
 
@@ -741,7 +751,9 @@ public class PastTotobolaBet extends PastGameBet {
         viewHolder.matchesValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         viewHolder.amountValue.setText(AmountFormatter.format(prizeData.getValuePerPrize()));
+        viewHolder.amountValue.setVisibility(View.VISIBLE);
         viewHolder.totalWinningsValue.setText(AmountFormatter.format(prizeData.getValue()));
+        viewHolder.totalWinningsLayout.setVisibility(View.VISIBLE);
     }
 
     /**
