@@ -3,7 +3,6 @@ package pt.inm.jscml.views.bethistory;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -100,7 +99,7 @@ public class PastTotolotoBet extends PastGameBet {
 
 	@Override
 	public boolean hasPrize() {
-		return _entity.getBetPrizeAmount().doubleValue() > 0;
+		return getPrizeValue().doubleValue() > 0;
 	}
 
 	@Override
@@ -393,7 +392,7 @@ public class PastTotolotoBet extends PastGameBet {
 		// keep the container's.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		int px = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 5, new DisplayMetrics());
+				TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
 		textView.setPadding(px, px, px, px);
 		if (firstRow) {
 			textView.setBackgroundResource(R.color.white);
