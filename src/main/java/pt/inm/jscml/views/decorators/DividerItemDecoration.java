@@ -41,9 +41,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
 
-		// The item at adapter position 0 keeps zero offsets. Every other item reserves the
+		// The item at the last adapter position keeps zero offsets. Every other item reserves the
 		// divider's intrinsic height below it.
-		if(parent.getChildAdapterPosition(view) == 0) {
+		if(parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
 			return;
 		}
 
