@@ -65,10 +65,9 @@ public class DoubleDotLineTooltip extends Tooltip {
 		canvas.drawPath(path, _lineStrokePaint);
 		
 		if(isVertical) {
-			// When vertical, the dots sit width, not height, from the centre. They match the
-			// line's ends only when the two are equal.
-			canvas.drawCircle(_center.x, _center.y + _size.getWidth(), (int)DimensionsHelper.convertDpToPixel(4, APPLICATION), _paint);
-			canvas.drawCircle(_center.x, _center.y - _size.getWidth(), (int)DimensionsHelper.convertDpToPixel(4, APPLICATION), _paint);
+			// When vertical, the dots sit height from the centre, at the line's ends.
+			canvas.drawCircle(_center.x, _center.y + _size.getHeight(), (int)DimensionsHelper.convertDpToPixel(4, APPLICATION), _paint);
+			canvas.drawCircle(_center.x, _center.y - _size.getHeight(), (int)DimensionsHelper.convertDpToPixel(4, APPLICATION), _paint);
 		}
 		else {
 			canvas.drawCircle(_center.x + _size.getWidth(), _center.y, (int)DimensionsHelper.convertDpToPixel(4, APPLICATION), _paint);
