@@ -162,7 +162,7 @@ public abstract class Tooltip implements Parcelable{
             DLog.e(TAG, "statusBar = " + screen._statusBar);
         }
 
-        Rect center = new Rect(this._center.x - this._size.getWidth()/2, this._center.y-this._size.getHeight()/2,this._center.x + this._size.getWidth()/2,this._center.y - this._size.getHeight()/2);
+        Rect center = new Rect(this._center.x - this._size.getWidth()/2, this._center.y-this._size.getHeight()/2,this._center.x + this._size.getWidth()/2,this._center.y + this._size.getHeight()/2);
         // This box runs from 5dp above and left of the offset point to 10dp below and right of it.
         Rect offset = new Rect(this._offset.x - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION), this._offset.y - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION),this._offset.x + (int)DimensionsHelper.convertDpToPixel(10,APPLICATION),this._offset.y +(int)DimensionsHelper.convertDpToPixel(10,APPLICATION));
 
