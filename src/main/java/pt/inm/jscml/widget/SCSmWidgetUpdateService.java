@@ -136,7 +136,9 @@ public class SCSmWidgetUpdateService extends Service {
         Calendar now = Calendar.getInstance();
         now.setTime(contestDate);
         Intent intent = new Intent(context, SCSmWidgetUpdateService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_MUTABLE)
+                : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, now.getTimeInMillis(), pendingIntent);
     }
@@ -148,7 +150,9 @@ public class SCSmWidgetUpdateService extends Service {
         Calendar now = Calendar.getInstance();
         now.add(Calendar.MILLISECOND, UPDATE_INTERVAL_MILLIS);
         Intent intent = new Intent(context, SCSmWidgetUpdateService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_MUTABLE)
+                : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, now.getTimeInMillis(), pendingIntent);
     }
