@@ -103,6 +103,11 @@ public class SCStackWidgetService extends RemoteViewsService {
                         _errorEuromillions = false;
                         euromillionsRequest.countDown();
                     }
+                    @Override
+                    public void onRequestFail(WebRequest request) {
+                        _errorEuromillions = true;
+                        euromillionsRequest.countDown();
+                    }
                 });
 
                 // If the timeout passes first, the previous data stays in place. The card then
@@ -138,11 +143,12 @@ public class SCStackWidgetService extends RemoteViewsService {
                         totolotoRequest.countDown();
                     }
 
-                    // Does not release the latch, so in this case awaitOrLogE returns only after
+                    // Releases the latch, so in this case awaitOrLogE returns without waiting for
                     // TIME_OUT.
                     @Override
                     public void onChecksumError(Activity activity, WebRequest request) {
-
+                        _errorTotoloto = true;
+                        totolotoRequest.countDown();
                     }
                 });
 
@@ -155,6 +161,11 @@ public class SCStackWidgetService extends RemoteViewsService {
                     public void onRequestSuccess(GetSmSmallDashboardInfoResponseData request) {
                         _smData = request;
                         _errorSm = false;
+                        smRequest.countDown();
+                    }
+                    @Override
+                    public void onRequestFail(WebRequest request) {
+                        _errorSm = true;
                         smRequest.countDown();
                     }
                 });
