@@ -66,10 +66,10 @@ public class SCTotolotoWidgetUpdateService extends Service {
 				stopSelf();
 			}
 
-			// This callback neither redraws nor stops the service.
 			@Override
 			public void onChecksumError(Activity activity, WebRequest request) {
-
+				updateWidget(null);
+				stopSelf();
 			}
 		});
 		// Not restarted if killed; the alarms set in updateWidget start it again.
@@ -132,7 +132,9 @@ public class SCTotolotoWidgetUpdateService extends Service {
 		cal.setTime(next);
 		// Same request code and intent as the other overload, so either call replaces an alarm
 		// still pending from the other.
-		PendingIntent pi = PendingIntent.getService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE);
+		PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? PendingIntent.getForegroundService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE)
+				: PendingIntent.getService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE);
 
 		// alarm
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -146,7 +148,9 @@ public class SCTotolotoWidgetUpdateService extends Service {
 
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MILLISECOND, UPDATE_INTERVAL_MILLIS);
-		PendingIntent pi = PendingIntent.getService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE);
+		PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? PendingIntent.getForegroundService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE)
+				: PendingIntent.getService(context, 0, new Intent(context, SCTotolotoWidgetUpdateService.class), PendingIntent.FLAG_MUTABLE);
 
 		// alarm
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
