@@ -92,7 +92,7 @@ public class SCWidgetProvider extends AppWidgetProvider {
             final Intent onclickIntent = new Intent(context, SCWidgetProvider.class);
             onclickIntent.setAction(ACTION_CLICK);
             onclickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+            onclickIntent.setData(Uri.parse(onclickIntent.toUri(Intent.URI_INTENT_SCHEME)));
             // getViewAt completes this template per item through its fill-in intents.
             final PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(context, 0, onclickIntent, PendingIntent.FLAG_MUTABLE);
             widget.setPendingIntentTemplate(R.id.sc_widget_stack_view, onClickPendingIntent);
