@@ -49,7 +49,7 @@ public class WidgetCommon {
 
 	static final String WIDGET_PREFS = "WIDGET_PREFS";
 
-	static final String EUROMILLIONS_TIMER = "STACK_TOTOLOTO_TIMER";
+	static final String EUROMILLIONS_TIMER = "EUROMILLIONS_TIMER";
 
 	static final String TOTOLOTO_TIMER = "TOTOLOTO_TIMER";
 
