@@ -349,16 +349,20 @@ public final class RequestManager {
 					return null;
 				}
 				
+				req	 = new RequestUTF8<R>(reqMethod, url, bodyJSONObject, responseListener, errorListener, onChecksumCalculated, params, headerClz, creator);
+				
 				// Method 3 with a body bypasses the Volley queue. It returns null with no retry
 				// policy, no tracking in WebRequestsManager and no onRequestStart.
 				if ( reqMethod == 3 ) {
+					// The unqueued Volley request is attached only so the listeners can read it.
+					request.setRequest(req);
+					responseListener.setWebRequest(request);
+					errorListener.setWebRequest(request);
 					
 					HttpDeleteWithBodySupport.executeDeleteWithBody(activity, url, bodyJSONObject, responseListener, errorListener, params, headerClz);
 					
 					return null;
 				}
-				
-				req	 = new RequestUTF8<R>(reqMethod, url, bodyJSONObject, responseListener, errorListener, onChecksumCalculated, params, headerClz, creator);
 			}
 		}
 		
@@ -597,7 +601,7 @@ public final class RequestManager {
 				}
 				
 				//If the request was suppose to be something else.
-			} else if ( response.getClass() == klass.getClass() ) {
+			} else if ( klass.isInstance(response) ) {
 				
 				if(webRequest != null && webRequest.getRequest().isCanceled()){
 					//If the request state is CANCELED, do not notify the requester
