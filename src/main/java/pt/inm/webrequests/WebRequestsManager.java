@@ -150,6 +150,10 @@ public class WebRequestsManager implements IWebRequestsManager
 	public boolean cancel( String context, int requestId )
 	{
 		HashMap< Integer, WebRequest > webRequests = _webRequests.get( context );
+		if ( webRequests == null )
+		{
+			return false;
+		}
 		Iterator< Map.Entry< Integer, WebRequest > > iter = webRequests.entrySet().iterator();
 		while ( iter.hasNext() )
 		{
@@ -179,6 +183,10 @@ public class WebRequestsManager implements IWebRequestsManager
 	public int cancelAll( String context )
 	{
 		HashMap< Integer, WebRequest > webRequests = _webRequests.get( context );
+		if ( webRequests == null )
+		{
+			return 0;
+		}
 
 		return cancelAll( webRequests );
 	}
@@ -207,6 +215,10 @@ public class WebRequestsManager implements IWebRequestsManager
 	public int getNumberOfRunningWebRequests( String context )
 	{
 		HashMap< Integer, WebRequest > webRequests = _webRequests.get( context );
+		if ( webRequests == null )
+		{
+			return 0;
+		}
 
 		return webRequests.size();
 	}
@@ -215,6 +227,10 @@ public class WebRequestsManager implements IWebRequestsManager
 	public boolean webRequestIsRunning( String context, int requestId )
 	{
 		HashMap< Integer, WebRequest > webRequests = _webRequests.get( context );
+		if ( webRequests == null )
+		{
+			return false;
+		}
 		Iterator< Map.Entry< Integer, WebRequest > > iter = webRequests.entrySet().iterator();
 		while ( iter.hasNext() )
 		{
