@@ -6,7 +6,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -79,9 +78,9 @@ public final class HttpDeleteWithBodySupport
 
 		try
 		{
-			httpDelete.setEntity( new StringEntity( bodyContent.toString() ) );
+			httpDelete.setEntity( new StringEntity( bodyContent.toString(), "UTF-8" ) );
 		}
-		catch ( UnsupportedEncodingException e )
+		catch ( Exception e )
 		{
 			volleyErrorListener.onErrorResponse( new VolleyError(
 				new NetworkResponse( -1, null, null, false ) ) );
@@ -98,21 +97,34 @@ public final class HttpDeleteWithBodySupport
 				try
 				{
 					final HttpResponse response = httpClient.execute( httpHost, httpDelete );
+					// The entity is read on this worker thread, before the result is handed to
+					// the UI thread.
+					String bodyRead = null;
+					try
+					{
+						HttpEntity responseHttpEntity = response.getEntity();
+						if ( responseHttpEntity != null )
+						{
+							bodyRead = EntityUtils.toString( responseHttpEntity );
+						}
+					}
+					catch ( Exception e )
+					{
+						DLog.e( TAG, "failed to read response body" );
+					}
+					final String urlResp = bodyRead;
 					activity.runOnUiThread( new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							// The entity is read inside the UI-thread runnable, so the body is
-							// downloaded on the UI thread.
-							HttpEntity responseHttpEntity = response.getEntity();
 							StatusLine statusLine = response.getStatusLine();
+							int statusCode = statusLine.getStatusCode();
 
-							if ( responseHttpEntity != null )
+							if ( urlResp != null && statusCode >= 200 && statusCode < 300 )
 							{
 								try
 								{
-									final String urlResp = EntityUtils.toString( responseHttpEntity );
 									R resp = CreatorFactory.getCreator( klass ).create( urlResp );
 									volleyListener.onResponse( resp );
 								}
@@ -136,10 +148,17 @@ public final class HttpDeleteWithBodySupport
 				}
 				catch ( Exception e )
 				{
-					// Failures of execute reach the error listener on this worker thread, not the
-					// UI thread, with status -1.
-					volleyErrorListener.onErrorResponse( new VolleyError(
-						new NetworkResponse( -1, null, null, false ) ) );
+					// Failures of execute reach the error listener on the UI thread, with
+					// status -1.
+					activity.runOnUiThread( new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							volleyErrorListener.onErrorResponse( new VolleyError(
+								new NetworkResponse( -1, null, null, false ) ) );
+						}
+					} );
 				}
 			}
 		}.start();
