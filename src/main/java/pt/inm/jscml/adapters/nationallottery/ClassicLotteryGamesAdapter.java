@@ -72,6 +72,9 @@ public class ClassicLotteryGamesAdapter extends RecyclerView.Adapter<NationalLot
             public void onClick(View v) {
                 // check to which item this click corresponds
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // go back to get the item that was clicked
                 final ClassicLotteryExtractionData classicLotteryExtractionData = classicLotteryData.get(position);
                 // call the corresponding method in the host activity
