@@ -63,6 +63,9 @@ public class PopularLotteryGamesAdapter extends RecyclerView.Adapter<NationalLot
                 // inserted or removed after binding therefore still resolve to the row that was
                 // tapped.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 PopularLotteryExtractionData extractionData = popularLotteryData.get(position);
                 listener.onPopularLotteryItemBuyBtnClick(extractionData);
             }
