@@ -621,6 +621,9 @@ public class InstantLotteryFilterDialogFragment extends DialogFragment implement
                     // The adapter position is read at click time instead of the bound position, so
                     // it stays current after rebinds.
                     int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     boolean checked = _selectedCategories.get(adapterPosition);
                     _selectedCategories.put(adapterPosition, !checked);
                     // Every row is rebound, which redraws the selected state and check icon.
