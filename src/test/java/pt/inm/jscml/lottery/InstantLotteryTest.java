@@ -129,6 +129,27 @@ public class InstantLotteryTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyState).getVisibility());
     }
 
+    @Test
+    public void filteredPageArgumentsCanBeSavedWithTheScreenState() {
+        MainScreen screen = LotteryApp.start();
+        GameInstantLotteryFragment games = open(screen);
+        shownPage(games);
+        InstantLotteryFilterDialogFragment filter = openFilter(screen);
+        NationalLotteryTest.item(filter.getView(), R.id.instant_filter_list_category, 1).itemView.performClick();
+        filter.getView().findViewById(R.id.instant_filter_show_results).performClick();
+        TestSupport.settle(100);
+        shownPage(games);
+
+        // The page keeps the filter, price bounds included, in its arguments, which Android parcels when it saves the state.
+        Fragment page = find(games.getChildFragmentManager(), GameInstantLotteryFragment.InstantLotteryListFragment.class);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        page.getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        assertNotNull(restored.getParcelable("ARG_FILTER"));
+    }
+
     /** Waits for the play screen the app starts, and starts it as Android would. */
     static InstantLotteryPlayScreen playScreen(MainScreen screen) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
