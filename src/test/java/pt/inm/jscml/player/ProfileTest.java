@@ -147,6 +147,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void fingerprintSwitchWithNoEnrolledFingerprintAsksToEnrolOne() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(0);
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
+        assertEquals(View.VISIBLE, fingerprint.getVisibility());
+
+        fingerprint.performClick();
+        TestSupport.pass(200);
+        SCAlertWithoutCloseDialogFragment alert = PlayerSession.fragment(screen, SCAlertWithoutCloseDialogFragment.class);
+        assertNotNull(TestSupport.findByText(alert.getView(), screen.getString(R.string.profile_fingerprint_not_enrolled_error)));
+    }
+
+    @Test
     public void fingerprintTurnedOnInTheProfileLogsInAfterTheNextPinLogin() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
