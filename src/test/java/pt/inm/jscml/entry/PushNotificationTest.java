@@ -83,4 +83,27 @@ public class PushNotificationTest {
                 || !started.getComponent().getClassName().equals(TermsConditionsScreen.class.getName())));
         assertNotNull(started);
     }
+
+    @Test
+    public void pushButtonLinkHighlightsItsMenuOption() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteMessage push = new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
+                .addData("title", "Pesquisa")
+                .addData("message", "Procure o seu número.")
+                .addData("buttons", "[{\"title\":\"Pesquisar\",\"action\":\"jscml://screens/physicalnumsearch\"}]")
+                .build();
+        Robolectric.buildService(SCFcmListenerService.class).create().get().onMessageReceived(push);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SCNotificationDialog dialog = (SCNotificationDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SCNotificationDialog).findFirst().orElse(null);
+        ((LinearLayout) dialog.getView().findViewById(R.id.options)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The link's menu option shows as the selected one, in the selected colour.
+        TextView option = (TextView) TestSupport.findByText(screen.findViewById(R.id.menu_options_container),
+                screen.getString(R.string.physical_number_search));
+        assertEquals(screen.getColor(R.color.steps_bold_green), option.getCurrentTextColor());
+    }
 }
