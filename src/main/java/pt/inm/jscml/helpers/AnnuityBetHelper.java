@@ -388,6 +388,7 @@ public class AnnuityBetHelper implements Parcelable{
 		else
 			updateStarMatrices(iD);
 
+		multipleWager = iTotalNumber[0] > MIN_NUM_NUMBERS || iTotalStar[0] > MIN_NUM_STARS;
 		return false;
 	}
 
