@@ -11,7 +11,7 @@ import pt.inm.jscml.http.entities.common.PlayerCardInfoData;
 
 /**
  * Parcel layout: a presence byte, then the checkout list only when that byte is 0x01, then the
- * total price.
+ * total price and the player card.
  */
 public class CheckoutAnnuityResponseData implements Parcelable {
 
@@ -36,6 +36,7 @@ public class CheckoutAnnuityResponseData implements Parcelable {
         }
         // readValue mirrors writeValue, so a null total stays null after the round trip.
         totalBetPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+        playerCard = (PlayerCardInfoData) in.readValue(PlayerCardInfoData.class.getClassLoader());
     }
 
     public List<AnnuityCheckoutData> getCheckoutList() {
@@ -68,6 +69,7 @@ public class CheckoutAnnuityResponseData implements Parcelable {
             dest.writeList(checkoutList);
         }
         dest.writeValue(totalBetPrice);
+        dest.writeValue(playerCard);
     }
 
     @SuppressWarnings("unused")
