@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -143,6 +145,30 @@ public class WidgetsTest {
                         shadowOf(retry.operation).getSavedIntent().getComponent().getClassName());
             }
         } finally {
+            stubserver.StubServer.start(TestSupport.PORT);
+        }
+    }
+
+    /** On a deprecated app version a widget, which has no screen for the server's message, shows its error layout. */
+    @Test
+    public void deprecatedVersionShowsTheErrorLayout() throws Exception {
+        stubserver.StubServer.stop();
+        try {
+            VersionPromptsTest.serverWithVersions(v -> {
+                JsonArray deprecated = new JsonArray();
+                deprecated.add("1.6.0");
+                v.add("deprecated", deprecated);
+            });
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+            int id = widgets.createWidget(SCEuromillionsWidgetProvider.class, R.layout.euromillions_widget);
+            Service service = Robolectric.buildService(SCEuromillionsWidgetUpdateService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+            TestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+            assertNull(widgets.getViewFor(id).findViewById(R.id.widget_prize_amount));
+        } finally {
+            System.clearProperty("stubserver.data");
+            stubserver.StubServer.stop();
             stubserver.StubServer.start(TestSupport.PORT);
         }
     }
