@@ -176,7 +176,7 @@ public class PlayGameScreen extends ExecuteRequestScreen implements ConfirmDialo
             @Override
             public void onClick(View v) {
                 EuromillionsPlayCardsAdapter adapter = (EuromillionsPlayCardsAdapter) _viewPager.getAdapter();
-                Fragment item = adapter.getItem(_viewPager.getCurrentItem());
+                Fragment item = (Fragment) adapter.instantiateItem(_viewPager, _viewPager.getCurrentItem());
 
                 ArrayList<Tooltip> tooltips = null;
                 if (item instanceof PlayCardFragment) {
