@@ -116,6 +116,19 @@ public class AnnuityOptionsTest {
     }
 
     @Test
+    public void favouriteSavedThenClosedBeforeTheReplyIsKept() {
+        MainScreen screen = openAnnuity("joao", "Joao.2024");
+        GameFlow.click(screen, R.id.bet_normal);
+        option(screen, R.string.label_options_add_to_favorites);
+        AddFavoriteAnnuityDialogFragment add = GameFlow.dialog(screen, AddFavoriteAnnuityDialogFragment.class);
+        ((EditText) add.getView().findViewById(R.id.key_name)).setText("Fecho");
+        add.getView().findViewById(R.id.save).performClick();
+        add.getView().findViewById(R.id.iv_close).performClick();
+        MainScreen again = openAnnuity("joao", "Joao.2024");
+        TestSupport.waitFor(() -> favourites(again).contains("Fecho"));
+    }
+
+    @Test
     public void fortuneNumbersOpenTheirScreen() {
         // joao has a past Annuity bet to draw fortune numbers from
         MainScreen screen = openAnnuity("joao", "Joao.2024");
