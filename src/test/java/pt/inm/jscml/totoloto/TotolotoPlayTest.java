@@ -141,6 +141,26 @@ public class TotolotoPlayTest {
     }
 
     @Test
+    public void luckyNumberTappedAgainIsRemovedFromItsLabel() {
+        MainScreen screen = GameFlow.start();
+        LoginDriver.logIn(screen, "maria", "Maria.2024");
+        GameFlow.playHomeCard(screen, 3);
+        ViewPager small = GameFlow.view(screen, R.id.totoloto_small_pager);
+        ((GridView) GameFlow.page(small, 0).getView()).performItemClick(null, 0, 0);
+        TestSupport.settle(300);
+        ViewPager play = GameFlow.view(screen, R.id.play_totoloto_pager);
+        play.setCurrentItem(10);
+        TestSupport.settle(300);
+        LuckyNumbersFragments lucky = (LuckyNumbersFragments) GameFlow.page(play, 10);
+        TextView luckyLabel = lucky.getView().findViewById(R.id.back_values);
+        CardView card = lucky.getView().findViewById(R.id.card_view_lucky_numbers);
+        GameFlow.tapNumber(card, 5, 4, 13);
+        assertEquals("5", luckyLabel.getText().toString());
+        GameFlow.tapNumber(card, 5, 4, 13);
+        assertEquals(screen.getString(R.string.lucky_number), luckyLabel.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "sw768dp-w1024dp-h768dp-land")
     public void tabletOpensACardInTheBigCardEditor() {
         MainScreen screen = GameFlow.start();
