@@ -257,7 +257,7 @@ public class PastEuromillionsBet extends PastGameBet {
 		gameData.setDate(-1);
 		// Price comes from the helper's replayed state, so it must be computed after all numbers
 		// and stars have been clicked.
-		gameData.setPrice(new BigDecimal(betHelper.calculatePrice()));
+		gameData.setPrice(new BigDecimal(Float.toString(betHelper.calculatePrice())));
 
 		Som som = new Som();
 		// SOM counts as active for a favourite exactly when the original bet had SOM data.
