@@ -75,6 +75,25 @@ public class MessagesTest {
         assertEquals(count - 1, list.getAdapter().getCount());
     }
 
+    /** Deleting the one message opened on the phone leaves the list as it was, not in edit mode. */
+    @Test
+    public void singleDeleteStaysOutOfEditMode() {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
+        screen.findViewById(R.id.menu_message).performClick();
+        TestSupport.waitForLoader(screen);
+        View root = PlayerSession.fragment(screen, MessagesFragment.class).getView();
+        ListView list = root.findViewById(R.id.lv);
+        int count = list.getAdapter().getCount();
+        row(list, 0).performClick();
+        TestSupport.waitForLoader(screen);
+        row(list, 0).findViewById(R.id.message_delete).performClick();
+        TestSupport.pass(200);
+        PlayerSession.fragment(screen, SCConfirmationDialogFragment.class).getView().findViewById(R.id.confirmation_yes).performClick();
+        TestSupport.waitForLoader(screen);
+        assertEquals(count - 1, list.getAdapter().getCount());
+        assertEquals(View.GONE, root.findViewById(R.id.messages_delete_menu).getVisibility());
+    }
+
     /** The tablet layout: titles beside the content; the read message stays read in the list the server sends back. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
