@@ -161,6 +161,21 @@ public class HowMuchIEarnTest {
     }
 
     @Test
+    public void totolotoNumberTypedTwiceWithALeadingZeroIsRefused() {
+        MainScreen screen = ResultsTestSupport.startApp();
+        View root = earnTab(screen, 3, pt.inm.jscml.screens.fragments.howmuchiearn.TotolotoFragment.class);
+        JsonArray numbers = new JsonArray();
+        for (String n : new String[] {"7", "07", "12", "23", "34"}) {
+            numbers.add(n);
+        }
+        typeKey(root.findViewById(R.id.how_much_i_earn_totoloto_first_bet), TL_NUMBERS, numbers);
+        ((TextView) root.findViewById(R.id.totoloto_lucky_number_first)).setText("3");
+        root.findViewById(R.id.how_much_i_earn_totoloto_search).performClick();
+        ResultsTestSupport.waitForAlert(screen, R.string.how_much_i_earn_repeated_numbers);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("SearchDialog"));
+    }
+
+    @Test
     public void annuityKeyWinsItsTier() {
         MainScreen screen = ResultsTestSupport.startApp();
         View root = earnTab(screen, 2, pt.inm.jscml.screens.fragments.howmuchiearn.AnnuityFragment.class);
