@@ -90,6 +90,8 @@ public class ActiveClassicLotteryBet extends ActiveGameBet {
         // For Olimpo contests, the row title is replaced with the brought-ticket text.
         if ( _bet.isContestInOlimpo() ) {
             ( (CustomTextView) view.findViewById( R.id.title ) ).setText( context.getString( R.string.bet_history_classic_lottery_brought_ticket ) );
+        } else {
+            ( (CustomTextView) view.findViewById( R.id.title ) ).setText( holder.defaultTitle );
         }
 
         return view;
@@ -159,11 +161,13 @@ public class ActiveClassicLotteryBet extends ActiveGameBet {
     class ClassicLotteryViewHolder extends ActiveGameViewHolder {
 
         final LinearLayout ticketsContainer;
+        final CharSequence defaultTitle;
 
         public ClassicLotteryViewHolder( View itemView ) {
             super( itemView );
 
             ticketsContainer = (LinearLayout) itemView.findViewById( R.id.bet_history_classic_lottery_tickets_container );
+            defaultTitle = ( (CustomTextView) itemView.findViewById( R.id.title ) ).getText();
         }
     }
 
