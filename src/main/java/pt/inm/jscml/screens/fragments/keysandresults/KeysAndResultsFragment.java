@@ -17,7 +17,6 @@ import java.util.List;
 import pt.inm.jscml.R;
 import pt.inm.jscml.constants.Constants;
 import pt.inm.jscml.entities.ActionBarButton;
-import pt.inm.jscml.helpers.DimensionsHelper;
 import pt.inm.jscml.http.WebRequestsContainer;
 import pt.inm.jscml.http.entities.request.contents.BackOfficeContentId;
 import pt.inm.jscml.http.entities.request.contents.GetBackOfficeContentRequest;
@@ -113,7 +112,7 @@ public class KeysAndResultsFragment extends MainScreenFragment implements Confir
 			_pagerIndicator.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
 			_pagerIndicator.setDividerColor(getResources().getColor(R.color.transparent));	
 
-			int tabWidth = (int) DimensionsHelper.convertDpToPixel(getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width), _screen);
+			int tabWidth = (int) getResources().getDimension(R.dimen.keys_and_results_tab_list_item_width);
 			_pagerIndicator.setTabWidth(tabWidth);
 		}else{
 			int textSize = 17;
