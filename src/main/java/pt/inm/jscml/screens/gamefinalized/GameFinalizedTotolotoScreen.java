@@ -52,8 +52,8 @@ public class GameFinalizedTotolotoScreen extends ExecuteRequestScreen {
 	private BetPaymentFinalView _bet2;
 	
 	/**
-	 * Static, so the tooltip is built on the first info tap and then reused by every later
-	 * instance of this screen.
+	 * Static, so the list is shared by every instance of this screen; it is rebuilt on every
+	 * info tap.
 	 */
 	private static ArrayList<Tooltip> tooltips=new ArrayList<Tooltip>();
 	
@@ -136,9 +136,10 @@ public class GameFinalizedTotolotoScreen extends ExecuteRequestScreen {
 		_info.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Positions come from the display size when the tooltip is first built. For
+				// Rebuilt on every tap, so positions come from the current display size. For
 				// example, on a 1080-pixel-wide display the anchor x is 540, the x offset is -270
 				// and the width is 540.
+				tooltips.clear();
 				if (tooltips.isEmpty()) {
 					int size20 = (int) DimensionsHelper.convertDpToPixelWithDensity(20, GameFinalizedTotolotoScreen.this); 
 					tooltips.add(new DownArrowHeadTooltip(
