@@ -177,6 +177,16 @@ public class RegistrationTest {
     }
 
     @Test
+    public void documentNumberPastedWithSeparatorsKeepsOnlyLettersAndDigits() throws Exception {
+        openForm();
+        fillFirstStep("ritacolagem");
+        click(R.id.second_step_identification_doc_layout);
+        click(R.id.seconde_step_identification_doc_confirm);
+        view(R.id.second_step_identification_doc_main, "1234-567");
+        assertEquals("1234567", ((TextView) form.findViewById(R.id.second_step_identification_doc_main)).getText().toString());
+    }
+
+    @Test
     public void documentAlreadyRegisteredGoesBackToTheSecondStep() throws Exception {
         openForm();
         fillFirstStep("outramaria");
