@@ -175,7 +175,7 @@ public final class GameFlow {
     public static void tapNumber(CardView card, int n, int columns, int count) {
         card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
         int w = card.getWidth() / columns;
-        int h = card.getHeight() / (count / columns + 1);
+        int h = card.getHeight() / ((count + columns - 1) / columns);
         float x = ((n - 1) % columns) * w + w / 2f;
         float y = ((n - 1) / columns) * h + h / 2f;
         long t = SystemClock.uptimeMillis();
