@@ -309,6 +309,15 @@ public class BetsTest {
         TestSupport.waitFor(() -> Sessions.current(screen) instanceof pt.inm.jscml.screens.fragments.gamesandbets.EuromillionsConfirmationFragment);
     }
 
+    @Test
+    public void aPastTotolotoBetPadsItsPlayedNumbers() {
+        MainScreen screen = Sessions.startAsMaria();
+        ViewGroup row = expandFirst(openHistory(screen), pt.inm.jscml.views.bethistory.PastTotolotoBet.class);
+        ViewGroup played = row.findViewById(R.id.bet_history_ttl_plays_ll_container);
+        assertTrue(played.getChildCount() > 0);
+        assertTrue(played.getChildAt(0).getPaddingLeft() > 0);
+    }
+
         @Test
     public void filterRefusesAShortIdAndOnlyWinningBetsKeepsThePrizedOnes() {
         MainScreen screen = Sessions.startAsMaria();
