@@ -120,6 +120,15 @@ public class WidgetsTest {
         assertTrue(text(widget, R.id.widget_next_raffle_description).length() > 0);
     }
 
+    /** The next refresh alarm starts the update service in the foreground, as Android 8 and later require from the background. */
+    @Test
+    public void nextRefreshAlarmStartsAForegroundService() {
+        placeAndUpdate(SCEuromillionsWidgetProvider.class, R.layout.euromillions_widget, SCEuromillionsWidgetUpdateService.class);
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class))
+                .getNextScheduledAlarm();
+        assertTrue(shadowOf(next.operation).isForegroundService());
+    }
+
     /** With the server unreachable each game widget shows its error layout, sets its retry alarm and stops. */
     @Test
     public void unreachableServerShowsTheErrorLayoutAndRetries() throws Exception {
