@@ -314,7 +314,7 @@ public class PastAnnuityBet extends PastGameBet{
 		// The past bet's draw day and date are not carried over; both are set to -1.
 		annuityGameData.setRaffleDay(-1);
 		annuityGameData.setDate(-1);
-		annuityGameData.setPrice(new BigDecimal(_betHelper.calculatePrice()));
+		annuityGameData.setPrice(new BigDecimal(Float.toString(_betHelper.calculatePrice())));
 
 		return annuityGameData;
 	}
