@@ -51,4 +51,18 @@ public class PinPadScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("2460", shadowOf(screen).getResultIntent().getStringExtra("::pinPadResponse::"));
     }
+
+    /** A delete pressed while the pad swaps to the confirmation row takes back nothing and does not crash. */
+    @Test
+    public void deleteWhileTheRowsSwapIsHarmless() {
+        PinPadScreen screen = Robolectric.buildActivity(PinPadScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), PinPadScreen.class)).setup().get();
+        pressPin(screen, R.id.pin_pad_default_grid, "1357");
+        pressPin(screen, R.id.pin_pad_default_grid, "d");
+        idle(400);
+        pressPin(screen, R.id.pin_pad_default_grid, "1357");
+        idle(400);
+        assertTrue(screen.isFinishing());
+        assertEquals("1357", shadowOf(screen).getResultIntent().getStringExtra("::pinPadResponse::"));
+    }
 }
