@@ -300,6 +300,16 @@ public class ProfileTest {
         assertEquals(!first, kept.isChecked());
     }
 
+    /** The all switch and the ok button answer before the options arrive: nothing to save, so the screen closes. */
+    @Test
+    public void notificationOptionsCloseBeforeTheyLoad() {
+        NotificationManagerScreen manager = Robolectric.buildActivity(NotificationManagerScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationManagerScreen.class)).create().get();
+        manager.findViewById(R.id.notification_manager_all_switch).performClick();
+        manager.findViewById(R.id.notification_manager_ok).performClick();
+        assertTrue(manager.isFinishing());
+    }
+
     private static CustomSupportSwitch firstSwitch(NotificationManagerScreen manager) {
         ListView list = manager.findViewById(R.id.notifications_list_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
