@@ -263,6 +263,19 @@ public class BetsTest {
         });
     }
 
+    @Test
+    public void filterResetKeepsTheLastChannelSelected() {
+        MainScreen screen = Sessions.startAsMaria();
+        BetHistoryFilterDialogFragment filter = BetHistoryFilterDialogFragment.newInstance();
+        filter.show(screen.getSupportFragmentManager(), "filtro");
+        shadowOf(Looper.getMainLooper()).idle();
+        View mobile = filter.getView().findViewById(R.id.bet_history_filter_mobile);
+        filter.getView().findViewById(R.id.bet_history_filter_sms).performClick();
+        filter.getView().findViewById(R.id.bet_history_filter_reset).performClick();
+        mobile.performClick();
+        assertTrue(mobile.isSelected());
+    }
+
     /** Expands the row of the first bet of the given kind and returns the row's view. */
     private static ViewGroup expandFirst(ListView list, Class<?> kind) {
         int position = -1;
