@@ -592,7 +592,7 @@ public final class RequestManager {
 					return;
 				}else{
 					// A JSON array is deserialized directly into klass with no header validation.
-					T responseEntity = (T) GSON.fromJson( (response == null) ? "[]" : response.toString(), klass);
+					T responseEntity = GSON.fromJson( (response == null) ? "[]" : response.toString(), klass);
 					
 					listener.onRequestSuccess(responseEntity);
 														

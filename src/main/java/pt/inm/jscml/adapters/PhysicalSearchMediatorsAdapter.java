@@ -93,6 +93,6 @@ public class PhysicalSearchMediatorsAdapter extends RecyclerView.Adapter<Recycle
     private MediatorData getItem(int position) {
         // Maps an adapter position to a list index: position 1 is ticket 0. Only valid for
         // positions of 1 or more, which only item rows have.
-        return (MediatorData) mediatorsResponseData.getPhysicaltickets().get(position - 1);
+        return mediatorsResponseData.getPhysicaltickets().get(position - 1);
     }
 }

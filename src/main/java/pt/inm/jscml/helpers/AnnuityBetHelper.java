@@ -617,7 +617,7 @@ public class AnnuityBetHelper implements Parcelable{
 		if(current <= 0)
 			return 1;
 
-		return current * Factorial(current - (int)1);
+		return current * Factorial(current - 1);
 	}
 
 

@@ -851,7 +851,7 @@ public class LogInScreen extends AbstractPinPadScreen implements FingerprintDial
                 _container.setAuthenticationToken(data.getSession().getAuthenticationToken());
                 _profileData = data;
                 // The first card of the new profile is shown on the confirmation card view.
-                _newUserCard.setValues((PlayerCardInfoData) _profileData.getUserProfile().getPlayerCards().get(0));
+                _newUserCard.setValues(_profileData.getUserProfile().getPlayerCards().get(0));
                 SCApplication.getInstance().setUserSessionData(data.getSession());
                 showNewUserCard();
 

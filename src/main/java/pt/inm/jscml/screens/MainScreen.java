@@ -605,7 +605,7 @@ public class MainScreen extends ExecuteRequestScreen implements AlertDialogClick
 
 		_actionBarUserBalance = (CustomTextView)_actionbar.findViewById(R.id.action_bar_user_and_game_balance_value);
 		_actionBarUserImage = (RoundedImageView)_actionbar.findViewById(R.id.action_bar_user_and_game_image);
-		_actionBarEnter = (View)_actionbar.findViewById(R.id.action_bar_user_enter);
+		_actionBarEnter = _actionbar.findViewById(R.id.action_bar_user_enter);
 		_actionBarUserBalanceLayout = (LinearLayout) _actionbar.findViewById(R.id.action_bar_user_and_game_balance);
 	}
 

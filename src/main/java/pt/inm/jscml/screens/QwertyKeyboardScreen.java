@@ -203,7 +203,7 @@ public class QwertyKeyboardScreen extends Screen {
 			// superclass list stays empty.
 			super(context, 0);
 			// The keys are copied so the adapter keeps its own list.
-			this.items = new ArrayList<String>((ArrayList<String>) items);
+			this.items = new ArrayList<String>(items);
 		}
 		
 		@Override

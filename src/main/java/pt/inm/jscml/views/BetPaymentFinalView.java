@@ -114,8 +114,8 @@ public class BetPaymentFinalView extends RelativeLayout {
 
 		_betContainer = (LinearLayout) view.findViewById(R.id.bet_history_em_played_container);
 
-		_separatorTop = (View) view.findViewById(R.id.separator_top);
-		_separatorBottom = (View) view.findViewById(R.id.separator_bottom);
+		_separatorTop = view.findViewById(R.id.separator_top);
+		_separatorBottom = view.findViewById(R.id.separator_bottom);
 
 		somHeader = (TextView) view.findViewById(R.id.som_header);
 		somContainer = (LinearLayout) view.findViewById(R.id.som_container);

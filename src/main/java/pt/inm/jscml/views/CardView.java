@@ -242,7 +242,7 @@ public class CardView extends View {
             int xi = (int) x;
             int yi = (int) y;
 
-            _path.lineTo((int) xi, (int) yi);
+            _path.lineTo(xi, yi);
         }
 
         canvas.drawPath(_path, _circlePaint);

@@ -534,7 +534,7 @@ public class HomeFragment extends MainScreenFragment {
 			holder.cardFlip = (ImageView) convertView.findViewById(R.id.card_flip_image);
 			holder.nextExtractionDate = (TextView) convertView.findViewById(R.id.card_next_extration_text);
 			holder.buttonsLayout = (RelativeLayout) convertView.findViewById(R.id.card_buttons_layout);
-			holder.viewToHide = (View) convertView.findViewById(R.id.dummy_view_to_hide);
+			holder.viewToHide = convertView.findViewById(R.id.dummy_view_to_hide);
 
 			convertView.setTag(holder);
 			return convertView;

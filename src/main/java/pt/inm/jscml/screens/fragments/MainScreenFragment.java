@@ -239,7 +239,7 @@ public abstract class MainScreenFragment extends ExecuteRequestFragment implemen
 	public void onNegativeDialogClick(int requestId, Bundle dialogData) {
 		if(requestId == Constants.DialogsEnum.SESSION_INVALID_DIALOG_ID.ordinal()){
 			if(_screen instanceof MainScreen){
-				((MainScreen)_screen).doAfterLogin(null, false, false, true);
+				_screen.doAfterLogin(null, false, false, true);
 			}else if (requestId == Constants.DialogsEnum.EXIT_APPLICATION.ordinal()) {
 				_screen.finish();
 			}

@@ -108,10 +108,10 @@ public class PrivacyAndConditionsFragment extends MainScreenFragment {
 
 	@Override
 	protected void doFindViews(final ViewGroup parent) {
-		_privacyPolicyLayout = (View) parent.findViewById(R.id.privacy_and_conditions_privacy_policy_layout);
+		_privacyPolicyLayout = parent.findViewById(R.id.privacy_and_conditions_privacy_policy_layout);
 		_privacyPolicyLabel = (TextView) parent.findViewById(R.id.privacy_and_conditions_privacy_policy_label);
 
-		_playerCardUsageGeneralConditionsLayout = (View) parent.findViewById(R.id.privacy_and_conditions_player_card_usage_general_conditions_layout);
+		_playerCardUsageGeneralConditionsLayout = parent.findViewById(R.id.privacy_and_conditions_player_card_usage_general_conditions_layout);
 		_playerCardUsageGeneralConditionsLabel = (TextView) parent.findViewById(R.id.privacy_and_conditions_player_card_usage_general_conditions_label);
 	}
 

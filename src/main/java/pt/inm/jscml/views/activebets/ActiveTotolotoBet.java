@@ -189,7 +189,7 @@ public class ActiveTotolotoBet extends ActiveGameBet {
 		final TotolotoBetData betData = _entity.getBetData();
 		// Requires at least one bet entry; get(0) throws IndexOutOfBoundsException on an empty
 		// list.
-		final TotolotoBetEntryData firstEntry = (TotolotoBetEntryData) betData
+		final TotolotoBetEntryData firstEntry = betData
 				.getBetEntries().get(0);
 		final int count = betData.getBetEntries().size();
 

@@ -326,7 +326,7 @@ public class PastAnnuityBet extends PastGameBet{
 		Iterator<AnnuityHistoryBetEntryData> iterator = _entity.getBetData().getBetEntries().iterator();
 
 		// The first entry seeds the best bet. An empty entry list makes next() throw.
-		AnnuityHistoryBetEntryData bestBet = (AnnuityHistoryBetEntryData) iterator.next();
+		AnnuityHistoryBetEntryData bestBet = iterator.next();
 		List<String> extractionNumbers = _entity.getExtractionResult().getNumbersSorted();
 		List<String> starsNumbers = _entity.getExtractionResult().getStarsSorted();
 		

@@ -197,7 +197,7 @@ public class BetHistoryListFragment extends PagerItemFragment {
                 // On an empty tablet list the whole tablet container is hidden. For All the
                 // layout's own empty text is kept; other types get a message naming the game.
                 if (_gameBets.isEmpty()) {
-                    ((View) _rootView.findViewById(R.id.bet_history_tablet_container)).setVisibility(View.INVISIBLE);
+                    _rootView.findViewById(R.id.bet_history_tablet_container).setVisibility(View.INVISIBLE);
                     TextView view = ((TextView) _rootView.findViewById(R.id.bet_history_empty_text_view));
 
                     if (_type != ListGameType.All) {

@@ -131,7 +131,7 @@ public class SCNotificationDialog extends DialogFragment {
 						// Check if host implements the callBack interface
 						if (targetCallBack != null && targetCallBack instanceof NotificationDialogClickListener) {
 							// Call back host
-							((NotificationDialogClickListener)targetCallBack).onOptionButtonDialogClick(_id, option.getAction());
+							targetCallBack.onOptionButtonDialogClick(_id, option.getAction());
 						}
 		    			// Dismiss dialog
 		    			dismiss();

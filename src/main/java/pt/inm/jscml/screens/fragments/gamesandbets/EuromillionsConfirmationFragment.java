@@ -644,7 +644,7 @@ public class EuromillionsConfirmationFragment extends MainScreenFragment impleme
 		// everything after it is dropped.
 		for (int i = 0; i < _gameData.getEntries().size(); i++)
 		{
-			EuromillionsGameData.EuromillionsEntry e = (EuromillionsGameData.EuromillionsEntry) _gameData.getEntries().get(i);
+			EuromillionsGameData.EuromillionsEntry e = _gameData.getEntries().get(i);
 			if (e.getNumbers().size() == 0)
 				break;
 			betEntries.add(new EuromillionsBetEntryData(e.getNumbers(), e.getStars()));
@@ -724,8 +724,8 @@ public class EuromillionsConfirmationFragment extends MainScreenFragment impleme
 		// _numberOfBlindBets.
 		for (int i = 0; i < _numberOfBlindBets; i++)
 		{
-			List<String> numbers = ((EuromillionsGameData.EuromillionsEntry) _gameData.getEntries().get(i)).getNumbers();
-			ArrayList<String> stars = ((EuromillionsGameData.EuromillionsEntry) _gameData.getEntries().get(i)).getStars();
+			List<String> numbers = _gameData.getEntries().get(i).getNumbers();
+			ArrayList<String> stars = _gameData.getEntries().get(i).getStars();
 			if (numbers.size() == 0)
 				break;
 			View convertView = LayoutInflater.from(_screen).inflate(R.layout.confirmation_numbers_row, null);
@@ -737,8 +737,8 @@ public class EuromillionsConfirmationFragment extends MainScreenFragment impleme
 		}
 		for (int i = _numberOfBlindBets; i < _gameData.getEntries().size(); i++)
 		{
-			List<String> numbers = ((EuromillionsGameData.EuromillionsEntry) _gameData.getEntries().get(i)).getNumbers();
-			ArrayList<String> stars = ((EuromillionsGameData.EuromillionsEntry) _gameData.getEntries().get(i)).getStars();
+			List<String> numbers = _gameData.getEntries().get(i).getNumbers();
+			ArrayList<String> stars = _gameData.getEntries().get(i).getStars();
 			if (numbers.size() == 0)
 				break;
 			View convertView = LayoutInflater.from(_screen).inflate(R.layout.confirmation_numbers_row, null);

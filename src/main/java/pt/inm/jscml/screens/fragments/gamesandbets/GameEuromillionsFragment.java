@@ -245,7 +245,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
     /**
      * X position of the next accelerometer point. It starts at 25 and grows with every reading.
      */
-    private int GRAPH_VIEW_SCROLLER_VALUE = (int) 5 * 5;
+    private int GRAPH_VIEW_SCROLLER_VALUE = 5 * 5;
     private GetStatisticsForEuroMillionsContainerData _statistics;
     private IEuroStatisticsRequestListener _statisticsListener;
     private SettingsEntity _lastSettings;
@@ -852,7 +852,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
                 _soundTimeToStart.setText("" + seconds);
 
                 // Elapsed share in percent. With 2850 ms left: (5700 - 2850) * 100 / 5700 = 50.
-                int progressTmp = (int) (5700 - (int) millisUntilFinished);
+                int progressTmp = 5700 - (int) millisUntilFinished;
                 progressTmp = (progressTmp * 100 / 5700);
                 _soundProgressBar.setProgress(progressTmp);
 
@@ -886,7 +886,7 @@ public class GameEuromillionsFragment extends GameFragment implements SensorEven
                 final long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 _speedTimeToStart.setText("" + seconds);
 
-                int progressTmp = (int) (5700 - (int) millisUntilFinished);
+                int progressTmp = 5700 - (int) millisUntilFinished;
                 progressTmp = (progressTmp * 100 / 5700);
                 _speedProgressBar.setProgress(progressTmp);
             }

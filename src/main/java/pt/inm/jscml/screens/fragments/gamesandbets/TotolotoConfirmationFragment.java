@@ -163,9 +163,9 @@ public class TotolotoConfirmationFragment extends MainScreenFragment implements 
 		_accept_button = (TextView) rootView.findViewById(R.id.accept_button);
 		_blueTriangle = (ImageView) rootView.findViewById(R.id.iv_triangle);
 		_review_layout = (ScrollView) rootView.findViewById(R.id.review_layout);
-		_reviewLayoutParent = (View) rootView.findViewById(R.id.review_layout_parent);
+		_reviewLayoutParent = rootView.findViewById(R.id.review_layout_parent);
 		_payment_layout = (ScrollView) rootView.findViewById(R.id.payment_layout);
-		_paymentLayoutParent = (View) rootView.findViewById(R.id.payment_layout_parent);
+		_paymentLayoutParent = rootView.findViewById(R.id.payment_layout_parent);
 		_how_to_charge = (TextView) rootView.findViewById(R.id.tv_how_to_charge);
 		_label_options_layout = (LinearLayout) rootView.findViewById(R.id.label_options);
 		_checkView = (ImageView) rootView.findViewById(R.id.iv_check);

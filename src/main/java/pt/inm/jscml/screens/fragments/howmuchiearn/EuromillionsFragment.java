@@ -460,7 +460,7 @@ public class EuromillionsFragment extends AbstractTabFragment implements Observa
      */
     private void onScrollProcedure() {
         int current = _extractionWheel.getCurrentItem();
-        ContestData contestData = (ContestData) _wheelAdapter.getItemAtPosition(current);
+        ContestData contestData = _wheelAdapter.getItemAtPosition(current);
         populateHeader(_headerText, contestData);
         String headerDate = StringsHelper.dateFormat(contestData.getContestDate());
         _headerSelectedDate.setText(headerDate);

@@ -267,7 +267,7 @@ public class AnnuityFragment extends AbstractTabFragment {
 
     private void onScrollProcedure() {
         int result = _extractionWheel.getCurrentItem();
-        ContestData contest = (ContestData)_wheelAdapter.getItemAtPosition(result);
+        ContestData contest = _wheelAdapter.getItemAtPosition(result);
         populateHeader(_headerText, contest);
         String formatedDate = StringsHelper.dateFormat(contest.getContestDate());
         _headerSelectedDate.setText(formatedDate);
@@ -308,7 +308,7 @@ public class AnnuityFragment extends AbstractTabFragment {
                                         _prizesListLayout.addView(getChildListItemView(i));
                                     }
                                 } else {
-                                    populatePrizes((AnnuityPrizeData) _gameResult.getPrizes().get(0), 1);
+                                    populatePrizes(_gameResult.getPrizes().get(0), 1);
                                     _prizesListLayout.removeAllViews();
                                     for (int i = 1; i <= _gameResult.getPrizes().size(); i++) {
                                         _prizesListLayout.addView(getChildNumberView(i));
@@ -372,7 +372,7 @@ public class AnnuityFragment extends AbstractTabFragment {
         firstCol.setText(String.valueOf(prize) + getString(R.string.keys_and_results_prizes_tabs_first_column_value_concat));
 
         // prize is 1-based; the row for prize 1 shows list entry 0.
-        AnnuityPrizeData prizeData = (AnnuityPrizeData) _gameResult.getPrizes().get(prize-1);
+        AnnuityPrizeData prizeData = _gameResult.getPrizes().get(prize-1);
 
         TextView seccondCol = (TextView) child.findViewById(R.id.annuity_prize_list_item_second);
         seccondCol.setText(prizeData.getDigitsDescription());
@@ -416,7 +416,7 @@ public class AnnuityFragment extends AbstractTabFragment {
 
                 _currentPrizeSelected = view;
                 // prize is 1-based, so prize 1 reads list entry 0.
-                AnnuityPrizeData prizeData = (AnnuityPrizeData) _gameResult.getPrizes().get(prize-1);
+                AnnuityPrizeData prizeData = _gameResult.getPrizes().get(prize-1);
                 populatePrizes(prizeData, prize);
             }
 

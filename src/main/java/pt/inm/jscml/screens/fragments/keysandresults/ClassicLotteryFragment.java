@@ -263,7 +263,7 @@ public class ClassicLotteryFragment extends AbstractTabFragment{
 											// The selection is committed only here. Scrolling the
 											// wheel changes the header preview but leaves
 											// _selectedContest alone.
-											_selectedContest = (LotteryContestData) _wheelAdapter.getItemAtPosition(_extractionWheel.getCurrentItem());
+											_selectedContest = _wheelAdapter.getItemAtPosition(_extractionWheel.getCurrentItem());
 											_headerSelectedDate.setText(StringsHelper.dateFormat(_selectedContest.getContestDate()));
 											
 											AnimationFactory.fadeIn(_tabContent, 500, 100);

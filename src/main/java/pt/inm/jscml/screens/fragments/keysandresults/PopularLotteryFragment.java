@@ -177,7 +177,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 									_headerConfirm.setVisibility(View.GONE);
 									// The selection is committed only here, on confirm. Scrolling
 									// the wheel updates only the header text and dates.
-									_selectedContest = (LotteryContestData) _wheelAdapter.getItemAtPosition(_extractionWheel.getCurrentItem());
+									_selectedContest = _wheelAdapter.getItemAtPosition(_extractionWheel.getCurrentItem());
 									_headerSelectedDate.setText(StringsHelper.dateFormat(_selectedContest.getContestDate()));
 									AnimationFactory.fadeIn(_tabContent, 500, 100);
 									AnimationFactory.fadeIn(_headerSelectedDateLayout, 500, 100);
@@ -238,7 +238,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 	 */
 	private void onScrollProcedure() {
 		int current = _extractionWheel.getCurrentItem();
-		LotteryContestData item = (LotteryContestData) _wheelAdapter.getItemAtPosition(current);
+		LotteryContestData item = _wheelAdapter.getItemAtPosition(current);
 		populateHeader(_headerText, item);
 		String dateText = StringsHelper.dateFormat(item.getContestDate());
 		_headerSelectedDate.setText(dateText);
@@ -303,7 +303,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 								for (int i = 1; i <= _gameResult.getPrizesDetails().size(); i++)
 									_prizesListLayout.addView(getChildListItemView(i));
 							} else {
-								populatePrizes((PopularLotteryPrizeDetailData) _gameResult.getPrizesDetails().get(0));
+								populatePrizes(_gameResult.getPrizesDetails().get(0));
 								for (int i = 1; i <= _gameResult.getPrizesDetails().size(); i++)
 									_prizesListLayout.addView(getChildNumberView(i));
 							}
@@ -473,7 +473,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 					}
 					_currentPrizeSelected = v;
 					if (_gameResult.getPrizesDetails() != null || !_gameResult.getPrizesDetails().isEmpty()) {
-						PopularLotteryPrizeDetailData data = (PopularLotteryPrizeDetailData) _gameResult.getPrizesDetails().get(number - 1);
+						PopularLotteryPrizeDetailData data = _gameResult.getPrizesDetails().get(number - 1);
 						populatePrizes(data);
 					}
 				}
@@ -504,7 +504,7 @@ public class PopularLotteryFragment extends AbstractTabFragment {
 		if ((i % 2) == 0)
 			view.setBackgroundResource(R.color.transparent_white);
 		TextView v = (TextView) view.findViewById(R.id.popular_lottery_prize_list_item_first);
-		PopularLotteryPrizeDetailData data = (PopularLotteryPrizeDetailData) _gameResult.getPrizesDetails().get(i - 1);
+		PopularLotteryPrizeDetailData data = _gameResult.getPrizesDetails().get(i - 1);
 		v.setText(data.getDescription());
 
 		if (data != null) {

@@ -973,7 +973,7 @@ public class TotobolaFragment extends AbstractTabFragment implements ConfirmDial
 
 		// Integer halving puts the smaller half on the left. With 5 entries, half is 2, so the
 		// left column gets 2 and the right gets 3.
-		int half = (int) (_gameResult.getLeagueInformation().size() / 2);
+		int half = _gameResult.getLeagueInformation().size() / 2;
 
 		LinearLayout leftSide = new LinearLayout(_screen);
 		LinearLayout rightSide = new LinearLayout(_screen);

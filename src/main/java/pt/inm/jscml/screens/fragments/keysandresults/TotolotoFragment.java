@@ -132,7 +132,7 @@ public class TotolotoFragment extends AbstractTabFragment {
         _prizeWinners = (TextView) view.findViewById(R.id.totoloto_tab_prizes_sub_tab_winners);
         _prizeValueText = (TextView) view.findViewById(R.id.totoloto_tab_prizes_sub_tab_prize_value);
 
-        _tabContent = (View) view.findViewById(R.id.keys_and_results_content_layout);
+        _tabContent = view.findViewById(R.id.keys_and_results_content_layout);
 
         getLastExtractionsTotolotoRequest();
     }
@@ -286,7 +286,7 @@ public class TotolotoFragment extends AbstractTabFragment {
     private void onScrollProcedure() {
         int currIndex = _extractionWheel.getCurrentItem();
         
-        ContestData currentContest = (ContestData) _wheelAdapter.getItemAtPosition(currIndex);
+        ContestData currentContest = _wheelAdapter.getItemAtPosition(currIndex);
         
         populateHeader(_headerText, currentContest);
         
@@ -313,32 +313,32 @@ public class TotolotoFragment extends AbstractTabFragment {
 
         _dummyExtractionDate.setText(resources.getString(R.string.keys_and_results_header_date_label_em_tt_jk));
 
-        _keysLayout = (View) tabContent.findViewById(R.id.totoloto_tab_key_sub_tab_layout);
-        _prizesLayout = (View) tabContent.findViewById(R.id.totoloto_tab_prizes_sub_tab_layout);
+        _keysLayout = tabContent.findViewById(R.id.totoloto_tab_key_sub_tab_layout);
+        _prizesLayout = tabContent.findViewById(R.id.totoloto_tab_prizes_sub_tab_layout);
 
-        _advise = (View) tabContent.findViewById(R.id.icon_advise);
+        _advise = tabContent.findViewById(R.id.icon_advise);
 
-        _chooseKeysLayout = (View) tabContent.findViewById(R.id.totoloto_tab_choose_keys_layout);
+        _chooseKeysLayout = tabContent.findViewById(R.id.totoloto_tab_choose_keys_layout);
         _chooseKeysText = (CustomTextView) tabContent.findViewById(R.id.totoloto_tab_choose_keys);
-        _chooseKeysImage = (View) tabContent.findViewById(R.id.totoloto_tab_choose_keys_arrow);
+        _chooseKeysImage = tabContent.findViewById(R.id.totoloto_tab_choose_keys_arrow);
 
-        _chooseGetInOrderLayout = (View) tabContent.findViewById(R.id.totoloto_tab_choose_get_order_layout);
+        _chooseGetInOrderLayout = tabContent.findViewById(R.id.totoloto_tab_choose_get_order_layout);
         _chooseGetInOrderText = (CustomTextView) tabContent.findViewById(R.id.totoloto_tab_choose_get_order);
-        _chooseGetInOrderImage = (View) tabContent.findViewById(R.id.totoloto_tab_choose_get_order_arrow);
+        _chooseGetInOrderImage = tabContent.findViewById(R.id.totoloto_tab_choose_get_order_arrow);
 
-        _firstNumberLayout = (View) tabContent.findViewById(R.id.totoloto_numbers_first_layout);
+        _firstNumberLayout = tabContent.findViewById(R.id.totoloto_numbers_first_layout);
         _firstNumber = (TextView) tabContent.findViewById(R.id.totoloto_numbers_first);
 
-        _secondNumberLayout = (View) tabContent.findViewById(R.id.totoloto_numbers_second_layout);
+        _secondNumberLayout = tabContent.findViewById(R.id.totoloto_numbers_second_layout);
         _secondNumber = (TextView) tabContent.findViewById(R.id.totoloto_numbers_second);
 
-        _thirdNumberLayout = (View) tabContent.findViewById(R.id.totoloto_numbers_third_layout);
+        _thirdNumberLayout = tabContent.findViewById(R.id.totoloto_numbers_third_layout);
         _thirdNumber = (TextView) tabContent.findViewById(R.id.totoloto_numbers_third);
 
-        _fourthNumberLayout = (View) tabContent.findViewById(R.id.totoloto_numbers_fourth_layout);
+        _fourthNumberLayout = tabContent.findViewById(R.id.totoloto_numbers_fourth_layout);
         _fourthNumber = (TextView) tabContent.findViewById(R.id.totoloto_numbers_fourth);
 
-        _fifthNumberLayout = (View) tabContent.findViewById(R.id.totoloto_numbers_fifth_layout);
+        _fifthNumberLayout = tabContent.findViewById(R.id.totoloto_numbers_fifth_layout);
         _fifthNumber = (TextView) tabContent.findViewById(R.id.totoloto_numbers_fifth);
 
         _luckyNumber = (TextView) tabContent.findViewById(R.id.totoloto_star);
@@ -347,7 +347,7 @@ public class TotolotoFragment extends AbstractTabFragment {
         _prizeTabButton = (TextView) tabContent.findViewById(R.id.totoloto_tab_prizes);
 
         _jackpotValue = (CustomTextView) tabContent.findViewById(R.id.jackpot_value);
-        _jackpotParent = (View) tabContent.findViewById(R.id.jackpot_parent);
+        _jackpotParent = tabContent.findViewById(R.id.jackpot_parent);
 
         _prizesListScroolView = (HorizontalScrollView) tabContent.findViewById(R.id.keys_and_results_tab_prizes_list);
         _prizesListLayout = (ViewGroup) tabContent.findViewById(R.id.keys_and_results_tab_prize_list_layout);
@@ -381,7 +381,7 @@ public class TotolotoFragment extends AbstractTabFragment {
                             }
                         } else {
                             if (!_gameResult.getPrizes().isEmpty()) {
-                                populatePrizes((TotolotoPrizeData) _gameResult.getPrizes().get(0), 1);
+                                populatePrizes(_gameResult.getPrizes().get(0), 1);
                                 // The strip is rebuilt from scratch on each result. The selection
                                 // is cleared, then button 1, or S alone, takes it over.
                                 _prizesListLayout.removeAllViews();
@@ -430,7 +430,7 @@ public class TotolotoFragment extends AbstractTabFragment {
 
                 _currentPrizeSelected = v;
 
-                populatePrizes((TotolotoPrizeData) _gameResult.getPrizes().get(idx - 1), idx);
+                populatePrizes(_gameResult.getPrizes().get(idx - 1), idx);
             }
         });
 
@@ -491,7 +491,7 @@ public class TotolotoFragment extends AbstractTabFragment {
 
                 // Passing size as the index makes populatePrizes treat this as the last prize and
                 // show the refund text.
-                populatePrizes((TotolotoPrizeData) _gameResult.getPrizes().get(_gameResult.getPrizes().size() - 1), _gameResult.getPrizes().size());
+                populatePrizes(_gameResult.getPrizes().get(_gameResult.getPrizes().size() - 1), _gameResult.getPrizes().size());
             }
         });
 
@@ -523,7 +523,7 @@ public class TotolotoFragment extends AbstractTabFragment {
             return view;
         }
 
-        TotolotoPrizeData prize = (TotolotoPrizeData) _gameResult.getPrizes().get(position - 1);
+        TotolotoPrizeData prize = _gameResult.getPrizes().get(position - 1);
 
         TextView second = (TextView) view.findViewById(R.id.totoloto_prize_list_item_second);
         second.setText(prize.getDigitsDescription());
