@@ -199,13 +199,7 @@ public class EuromillionsWebRequests extends WebRequests {
                                                      final RemoveEuromillionsFavouriteKeyRequest requestEntity,
                                                      final RequestManager.RequestListener<Void> requestListener) {
 
-        String URI;
-
-        if(isAuthenticated()) {
-            URI = _endPoint + REMOVE_EUROMILLIONS_FAVOURITE_KEY + EXTENSION;
-        } else {
-            URI = _endPoint + REMOVE_EUROMILLIONS_FAVOURITE_KEY + EXTENSION;
-        }
+        String URI = _endPoint + REMOVE_EUROMILLIONS_FAVOURITE_KEY + EXTENSION;
 
 
 
