@@ -3,6 +3,7 @@ package pt.inm.jscml.http.entities.common.annuity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,15 +49,8 @@ public class AnnuityExtractionResultData implements Serializable {
 		// An empty list yields six "?" placeholders, which are not stored, and the flag is set
 		// false, so repeated calls give the same result. A null list throws here.
 		if(numbersSorted.isEmpty()){
-			final List<String> placeholders = new ArrayList<String>();
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
 			this.extractionResult = false;
-			return placeholders;
+			return new ArrayList<String>(Collections.nCopies(6, "?"));
 		} else {
 			this.extractionResult = true;
 		}

@@ -3,6 +3,7 @@ package pt.inm.jscml.http.entities.common.euromillions;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,14 +46,8 @@ public class EuromillionsExtractionResultData implements Serializable {
 		// true. The placeholders are returned in a new list, so the stored list stays empty. A null
 		// list throws here.
 		if(numbersSorted.isEmpty()){
-			List<String> placeholders = new ArrayList<String>();
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
 			this.extractionResult = false;
-			return placeholders;
+			return new ArrayList<String>(Collections.nCopies(5, "?"));
 		} else {
 			this.extractionResult = true;
 		}

@@ -3,6 +3,7 @@ package pt.inm.jscml.http.entities.response.contestresults;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 public class TotolotoExtractionResultData implements Serializable
@@ -51,14 +52,8 @@ public class TotolotoExtractionResultData implements Serializable
 	{
 		if (numbersSorted.isEmpty())
 		{
-			List<String> placeholders = new ArrayList<String>();
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
-			placeholders.add("?");
 			extractionResult = false;
-			return placeholders;
+			return new ArrayList<String>(Collections.nCopies(5, "?"));
 		}
 		else
 		{
