@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -44,18 +43,34 @@ public class PushNotificationTest {
         stubserver.StubServer.stop();
     }
 
-    @Test
-    public void pushPostsNotificationThatOpensItsDialogAndLink() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The push service receives a message with these fields; returns the notification that it posts. */
+    private static Notification post(String title, String message, String buttons) {
         RemoteMessage push = new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
-                .addData("title", "Jackpot")
-                .addData("message", "O Euromilhões tem jackpot esta sexta.")
-                .addData("buttons", "[{\"title\":\"Ver condições\",\"action\":\"jscml://contents/pdf/playercard\"}]")
+                .addData("title", title)
+                .addData("message", message)
+                .addData("buttons", buttons)
                 .build();
         Robolectric.buildService(SCFcmListenerService.class).create().get().onMessageReceived(push);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+    /** The message dialog that the screen, opened from a notification, shows. */
+    private static SCNotificationDialog dialog(MainScreen screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SCNotificationDialog dialog = (SCNotificationDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SCNotificationDialog).findFirst().orElse(null);
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void pushPostsNotificationThatOpensItsDialogAndLink() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = post("Jackpot", "O Euromilhões tem jackpot esta sexta.",
+                "[{\"title\":\"Ver condições\",\"action\":\"jscml://contents/pdf/playercard\"}]");
         assertEquals("Jackpot", shadowOf(notification).getContentTitle().toString());
         // Android 8 and later show a notification only on a channel that the app has created.
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
@@ -64,10 +79,7 @@ public class PushNotificationTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainScreen.class.getName(), open.getComponent().getClassName());
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SCNotificationDialog dialog = (SCNotificationDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SCNotificationDialog).findFirst().orElse(null);
-        assertNotNull(dialog);
+        SCNotificationDialog dialog = dialog(screen);
         assertEquals("O Euromilhões tem jackpot esta sexta.",
                 ((TextView) dialog.getView().findViewById(R.id.dialog_message)).getText().toString());
         LinearLayout options = dialog.getView().findViewById(R.id.options);
@@ -86,18 +98,10 @@ public class PushNotificationTest {
 
     @Test
     public void pushButtonLinkHighlightsItsMenuOption() {
-        Application app = RuntimeEnvironment.getApplication();
-        RemoteMessage push = new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
-                .addData("title", "Pesquisa")
-                .addData("message", "Procure o seu número.")
-                .addData("buttons", "[{\"title\":\"Pesquisar\",\"action\":\"jscml://screens/physicalnumsearch\"}]")
-                .build();
-        Robolectric.buildService(SCFcmListenerService.class).create().get().onMessageReceived(push);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification notification = post("Pesquisa", "Procure o seu número.",
+                "[{\"title\":\"Pesquisar\",\"action\":\"jscml://screens/physicalnumsearch\"}]");
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SCNotificationDialog dialog = (SCNotificationDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SCNotificationDialog).findFirst().orElse(null);
+        SCNotificationDialog dialog = dialog(screen);
         ((LinearLayout) dialog.getView().findViewById(R.id.options)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

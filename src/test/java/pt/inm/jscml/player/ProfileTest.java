@@ -116,14 +116,20 @@ public class ProfileTest {
         TestSupport.pass(300);
     }
 
-    @Test
-    public void fingerprintSwitchNeedsARememberedLoginThenOpensThePinLogin() {
+    /** A device with a fingerprint sensor and this many enrolled fingerprints; maria logs in and opens her profile. */
+    private static MainScreen openProfileWithFingerprints(int enrolled) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        fingerprints.setDefaultFingerprints(enrolled);
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
+        return screen;
+    }
+
+    @Test
+    public void fingerprintSwitchNeedsARememberedLoginThenOpensThePinLogin() {
+        MainScreen screen = openProfileWithFingerprints(1);
         CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
         assertFalse(fingerprint.isChecked());
         assertFalse(PlayerSession.text(profile(screen), R.id.profile_fingerprint_label).isEmpty());
@@ -148,12 +154,7 @@ public class ProfileTest {
 
     @Test
     public void fingerprintSwitchWithNoEnrolledFingerprintAsksToEnrolOne() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(0);
-        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
-        PlayerSession.openMenuOption(screen, R.string.profile);
+        MainScreen screen = openProfileWithFingerprints(0);
         CustomSupportSwitch fingerprint = profile(screen).findViewById(R.id.profile_fingerprint_switch);
         assertEquals(View.VISIBLE, fingerprint.getVisibility());
 
