@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,36 +145,16 @@ public class InstantLotteryPlayScreen extends ExecuteRequestScreen implements Al
             public void onReceivedSslError(WebView view,
                                            final SslErrorHandler handler, SslError error) {
 
-                // An untrusted chain is accepted only for the known game server certificate
-                if (error.getPrimaryError() == SslError.SSL_UNTRUSTED && validateNeoGamesCertificate(error.getCertificate())) {
-                    handler.proceed();
-                } else {
-                    super.onReceivedSslError(view, handler, error);
-                    _webview.loadUrl("about:blank");
-                    _webview.setVisibility(View.GONE);
-                    showRetryPageLoad("02");
-                }
+                // Any certificate error cancels the load: names alone cannot prove whose certificate it is
+                super.onReceivedSslError(view, handler, error);
+                _webview.loadUrl("about:blank");
+                _webview.setVisibility(View.GONE);
+                showRetryPageLoad("02");
             }
         });
 
         _webview.setWebChromeClient(new WebChromeClient());
         _webview.addJavascriptInterface(new InstantLotteryBridge(), JAVASCRIPT_BRIDGE_NAME);
-    }
-
-    @SuppressLint("NewApi")
-	private boolean validateNeoGamesCertificate(SslCertificate certificate) {
-
-        String issuedByStr = certificate.getIssuedBy().getDName();
-        if (!issuedByStr.equals("CN=COMODO RSA Domain Validation Secure Server CA,O=COMODO CA Limited,L=Salford,ST=Greater Manchester,C=GB")) {
-            return false;
-        }
-
-        String issuedToStr = certificate.getIssuedTo().getDName();
-        if (!issuedToStr.equals("CN=gameserver1.example,OU=PositiveSSL,OU=Domain Control Validated")) {
-            return false;
-        }
-
-        return true;
     }
 
     private void showRetryPageLoad(String subCode) {
