@@ -91,14 +91,11 @@ public class PinningTrustManager implements X509TrustManager {
             throw new CertificateException(e);
         }
 
-        // Execute PINNING if domain is ok
-        if (chain[0].getSubjectDN().getName().contains("CN=www.games-portal.example")) {
-            // Pinning applies only when the leaf subject contains this CN, so other hosts pass on
-            // platform validation alone. With no strategy set, a matching host is always rejected.
-            PinnedEndpointStrategyBase strategyBase = getMiddlewareCertificatePinningStrategy();
-            if (strategyBase == null) throw new CertificateException("Unsupported DN");
-                strategyBase.performPinning(chain);
-        }
+        // Every chain is pinned: a subject name does not tell which host was reached. With no
+        // strategy set, every chain is rejected.
+        PinnedEndpointStrategyBase strategyBase = getMiddlewareCertificatePinningStrategy();
+        if (strategyBase == null) throw new CertificateException("Unsupported DN");
+        strategyBase.performPinning(chain);
     }
 
     @Override
