@@ -157,7 +157,13 @@ public final class RegistrationDriver {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(output.getPath()));
+        // another app writes through a content URI; a file URI may not leave the app
+        assertEquals("content", output.getScheme());
+        File taken = File.createTempFile("camera", ".jpg");
+        writePicture(taken);
+        try (OutputStream out = caller.getContentResolver().openOutputStream(output)) {
+            java.nio.file.Files.copy(taken.toPath(), out);
+        }
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, null);
         TestSupport.pass(100);
     }

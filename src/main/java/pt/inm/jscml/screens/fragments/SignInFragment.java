@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import antistatic.spinnerwheel.WheelScroller;
@@ -2399,7 +2399,8 @@ public class SignInFragment extends AbstractFieldsToFillFragment implements Date
 			File photoFile = createImageFile();
 			// If the file could not be created, nothing is started.
 			if (photoFile != null) {
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(_screen, _screen.getPackageName() + ".fileprovider", photoFile));
 				startActivityForResult(intent, CAMERA_TAKE_PICTURE);
 			}
 		} else {
