@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.ui.NetworkImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +53,8 @@ public final class ActionsHelper {
 				// Create the share intent and start the share activity
 				Intent share = new Intent();
 				share.setAction(Intent.ACTION_SEND);
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(screen, screen.getPackageName() + ".fileprovider", imageFile));
 				share.setType("image/png");
 				screen.startActivity(Intent.createChooser(share, screen.getString(R.string.share_file)));
 			}
