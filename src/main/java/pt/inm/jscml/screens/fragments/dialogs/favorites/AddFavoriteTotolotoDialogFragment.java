@@ -33,7 +33,7 @@ import pt.inm.jscml.http.entities.response.totoloto.AddTotolotoFavouriteKeyRespo
 import pt.inm.jscml.http.validators.SCWebRequest;
 import pt.inm.jscml.interfaces.IExecuteRequest;
 import pt.inm.jscml.screens.MainScreen;
-import pt.inm.jscml.screens.fragments.gamesandbets.GameEuromillionsFragment;
+import pt.inm.jscml.screens.fragments.gamesandbets.GameTotolotoFragment;
 import pt.inm.jscml.utils.AmountFormatter;
 import pt.inm.webrequests.RequestManager;
 import pt.inm.webrequests.WebRequest;
@@ -321,15 +321,15 @@ public class AddFavoriteTotolotoDialogFragment extends DialogFragment implements
 
     @Override
     public void addRequest(WebRequest request, int requestCode) {
-        if (_screen.getCurrentFragment() instanceof GameEuromillionsFragment) {
-            ((GameEuromillionsFragment) _screen.getCurrentFragment()).addRequest(request, requestCode);
+        if (_screen.getCurrentFragment() instanceof GameTotolotoFragment) {
+            ((GameTotolotoFragment) _screen.getCurrentFragment()).addRequest(request, requestCode);
         }
     }
 
     @Override
     public void addRequest(WebRequest request, int requestCode, boolean isNewRequest) {
-        if (_screen.getCurrentFragment() instanceof GameEuromillionsFragment) {
-            ((GameEuromillionsFragment) _screen.getCurrentFragment()).addRequest(request, requestCode, isNewRequest);
+        if (_screen.getCurrentFragment() instanceof GameTotolotoFragment) {
+            ((GameTotolotoFragment) _screen.getCurrentFragment()).addRequest(request, requestCode, isNewRequest);
         }
     }
 
