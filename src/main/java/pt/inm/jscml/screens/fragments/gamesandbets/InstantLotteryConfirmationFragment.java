@@ -146,7 +146,10 @@ public class InstantLotteryConfirmationFragment extends MainScreenFragment imple
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setTooltips();
+                            // Skipped when the user has left the screen during the waits.
+                            if (isAdded()) {
+                                setTooltips();
+                            }
                         }
                     }, TIME_MILLISECOND_ON_CLICK);
                 }
