@@ -523,20 +523,20 @@ public class AnimationFactory {
     }
 
     /**
-     * mainIsToFadeOut chooses which view fades out. The fade-in is delayed by duration / 2 -
-     * delay. With duration 400 and delay 0, the second view starts appearing at 200 ms, halfway
-     * through the fade-out.
+     * mainIsToFadeOut chooses which view fades out. The fade-in is delayed by duration / 2 +
+     * delay, so the second view starts appearing halfway through the fade-out. With duration 400
+     * and delay 50, that is at 250 ms.
      */
     public static void fadeBetween (View viewToFadeOut, View viewToFadeIn,
                                     int duration, int delay, boolean goneAtEnd, boolean mainIsToFadeOut) {
 
         if (mainIsToFadeOut) {
             fadeOut(viewToFadeOut, duration, delay, goneAtEnd);
-            fadeIn(viewToFadeIn, duration, (duration / 2) - delay);
+            fadeIn(viewToFadeIn, duration, (duration / 2) + delay);
         }
         else {
             fadeOut(viewToFadeIn, duration, delay, goneAtEnd);
-            fadeIn(viewToFadeOut, duration, (duration / 2) - delay);
+            fadeIn(viewToFadeOut, duration, (duration / 2) + delay);
         }
     }
 
