@@ -142,12 +142,14 @@ public abstract class Tooltip implements Parcelable{
     }
 
     /**
-     * On tablets the nav-bar shift is added to _center and _offset themselves. Each call therefore
-     * moves them again, and callers holding the same Point objects see the change.
+     * On tablets the nav-bar shift is added to copies of _center and _offset, so every call draws
+     * at the same place.
      */
     public final void draw(final Canvas canvas, Screen screen){
 
         DLog.e(TAG, "!!! draw !!!");
+        final Point centerPoint = new Point(_center);
+        final Point offsetPoint = new Point(_offset);
 
         if(screen.isTablet()) {
             int offset = 0;
@@ -157,19 +159,19 @@ public abstract class Tooltip implements Parcelable{
             else offset = screen._navBarHeight / 2;// give half offset
             // _navBarHeight is halved with integer division, so a height of 48 shifts both points
             // down by 24.
-            _center.y = _center.y + offset;
-            _offset.y = _offset.y + offset;
+            centerPoint.y = centerPoint.y + offset;
+            offsetPoint.y = offsetPoint.y + offset;
             DLog.e(TAG, "statusBar = " + screen._statusBar);
         }
 
-        Rect center = new Rect(this._center.x - this._size.getWidth()/2, this._center.y-this._size.getHeight()/2,this._center.x + this._size.getWidth()/2,this._center.y + this._size.getHeight()/2);
+        Rect center = new Rect(centerPoint.x - this._size.getWidth()/2, centerPoint.y-this._size.getHeight()/2,centerPoint.x + this._size.getWidth()/2,centerPoint.y + this._size.getHeight()/2);
         // This box runs from 5dp above and left of the offset point to 10dp below and right of it.
-        Rect offset = new Rect(this._offset.x - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION), this._offset.y - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION),this._offset.x + (int)DimensionsHelper.convertDpToPixel(10,APPLICATION),this._offset.y +(int)DimensionsHelper.convertDpToPixel(10,APPLICATION));
+        Rect offset = new Rect(offsetPoint.x - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION), offsetPoint.y - (int)DimensionsHelper.convertDpToPixel(5,APPLICATION),offsetPoint.x + (int)DimensionsHelper.convertDpToPixel(10,APPLICATION),offsetPoint.y +(int)DimensionsHelper.convertDpToPixel(10,APPLICATION));
 
-        double offset_distance = Math.hypot(_center.x - _offset.x, _center.y - _offset.y);
+        double offset_distance = Math.hypot(centerPoint.x - offsetPoint.x, centerPoint.y - offsetPoint.y);
 
         // The last argument is the smaller half-dimension: a 40x30 size gives 15.
-        Point mark = DrawHelper.findPointBetween(_center,_offset, Math.min(_size.getWidth()/2,_size.getHeight()/2));
+        Point mark = DrawHelper.findPointBetween(centerPoint,offsetPoint, Math.min(_size.getWidth()/2,_size.getHeight()/2));
 
 
         // The wrap width is used directly as pixels, unlike the text size, which is converted from
@@ -179,7 +181,7 @@ public abstract class Tooltip implements Parcelable{
         // The translation puts the layout's top-left at center plus labelOffset. Restoring it
         // before doDraw lets subclasses draw in untranslated canvas coordinates.
         canvas.save();
-        canvas.translate(_center.x+_labelOffset.x, _center.y+_labelOffset.y);
+        canvas.translate(centerPoint.x+_labelOffset.x, centerPoint.y+_labelOffset.y);
         staticLayout.draw(canvas);
         try {
             canvas.restore();
