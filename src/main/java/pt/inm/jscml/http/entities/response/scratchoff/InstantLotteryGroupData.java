@@ -1,8 +1,9 @@
 package pt.inm.jscml.http.entities.response.scratchoff;
 
+import java.io.Serializable;
 import java.util.Comparator;
 
-public class InstantLotteryGroupData {
+public class InstantLotteryGroupData implements Serializable {
 
     private String name;
     private int groupId;
