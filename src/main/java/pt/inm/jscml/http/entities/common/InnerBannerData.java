@@ -1,10 +1,13 @@
 package pt.inm.jscml.http.entities.common;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class InnerBannerData {
+public class InnerBannerData implements Serializable {
 	public static final String ENCODING = "UTF-8";
+
+	private static final long serialVersionUID = 1L;
 
 	private String imageUrlWithMask;
 
