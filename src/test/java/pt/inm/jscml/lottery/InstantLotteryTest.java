@@ -233,6 +233,20 @@ public class InstantLotteryTest {
         }
     }
 
+    @Test
+    public void helpTappedThenLeftBeforeItsTooltipsShowIsHarmless() {
+        MainScreen screen = LotteryApp.start();
+        LotteryApp.logIn(screen, "maria", "Maria.2024");
+        GameInstantLotteryFragment games = open(screen);
+        NationalLotteryTest.item(shownPage(games), R.id.recyclerView, 0).itemView.findViewById(R.id.playBtn).performClick();
+        InstantLotteryConfirmationFragment confirmation = LotteryApp.waitForFragment(screen, InstantLotteryConfirmationFragment.class);
+        screen.findViewById(ActionBarButtonContainer.HELP_ACTION_BAR_BUTTON_ID).performClick();
+        screen.onBackPressed();
+        TestSupport.settle(100);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!confirmation.isAdded());
+    }
+
     static Fragment find(androidx.fragment.app.FragmentManager fm, Class<? extends Fragment> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
