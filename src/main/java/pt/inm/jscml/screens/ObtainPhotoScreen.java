@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -12,6 +11,7 @@ import android.provider.MediaStore.Images.Media;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -363,9 +363,10 @@ public class ObtainPhotoScreen extends Screen implements
 			File photoFile = createImageFile();
 
 			if (photoFile != null) {
+				takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				takePictureIntent
 						.putExtra(MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(photoFile));
+								FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 
 				startActivityForResult(takePictureIntent,
 						CAMERA_TAKE_PICTURE);

@@ -252,6 +252,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void profilePhotoFromTheCameraIsKept() throws Exception {
+        MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
+        PlayerSession.openMenuOption(screen, R.string.profile);
+        profile(screen).findViewById(R.id.profile_photo_layout).performClick();
+        TestSupport.pass(100);
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ProfileImageScreen images = Robolectric.buildActivity(ProfileImageScreen.class, choose).setup().get();
+        RegistrationDriver.installCamera(images);
+        images.findViewById(R.id.add_photo).performClick();
+        Intent obtain = shadowOf(images).getNextStartedActivityForResult().intent;
+
+        ObtainPhotoScreen photo = Robolectric.buildActivity(ObtainPhotoScreen.class, obtain).setup().get();
+        RegistrationDriver.takePhoto(photo);
+        TestSupport.waitFor(photo::isFinishing);
+        String stored = shadowOf(photo).getResultIntent().getStringExtra(ObtainPhotoScreen.RETURNED_PHOTO_URL);
+        assertTrue(new File(stored).length() > 0);
+    }
+
+    @Test
     public void backgroundPhotoFromTheGalleryIsKept() throws Exception {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);

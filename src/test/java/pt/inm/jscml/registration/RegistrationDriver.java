@@ -153,7 +153,7 @@ public final class RegistrationDriver {
     }
 
     /** The camera (a stand-in: an activity registered for the capture intent) takes a picture into the given file. */
-    static void takePhoto(Activity caller) throws IOException {
+    public static void takePhoto(Activity caller) throws IOException {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -206,7 +206,7 @@ public final class RegistrationDriver {
     }
 
     /** Makes the device offer a camera app and lets the app use the camera. */
-    static void installCamera(Activity screen) {
+    public static void installCamera(Activity screen) {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
