@@ -67,6 +67,13 @@ public class ProfileTest {
         return PlayerSession.fragment(screen, ProfileFragment.class).getView();
     }
 
+    /** Taps a profile option and returns the intent of the image screen it starts for a result. */
+    private static Intent imageScreenFrom(MainScreen screen, int optionId) {
+        profile(screen).findViewById(optionId).performClick();
+        TestSupport.pass(100);
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
     private static void editNib(View profile, String nib) {
         profile.findViewById(R.id.profile_edit_nib).performClick();
         TestSupport.pass(400);
@@ -227,9 +234,7 @@ public class ProfileTest {
         PlayerSession.openMenuOption(screen, R.string.profile);
         ImageView avatar = profile(screen).findViewById(R.id.profile_img);
         assertEquals(R.drawable.avatar_tenis, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-        profile(screen).findViewById(R.id.profile_photo_layout).performClick();
-        TestSupport.pass(100);
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent choose = imageScreenFrom(screen, R.id.profile_photo_layout);
         assertEquals(ProfileImageScreen.class.getName(), choose.getComponent().getClassName());
         ProfileImageScreen images = Robolectric.buildActivity(ProfileImageScreen.class, choose).setup().get();
         GridView grid = images.findViewById(R.id.gridview_images);
@@ -255,9 +260,7 @@ public class ProfileTest {
     public void profilePhotoFromTheCameraIsKept() throws Exception {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
-        profile(screen).findViewById(R.id.profile_photo_layout).performClick();
-        TestSupport.pass(100);
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent choose = imageScreenFrom(screen, R.id.profile_photo_layout);
         ProfileImageScreen images = Robolectric.buildActivity(ProfileImageScreen.class, choose).setup().get();
         RegistrationDriver.installCamera(images);
         images.findViewById(R.id.add_photo).performClick();
@@ -274,9 +277,7 @@ public class ProfileTest {
     public void backgroundPhotoFromTheGalleryIsKept() throws Exception {
         MainScreen screen = PlayerSession.startLoggedIn("maria", "Maria.2024");
         PlayerSession.openMenuOption(screen, R.string.profile);
-        profile(screen).findViewById(R.id.profile_game_backgrounds).performClick();
-        TestSupport.pass(100);
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent choose = imageScreenFrom(screen, R.id.profile_game_backgrounds);
         assertEquals(BackgroundImageScreen.class.getName(), choose.getComponent().getClassName());
         BackgroundImageScreen backgrounds = Robolectric.buildActivity(BackgroundImageScreen.class, choose).setup().get();
         GridView grid = backgrounds.findViewById(R.id.gridview_images);
